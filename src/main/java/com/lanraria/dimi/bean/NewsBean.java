@@ -1,0 +1,4 @@
+package com.lanraria.dimi.bean;
+
+public class NewsBean {
+}

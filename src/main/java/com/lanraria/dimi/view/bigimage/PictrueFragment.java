@@ -1,0 +1,62 @@
+package com.lanraria.dimi.view.bigimage;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lanraria.dimi.R;
+import com.lanraria.dimi.util.CommentUtility;
+
+@SuppressLint("ValidFragment")
+public class PictrueFragment extends Fragment {
+
+    private int resId;
+    private String imgUrl;
+
+    @SuppressLint("ValidFragment")
+    public PictrueFragment(int resId) {
+        this.resId = resId;
+    }
+
+    @SuppressLint("ValidFragment")
+    public PictrueFragment(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LayoutInflater inflaterView = LayoutInflater.from(getActivity());
+        View xView = inflaterView.inflate(R.layout.scale_pic_item, null);
+        // An empty or null URL falls back to resId, so a fragment built from a string always takes
+        // the URL path unless that string is empty.
+        if (CommentUtility.isEmpty(imgUrl)) {
+            initViewResId(xView);
+        } else {
+            initViewResUrl(xView);
+        }
+        return xView;
+    }
+
+    private void initViewResId(View xView) {
+        ImageView imageView = (ImageView) xView.findViewById(R.id.scale_pic_item);
+        imageView.setImageResource(resId);
+    }
+
+    private void initViewResUrl(View xView) {
+        ImageView imageView = (ImageView) xView.findViewById(R.id.scale_pic_item);
+        // The same default image shows while loading and when loading fails. ALL keeps both the
+        // original download and the resized result on disk.
+        Glide.with(getContext())
+                .load(imgUrl)
+                .error(R.mipmap.default_image)
+                .placeholder(R.mipmap.default_image)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(imageView);
+    }
+}
