@@ -1,0 +1,38 @@
+package com.lanraria.dimi.bean;
+
+import java.util.List;
+
+/**
+ * 资讯列表
+ */
+
+public class AcvisoryCenterBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<PageListBean> pageList;
+        private int totalCount;
+
+        public List<PageListBean> getPageList() {
+            return pageList;
+        }
+
+        public int getTotalCount() {
+            return totalCount;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.lanraria.dimi.bean;
+
+/**
+ * 我的钱包
+ */
+
+public class BTCBean {
+    private int code;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String totalAsset;
+        private String yesterdayIncome;
+        private String totalIncome;
+        private String feeRate;
+
+        public String getTotalAsset() {
+            return totalAsset;
+        }
+
+        public String getYesterdayIncome() {
+            return yesterdayIncome;
+        }
+
+        public String getTotalIncome() {
+            return totalIncome;
+        }
+
+        public String getFeeRate() {
+            return feeRate;
+        }
+    }
+}

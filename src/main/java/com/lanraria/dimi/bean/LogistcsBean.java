@@ -1,0 +1,38 @@
+package com.lanraria.dimi.bean;
+
+import java.util.List;
+
+/**
+ * 物流公司列表
+ */
+
+public class LogistcsBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String expressNo;
+        private String expressName;
+
+        public String getExpressNo() {
+            return expressNo;
+        }
+
+        public String getExpressName() {
+            return expressName;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.lanraria.dimi.bean;
+
+import java.util.List;
+
+/**
+ * 算力列表
+ */
+
+public class PowerBean {
+    private int code;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int status;
+        private String amount;
+
+        public int getStatus() {
+            return status;
+        }
+
+        public String getAmount() {
+            return amount;
+        }
+    }
+}

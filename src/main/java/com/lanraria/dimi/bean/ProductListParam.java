@@ -1,0 +1,38 @@
+package com.lanraria.dimi.bean;
+
+import java.util.List;
+
+/**
+ * 商品列表
+ */
+
+public class ProductListParam {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<ProductParam> pageList;
+        private int totalCount;
+
+        public List<ProductParam> getPageList() {
+            return pageList;
+        }
+
+        public int getTotalCount() {
+            return totalCount;
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.lanraria.dimi.bean;
+
+import java.util.List;
+
+/**
+ * 退换货列表
+ */
+
+public class ReturnBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<PageListBean> pageList;
+        private int totalCount;
+
+        public List<PageListBean> getPageList() {
+            return pageList;
+        }
+
+        public int getTotalCount() {
+            return totalCount;
+        }
+
+        public static class PageListBean {
+            private int tradeId;
+            private String orderId;
+            private double amount;
+            private int returnIntegral;
+            private int validity;
+            private String returnSendDeliveryNum;
+            private String returnSendDeliveryNo;
+            private List<ProductListBean> productList;
+
+            public int getTradeId() {
+                return tradeId;
+            }
+
+            public String getOrderId() {
+                return orderId;
+            }
+
+            public double getAmount() {
+                return amount;
+            }
+
+            public int getReturnIntegral() {
+                return returnIntegral;
+            }
+
+            public int getValidity() {
+                return validity;
+            }
+
+            public String getReturnSendDeliveryNum() {
+                return returnSendDeliveryNum;
+            }
+
+            public String getReturnSendDeliveryNo() {
+                return returnSendDeliveryNo;
+            }
+
+            public List<ProductListBean> getProductList() {
+                return productList;
+            }
+
+            public static class ProductListBean {
+                private String productName;
+                private String filePath;
+                private String skuCodeName;
+                private double price;
+                private double orderPrice;
+                private int returnNum;
+
+                public String getProductName() {
+                    return productName;
+                }
+
+                public String getFilePath() {
+                    return filePath;
+                }
+
+                public String getSkuCodeName() {
+                    return skuCodeName;
+                }
+
+                public double getPrice() {
+                    return price;
+                }
+
+                public double getOrderPrice() {
+                    return orderPrice;
+                }
+
+                public int getReturnNum() {
+                    return returnNum;
+                }
+            }
+        }
+    }
+}

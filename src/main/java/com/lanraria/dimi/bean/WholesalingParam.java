@@ -1,0 +1,66 @@
+package com.lanraria.dimi.bean;
+
+import java.util.List;
+
+/**
+ * 趸货套餐信息
+ */
+
+public class WholesalingParam {
+    private int code;
+    private String msg;
+    private WholesalingInfo data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public WholesalingInfo getData() {
+        return data;
+    }
+
+    public static class WholesalingInfo {
+        private String name;
+        private String price;           // 整数
+        private String settleTime;
+        private int currentSmMarket;
+        private List<NextSmMarket> nextSmMarket;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public String getSettleTime() {
+            return settleTime;
+        }
+
+        public int getCurrentSmMarket() {
+            return currentSmMarket;
+        }
+
+        public List<NextSmMarket> getNextSmMarket() {
+            return nextSmMarket;
+        }
+    }
+
+    public static class NextSmMarket {
+        private int totalAmount;
+        private int profitLevel;
+
+        public int getTotalAmount() {
+            return totalAmount;
+        }
+
+        public int getProfitLevel() {
+            return profitLevel;
+        }
+    }
+}

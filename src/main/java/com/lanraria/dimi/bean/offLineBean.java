@@ -1,0 +1,38 @@
+package com.lanraria.dimi.bean;
+
+import java.util.List;
+
+/**
+ * 线下体验馆列表
+ */
+
+public class offLineBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private List<offListBean> list;
+        private int total;
+
+        public List<offListBean> getList() {
+            return list;
+        }
+
+        public int getTotal() {
+            return total;
+        }
+    }
+}
