@@ -56,6 +56,12 @@ public abstract class JobTestBase {
         }
     }
 
+    /** Shows the captcha picture, as the screen would, and reads the code that it shows from the server. */
+    protected String captcha() throws Exception {
+        new java.net.URL(server.url() + "/getValidCode.do").openStream().close();
+        return server.captcha();
+    }
+
     protected void waitForToast(final String text) throws Exception {
         waitUntil(new Callable<Boolean>() {
             @Override
