@@ -100,13 +100,20 @@ public class ManualFragment extends FragmentSupport implements View.OnClickListe
     }
 
     /**
+     * 资讯分类
+     */
+    protected String getClassId() {
+        return "3";
+    }
+
+    /**
      * 获取资讯列表
      */
     private void getList(){
         Map<String, String> map = new HashMap<>();
         map.put("start", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(pagsize));
-        map.put("classId", "3");
+        map.put("classId", getClassId());
 
         OkHttpUtils.postAsyn("http://www.cardnews.example/app/news/newslist.do", map, new HttpCallback<AcvisoryCenterBean>(getContext(), getProgressDialog()) {
             @Override
