@@ -145,15 +145,7 @@ class Accounts {
             user.addProperty("name", r.get("name"));
             user.addProperty("idCard", r.get("idCard"));
             user.addProperty("status", 13);
-            JsonObject card = new JsonObject();
-            card.addProperty("id", s.nextId("cards"));
-            card.addProperty("userId", user.get("id").getAsInt());
-            card.addProperty("type", 0);
-            card.addProperty("bankId", r.getInt("bankId", 0));
-            card.addProperty("cardNo", r.get("cardNo"));
-            card.addProperty("phone", r.get("phone"));
-            card.addProperty("isDefault", 1);
-            s.list("cards").add(card);
+            Money.addCard(s, user, 0, r.get("bankId"), r.get("cardNo"), r.get("phone"), true);
             return new ShopServer.Answer("认证成功", null);
         });
         s.on("app/findCards.do", r -> {

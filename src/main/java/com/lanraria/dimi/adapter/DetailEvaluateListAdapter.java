@@ -135,6 +135,8 @@ public class DetailEvaluateListAdapter extends RecyclerView.Adapter<DetailEvalua
                     mActivity.startActivity(intent);
                 }
             });
+        } else {
+            holder.mImgRe.setVisibility(View.GONE);
         }
 
     }
@@ -153,8 +155,8 @@ public class DetailEvaluateListAdapter extends RecyclerView.Adapter<DetailEvalua
     }
 
     /**
-     * Hides the image row and all five slots once, when the holder is created. Binding only ever
-     * makes them visible, so this is the only reset.
+     * Hides the image row and all five slots once, when the holder is created. Binding hides the
+     * row again for a review without pictures.
      */
     @Override
     public DetailEvaluateListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -171,8 +173,8 @@ public class DetailEvaluateListAdapter extends RecyclerView.Adapter<DetailEvalua
     }
 
     /**
-     * Every position is its own view type, so a holder is only reused for the row it was created
-     * for. Slots shown for one review therefore never carry over to another.
+     * Every position is its own view type, so a holder is only reused at its own position, which
+     * after a reload holds another review.
      */
     @Override
     public int getItemViewType(int position) {

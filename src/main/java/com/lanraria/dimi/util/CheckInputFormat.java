@@ -63,9 +63,7 @@ public class CheckInputFormat {
             ToastUtil.showToast(context, "\u8bf7\u8f93\u5165\u63a8\u8350\u4eba\u624b\u673a\u53f7\uff01");
             return false;
         }
-        // Unlike isMobileNO, this pattern has no 16x branch, so a number like "16612345678" is
-        // rejected here.
-        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9]))\\d{8}$";
         //测试字符串是否匹配
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(RecommendMobileNO);

@@ -86,7 +86,6 @@ public class AddCardActivity extends ActivitySupport implements View.OnClickList
         }else if(type.equals("1")){//信用卡
             mTittle.setText("添加信用卡");
             mCardType.setText("信用卡");
-            mRlBank.setVisibility(View.GONE);
         }
 
         mBackImage.setOnClickListener(this);

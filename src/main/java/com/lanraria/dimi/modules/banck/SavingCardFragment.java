@@ -135,7 +135,8 @@ public class SavingCardFragment extends FragmentSupport implements View.OnClickL
         switch (v.getId()) {
             case R.id.update_binding:
                 // Entering edit mode relabels the button and hides the add entry. Leaving it
-                // restores both. The adapter is given the new mode after each switch.
+                // restores both (the add entry only below three cards). The adapter is given the
+                // new mode after each switch.
                 if (EditType == 1) {
                     EditType = 0;
                     mUpdateBinding.setText("完成");
@@ -143,7 +144,7 @@ public class SavingCardFragment extends FragmentSupport implements View.OnClickL
                 } else {
                     EditType = 1;
                     mUpdateBinding.setText("变更绑定的储蓄卡");
-                    mTip.setVisibility(View.VISIBLE);
+                    mTip.setVisibility(dataList.size() >= 3 ? View.GONE : View.VISIBLE);
                 }
                 adapter.setEditType(EditType);
                 break;

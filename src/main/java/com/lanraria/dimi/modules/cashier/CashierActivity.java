@@ -398,7 +398,12 @@ public class CashierActivity extends ActivitySupport implements View.OnClickList
         mBanckNumber.setText(cardNumber.substring
                 (cardNumber.length() - 4));
         CarId = id;
-        // CarId now points at the picked card, and getsumbit sends it on.
+        for (BanckListBean card : mData) {
+            if (card.getCardId().equals(id)) {
+                phone = card.getUser().getUserPhone();
+            }
+        }
+        // CarId and phone now follow the picked card, and getsumbit sends them on.
         popupWindowBanck.dismiss();
     }
 }

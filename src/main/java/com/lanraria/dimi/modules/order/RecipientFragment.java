@@ -128,6 +128,7 @@ public class RecipientFragment extends FragmentSupport {
         Map<String, String> map = new HashMap<>();
         map.put("start", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(PageSize));
+        map.put("orderStatus", "8");
         map.put("evaluate", "0");
         OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/myorderlist.do", map,
                 new HttpCallback<OrderListBean>(getActivity()) {

@@ -118,7 +118,7 @@ public class RrturnFragment extends FragmentSupport {
         Map<String, String> map = new HashMap<>();
         map.put("start", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(PageSize));
-        map.put("type", "3");
+        map.put("type", "2");
         OkHttpUtils.postAsyn("http://www.shop.example/user/app/thorderreturn/myorderreturnlist.do", map,
                 new HttpCallback<ReturnBean>(getActivity()) {
                     @Override

@@ -120,8 +120,6 @@ public class DaMiRecordActivity extends ActivitySupport implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(pageSize));
-        map.put("startDate", mStartTime.getText().toString());
-        map.put("endDate", mEndTime.getText().toString());
         // The order check only runs when the two date texts differ. On a failed check the end date
         // is reset to MathExtend.getNewTime() and the list is emptied.
         if (!mStartTime.getText().toString().equals(mEndTime.getText().toString())) {
@@ -134,6 +132,8 @@ public class DaMiRecordActivity extends ActivitySupport implements View.OnClickL
         }
 
 
+        map.put("startDate", mStartTime.getText().toString());
+        map.put("endDate", mEndTime.getText().toString());
         OkHttpUtils.postAsyn("https://www.shop.example/app/edimi/getuserbigedimi.do", map, new HttpCallback<DamiBean>(DaMiRecordActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(DamiBean damiBean) {

@@ -206,6 +206,7 @@ public class PersonalInformationActivity extends ActivitySupport implements View
                     mPAdress.setClickable(true);
                     mArrowRight.setVisibility(View.VISIBLE);
                 }
+                sex = dataBean.getSex();
                 if (dataBean.getSex() == 0) {
                     mCheckbox1.setChecked(true);
                     mCheckbox2.setChecked(false);

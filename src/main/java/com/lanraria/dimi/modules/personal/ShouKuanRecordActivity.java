@@ -123,8 +123,6 @@ public class ShouKuanRecordActivity extends ActivitySupport implements View.OnCl
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(mPage));
         params.put("pageSize", String.valueOf(pagsize));
-        params.put("startDate", mStartTime.getText().toString());
-        params.put("endDate", mEndTime.getText().toString());
         if (!mStartTime.getText().toString().equals(mEndTime.getText().toString())) {
             if (!MathExtend.getTwoDateYMD(mStartTime.getText().toString(), mEndTime.getText().toString())) {
                 ToastUtil.showToast(this, "输入的结束时间不能小于开始时间");
@@ -133,6 +131,8 @@ public class ShouKuanRecordActivity extends ActivitySupport implements View.OnCl
                 adapter.notifyDataSetChanged();
             }
         }
+        params.put("startDate", mStartTime.getText().toString());
+        params.put("endDate", mEndTime.getText().toString());
         OkHttpUtils.postAsyn("http://www.app-host.example/app/card/cashierrecordList.do", params, new HttpCallback<CapitalBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(CapitalBean bean) {

@@ -82,6 +82,7 @@ public class TiXianDetailActivity extends ActivitySupport {
         // Shows the bank name followed by the last four card digits, for example "name(1234)".
         mBanck.setText(data.getUser().getBindingCard().getBank().getBankName()+"("+cardNo.substring(cardNo.length() -4) + ")");
         mTime.setText(data.getCreateTime());
+        mNumber.setText(data.getOrderNo());
     }
 
     private void initView(){

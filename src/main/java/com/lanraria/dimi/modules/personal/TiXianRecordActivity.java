@@ -130,12 +130,9 @@ public class TiXianRecordActivity extends ActivitySupport implements View.OnClic
         Map<String,String> param = new HashMap<>();
         param.put("pageNo", String.valueOf(mPage));
         param.put("pageSize",String.valueOf(pagsize));
-        param.put("startDate",mStartTime.getText().toString());
-        param.put("endDate",mEndTime.getText().toString());
 
         // The order check runs only when the two dates differ. If the end date is before the start
-        // date, the end is reset to today and the shown list is emptied. param was filled above,
-        // so this request keeps the dates as they were.
+        // date, the end is reset to today and the shown list is emptied.
         if(!(mStartTime.getText().toString().equals(mEndTime.getText().toString()))){
             boolean isTime = MathExtend.getTwoDateYMD(mStartTime.getText().toString(),mEndTime.getText().toString());
             if(!isTime){
@@ -146,6 +143,8 @@ public class TiXianRecordActivity extends ActivitySupport implements View.OnClic
             }
         }
 
+        param.put("startDate",mStartTime.getText().toString());
+        param.put("endDate",mEndTime.getText().toString());
         OkHttpUtils.postAsyn("https://www.cashapp.example/app/account/withdrawalList.do",param,new HttpCallback<CapitalBean>(this,getProgressDialog()){
             @Override
             public void onSuccess(CapitalBean bean) {

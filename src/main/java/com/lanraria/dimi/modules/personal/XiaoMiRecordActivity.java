@@ -121,8 +121,6 @@ public class XiaoMiRecordActivity extends ActivitySupport implements View.OnClic
         Map<String,String> map=new HashMap<>();
         map.put("pageNo",String.valueOf(mPage));
         map.put("pageSize",String.valueOf(pageSize));
-        map.put("startDate",mStartTime.getText().toString());
-        map.put("endDate",mEndTime.getText().toString());
         if(mStartTime.getText().toString().equals(mEndTime.getText().toString())||MathExtend.getTwoDateYMD(mStartTime.getText().toString(),mEndTime.getText().toString())){
 
         } else {
@@ -131,6 +129,8 @@ public class XiaoMiRecordActivity extends ActivitySupport implements View.OnClic
             dataListBeanList.clear();
             adapter.notifyDataSetChanged();
         }
+        map.put("startDate",mStartTime.getText().toString());
+        map.put("endDate",mEndTime.getText().toString());
         OkHttpUtils.postAsyn("http://www.app.example/app/edimi/getuseredimi.do", map, new HttpCallback<CapitalBean>(this,  getProgressDialog()){
             @Override
             public void onSuccess(CapitalBean bean) {

@@ -179,6 +179,8 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
                 mProvinceName = projectName;
                 mProvince.setText(mProvinceName);
                 mProvinceId = id;
+                mCityId = mAreaId = null;
+                mCity.setText(null); mArea.setText(null);
                 // Type "1" applies for a city, so the area row is hidden and its text is cleared.
                 // Type "2" shows both rows so an area can be picked.
                 if (type.equals("1")) {

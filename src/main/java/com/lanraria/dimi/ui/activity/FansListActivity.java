@@ -98,7 +98,7 @@ public class FansListActivity extends ActivitySupport implements View.OnClickLis
                         mAdapter.notifyDataSetChanged();
                     }
 
-                    if (totalPage <= dataList.size()) {
+                    if (totalPage <= mPage) {
                         mRecyclerView.setNoMore(true);
                     }
                 } else {

@@ -175,7 +175,8 @@ public class ProductPromotionListActivity extends ActivitySupport implements Vie
             public void onSuccess(ShareInfoBean databean) {
                 super.onSuccess(databean);
                 if (databean.getCode() == 0) {
-                  choicePhotoWrapper(databean.getData().getAttachs());
+                  shareList = databean.getData().getAttachs();
+                  choicePhotoWrapper();
                 } else {
                     ToastUtil.showToast(ProductPromotionListActivity.this.context, databean.getMsg());
                 }
@@ -197,15 +198,23 @@ public class ProductPromotionListActivity extends ActivitySupport implements Vie
         EventBus.getDefault().unregister(this);
     }
 
+    private List<ShareInfoBean.DataBean.AttachsBean> shareList;
+
     @AfterPermissionGranted(REQUEST_CODE_PERMISSION_PHOTO_PICKER)
-    private void choicePhotoWrapper( final List<ShareInfoBean.DataBean.AttachsBean> list) {
+    private void choicePhotoWrapper() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             showProgressDialog();
-            getSavePhoto(list);
+            getSavePhoto(shareList);
         } else {
             EasyPermissions.requestPermissions(this, "分享需要权限", REQUEST_CODE_PERMISSION_PHOTO_PICKER, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
 

@@ -230,7 +230,7 @@ public class MainCreditFragment extends FragmentSupport implements View.OnClickL
                         String html = TextUtils.htmlEncode(String.valueOf(bean.getData().getName())) + "<font  color=\"#F31C2C\">V<small> " + bean.getData().getType() + "</small></font>";
                         mName.setText(Html.fromHtml(html));
                         Glide.with(getContext())
-                                .load("http://www.shop.example/" + bean.getData().getHeadImage().replace("\\", "/"))
+                                .load(bean.getData().getHeadImage() == null ? null : "http://www.shop.example/" + bean.getData().getHeadImage().replace("\\", "/"))
                                 .error(R.mipmap.default_image_circle)
                                 .placeholder(R.mipmap.default_image_circle)
                                 .skipMemoryCache(true)

@@ -166,10 +166,8 @@ public class ReturnDetailActivity extends ActivitySupport implements View.OnClic
         mNumber.setText(data.getOrderId());
         mOrderTime.setText(data.getAddTime());
         mOrderAll.setText("￥" + MathExtend.round("" + data.getAmount(), 2));
-        // The integral is divided by 100 before rounding. If the getter returns a floating type,
-        // 250 shows as 2.5 rounded to two places. If it returns an integer type, the remainder is
-        // dropped first, so 250 shows as 2.
-        mOrderXiMi.setText("￥" + MathExtend.round("" + (data.getReturnIntegral() / 100), 2));
+        // The integral is divided by 100.0 before rounding, so 250 shows as 2.50.
+        mOrderXiMi.setText("￥" + MathExtend.round("" + (data.getReturnIntegral() / 100.0), 2));
         // Validity mapping: 1 shows no buttons and checks tab one. 2 shows deliver only and checks
         // tab two. 3 shows no buttons and changes no tab. 4 shows logistics and checks tab three.
         // 5 shows logistics and changes no tab. 6 shows logistics and confirm and checks tab four.

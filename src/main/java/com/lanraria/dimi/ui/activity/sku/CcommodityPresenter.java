@@ -238,6 +238,7 @@ public class CcommodityPresenter implements CcommodityPresenterInf, View.OnClick
                 break;
             case R.id.s_sku_sure:
                 /*立即购买或者是加入购物车*/
+                callBack.changeNum(mSkuEdit.getText().toString());
                 if (hasSku) {
                     if (hasChooseAll) {
                         callBack.addCarOrGoPay(mSureType);

@@ -1,0 +1,44 @@
+package com.lanraria.dimi.credit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.lanraria.dimi.MainActivity;
+import com.lanraria.dimi.R;
+import com.lanraria.dimi.modules.personal.AuthenticationActivity;
+import com.lanraria.dimi.ui.activity.RankIntroductionActivity;
+
+import org.junit.Test;
+
+public class CreditTabJobTest extends CreditScreens {
+
+    @Test
+    public void noMemberSeesTheBecomePanelAndMustVerifyFirst() throws Exception {
+        MainActivity main = creditTab("13711112222");
+        assertEquals(View.GONE, main.findViewById(R.id.mc_scroll).getVisibility());
+        assertEquals(4, ((ViewPager) main.findViewById(R.id.image_cred_pager)).getAdapter().getCount());
+        assertEquals("1/4", text(main, R.id.tv_count) + text(main, R.id.tv_all_count));
+        click(main, R.id.mc_become_credit);
+        waitForToast("请先实名认证！");
+        assertEquals(AuthenticationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void memberSeesLevelAchievementsProfitCombosAndFans() throws Exception {
+        MainActivity main = creditTab("13800000000");
+        assertEquals(View.GONE, main.findViewById(R.id.mc_become).getVisibility());
+        assertEquals("王建国V 2", text(main, R.id.c_name));
+        assertEquals("15%", text(main, R.id.mcr_profit_level_tv));
+        assertEquals("22", text(main, R.id.mcr_total_achievement_tv));
+        assertEquals("22", text(main, R.id.mcr_total_wholesale_num_tv));
+        assertEquals("840.00", text(main, R.id.mcr_total_profit_tv));
+        assertEquals("2", text(main, R.id.mcr_remainder_set_meal_tv));
+        assertEquals("1", text(main, R.id.mcr_fans_tv));
+        click(main, R.id.c_name);
+        RankIntroductionActivity rank = (RankIntroductionActivity) startNext(main);
+        assertEquals("分润介绍", text(rank, R.id.top_title));
+    }
+}
