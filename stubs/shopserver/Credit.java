@@ -25,7 +25,8 @@ class Credit {
         for (JsonElement e : s.list("applications")) {
             markRegion(s, e.getAsJsonObject());
         }
-        s.on("combo/query.do", r -> s.list("combos"));
+        // type 2 asks for the power combos
+        s.on("combo/query.do", r -> s.list("2".equals(r.get("type")) ? "powerCombos" : "combos"));
         s.on("combo/pay.do", r -> {
             JsonObject user = r.user();
             JsonObject combo = s.findBy("combos", "id", r.get("type"));
@@ -96,7 +97,7 @@ class Credit {
             String start = r.get("startTime").matches("\\d{4}-\\d{2}-\\d{2}") ? r.get("startTime") : "";
             String end = r.get("endTime").matches("\\d{4}-\\d{2}-\\d{2}") ? r.get("endTime") : "9999";
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject o : mine(s, "wholesaleOrders", user)) {
+            for (JsonObject o : s.mine("wholesaleOrders", user)) {
                 String day = o.get("payTime").getAsString().substring(0, 10);
                 if (day.compareTo(start) >= 0 && day.compareTo(end) <= 0) {
                     found.add(0, o);
@@ -131,12 +132,12 @@ class Credit {
             achievement.addProperty("totalAchievement", String.valueOf(team(s, user)));
             achievement.addProperty("selfAchievement", String.valueOf(self(s, user)));
             double profit = 0;
-            for (JsonObject o : mine(s, "wholesaleOrders", user)) {
+            for (JsonObject o : s.mine("wholesaleOrders", user)) {
                 profit += counted(o) ? o.get("profit").getAsDouble() : 0;
             }
             achievement.addProperty("totalProfit", String.format("%.2f", profit));
             JsonObject combo = new JsonObject();
-            combo.addProperty("total", String.valueOf(mine(s, "comboOrders", user).size()));
+            combo.addProperty("total", String.valueOf(s.mine("comboOrders", user).size()));
             JsonObject data = new JsonObject();
             data.add("userRole", s.findBy("roles", "type", level(user)));
             data.add("userAchievement", achievement);
@@ -147,18 +148,18 @@ class Credit {
         s.on("wholesaling/getRemaining.do", r -> {
             JsonObject user = r.user();
             TreeMap<String, Integer> detail = new TreeMap<>();
-            for (JsonObject o : mine(s, "comboOrders", user)) {
+            for (JsonObject o : s.mine("comboOrders", user)) {
                 detail.merge(o.get("level").getAsString(), 1, Integer::sum);
             }
             JsonObject data = new JsonObject();
-            data.addProperty("total", mine(s, "comboOrders", user).size());
+            data.addProperty("total", s.mine("comboOrders", user).size());
             data.addProperty("detail", ShopServer.GSON.toJson(detail));
             return data;
         });
         s.on("wholesaling/getDemand.do", r -> {
             JsonObject user = r.user();
             TreeMap<String, Integer> detail = new TreeMap<>();
-            for (JsonObject o : mine(s, "wholesaleOrders", user)) {
+            for (JsonObject o : s.mine("wholesaleOrders", user)) {
                 if (o.get("state").getAsInt() == 3) {
                     detail.merge(String.valueOf(o.get("productType").getAsInt() - 1), o.get("orders").getAsInt(), Integer::sum);
                 }
@@ -233,7 +234,7 @@ class Credit {
             return new ShopServer.Answer("申请成功", null);
         });
         s.on("applyOffline/find.do", r -> {
-            List<JsonObject> found = mine(s, "applications", r.user());
+            List<JsonObject> found = s.mine("applications", r.user());
             Collections.reverse(found);
             JsonArray list = new JsonArray();
             for (JsonObject application : page(found, r, "pageNo")) {
@@ -306,15 +307,6 @@ class Credit {
         user.addProperty("bigEdimi", balance - yuan * 100);
     }
 
-    static List<JsonObject> mine(ShopServer s, String list, JsonObject user) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            if (e.getAsJsonObject().get("userId").equals(user.get("id"))) {
-                found.add(e.getAsJsonObject());
-            }
-        }
-        return found;
-    }
 
     static List<JsonObject> fans(ShopServer s, JsonObject user) {
         List<JsonObject> found = new ArrayList<>();
@@ -335,7 +327,7 @@ class Credit {
 
     static int self(ShopServer s, JsonObject user) {
         int sum = 0;
-        for (JsonObject o : mine(s, "wholesaleOrders", user)) {
+        for (JsonObject o : s.mine("wholesaleOrders", user)) {
             sum += counted(o) ? o.get("orders").getAsInt() : 0;
         }
         return sum;

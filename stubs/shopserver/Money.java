@@ -78,7 +78,7 @@ class Money {
             if (channel.has("smsPath")) {
                 s.on(channel.get("smsPath").getAsString(), r -> {
                     JsonObject pending = null;
-                    for (JsonObject c : mine(s, "collections", r.user())) {
+                    for (JsonObject c : s.mine("collections", r.user())) {
                         if (c.get("channelId").equals(channel.get("id")) && c.get("status").getAsInt() == 0) {
                             pending = c;
                         }
@@ -95,9 +95,9 @@ class Money {
         s.on("app/card/cashierrecordList.do", r -> {
             JsonObject user = r.user(), owner = new JsonObject();
             owner.add("id", user.get("id"));
-            return page(inRange(mine(s, "collections", user), r), r, owner);
+            return page(inRange(s.mine("collections", user), r), r, owner);
         });
-        s.on("app/card/cashierrSum.do", r -> sum(mine(s, "collections", r.user()), "accAmount", 0, 2));
+        s.on("app/card/cashierrSum.do", r -> sum(s.mine("collections", r.user()), "accAmount", 0, 2));
         s.on("app/account/withdrawal.do", r -> {
             JsonObject user = r.user();
             long amount = r.getInt("amount", 0), bigEdimi = user.get("bigEdimi").getAsLong();
@@ -122,7 +122,7 @@ class Money {
             return new ShopServer.Answer("提现申请已提交", null);
         });
         s.on("app/account/withdrawalList.do", r -> {
-            JsonObject data = page(inRange(mine(s, "withdrawals", r.user()), r), r, null);
+            JsonObject data = page(inRange(s.mine("withdrawals", r.user()), r), r, null);
             for (JsonElement e : data.getAsJsonArray("list")) {
                 JsonObject row = e.getAsJsonObject(), owner = new JsonObject();
                 owner.add("bindingCard", row.get("card"));
@@ -130,16 +130,16 @@ class Money {
             }
             return data;
         });
-        s.on("app/account/withdrawalSum.do", r -> sum(mine(s, "withdrawals", r.user()), "amount", 3, 11));
+        s.on("app/account/withdrawalSum.do", r -> sum(s.mine("withdrawals", r.user()), "amount", 3, 11));
         s.on("app/edimi/getuseredimi.do", r -> {
             JsonObject user = r.user(), owner = new JsonObject();
             owner.add("edimi", user.get("edimi"));
-            return page(inRange(mine(s, "edimiLogs", user), r), r, owner);
+            return page(inRange(s.mine("edimiLogs", user), r), r, owner);
         });
         s.on("app/edimi/getuserbigedimi.do", r -> {
             JsonObject user = r.user(), owner = new JsonObject();
             owner.add("bigEdimi", user.get("bigEdimi"));
-            return page(inRange(mine(s, "bigEdimiLogs", user), r), r, owner);
+            return page(inRange(s.mine("bigEdimiLogs", user), r), r, owner);
         });
         s.on("offLine/offLineFind.do", r -> {
             JsonObject data = new JsonObject();
@@ -147,19 +147,11 @@ class Money {
             data.addProperty("total", s.list("halls").size());
             return data;
         });
-        // the shop's pay-password check, also for a password sent RSA-encrypted (isEncoded=1)
-        final ShopServer.Endpoint payPassword = s.endpoints.get("app/paypwd.do");
-        s.on("app/paypwd.do", r -> {
-            if ("1".equals(r.get("isEncoded"))) {
-                r.params.put("payPassword", decrypt(r.get("payPassword")));
-            }
-            return payPassword.handle(r);
-        });
         s.on("chr/getBTCInfo.do", r -> {
             JsonObject user = r.user(), data = new JsonObject();
             String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
             BigDecimal income = BigDecimal.ZERO, lastDay = BigDecimal.ZERO;
-            for (JsonObject i : mine(s, "btcIncomes", user)) {
+            for (JsonObject i : s.mine("btcIncomes", user)) {
                 income = income.add(i.get("btcAmount").getAsBigDecimal());
                 if (i.get("createTime").getAsString().startsWith(yesterday)) {
                     lastDay = lastDay.add(i.get("btcAmount").getAsBigDecimal());
@@ -171,8 +163,8 @@ class Money {
             data.add("feeRate", s.state.get("btcFeeRate"));
             return data;
         });
-        s.on("chr/getBTCDetail.do", r -> page(mine(s, "btcIncomes", r.user()), r, null));
-        s.on("chr/transferInfo.do", r -> page(mine(s, "btcTransfers", r.user()), r, null));
+        s.on("chr/getBTCDetail.do", r -> page(s.mine("btcIncomes", r.user()), r, null));
+        s.on("chr/transferInfo.do", r -> page(s.mine("btcTransfers", r.user()), r, null));
         s.on("chr/transfer.do", r -> {
             JsonObject user = r.user();
             BigDecimal amount;
@@ -217,9 +209,6 @@ class Money {
             }
             return page(found, r, null);
         });
-        // the credit tab's combos; type 2 asks for the power combos
-        final ShopServer.Endpoint combos = s.endpoints.get("combo/query.do");
-        s.on("combo/query.do", r -> "2".equals(r.get("type")) ? s.list("powerCombos") : combos.handle(r));
     }
 
     /** Adds a card of the user (type 0 savings, 1 credit); a savings card is bound when asked or when none is. */
@@ -258,7 +247,7 @@ class Money {
 
     private static JsonArray cards(ShopServer s, JsonObject user, int type) {
         JsonArray found = new JsonArray();
-        for (JsonObject c : mine(s, "cards", user)) {
+        for (JsonObject c : s.mine("cards", user)) {
             if (c.get("type").getAsInt() == type) {
                 found.add(c);
             }
@@ -319,10 +308,10 @@ class Money {
 
     private static BigDecimal asset(ShopServer s, JsonObject user) {
         BigDecimal asset = BigDecimal.ZERO;
-        for (JsonObject i : mine(s, "btcIncomes", user)) {
+        for (JsonObject i : s.mine("btcIncomes", user)) {
             asset = asset.add(i.get("btcAmount").getAsBigDecimal());
         }
-        for (JsonObject t : mine(s, "btcTransfers", user)) {
+        for (JsonObject t : s.mine("btcTransfers", user)) {
             asset = asset.subtract(t.get("btcAmount").getAsBigDecimal());
         }
         return asset.stripTrailingZeros();
@@ -331,7 +320,7 @@ class Money {
     /** The user's power of the request's type (1 bought, 2 leased, 3 reward). */
     private static List<JsonObject> powers(ShopServer s, ShopServer.Request r) throws ShopServer.Fail {
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject p : mine(s, "powers", r.user())) {
+        for (JsonObject p : s.mine("powers", r.user())) {
             if (p.get("type").getAsString().equals(r.get("type"))) {
                 found.add(p);
             }
@@ -340,7 +329,7 @@ class Money {
     }
 
     /** The pay password sent RSA-encrypted with the app's public key (Base64). */
-    private static String decrypt(String base64) throws Exception {
+    static String decrypt(String base64) throws Exception {
         String pem = new Scanner(ShopServer.class.getResourceAsStream("rsa_private_key.pem"), "UTF-8").useDelimiter("\\A").next();
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(
@@ -348,15 +337,6 @@ class Money {
         return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
     }
 
-    private static List<JsonObject> mine(ShopServer s, String list, JsonObject user) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            if (e.getAsJsonObject().get("userId").equals(user.get("id"))) {
-                found.add(e.getAsJsonObject());
-            }
-        }
-        return found;
-    }
 
     /** A new record of the user, made now. */
     private static JsonObject record(JsonObject user) {

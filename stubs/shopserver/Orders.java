@@ -20,14 +20,14 @@ class Orders {
         s.load("orders.json");
         s.on("user/app/order/myorderlist.do", r -> {
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject o : mine(s, "orders", r.user())) {
+            for (JsonObject o : s.mine("orders", r.user())) {
                 if ((r.get("orderStatus").isEmpty() || r.get("orderStatus").equals(o.get("orderStatus").getAsString()))
                         && (r.get("evaluate").isEmpty() || r.get("evaluate").equals(o.get("evaluate").getAsString()))) {
                     found.add(o);
                 }
             }
             found.sort((a, b) -> b.get("orderDate").getAsString().compareTo(a.get("orderDate").getAsString()));
-            return page(found, r);
+            return ShopServer.page(found, r);
         });
         s.on("user/app/order/myorderdetail.do", r -> order(s, r));
         s.on("user/app/order/cancelorder.do", r -> {
@@ -43,7 +43,7 @@ class Orders {
             String status = order.get("orderStatus").getAsString();
             if ("2".equals(r.get("signType"))) {
                 JsonObject ret = null;
-                for (JsonObject t : mine(s, "returns", r.user())) {
+                for (JsonObject t : s.mine("returns", r.user())) {
                     if (t.get("orderId").getAsString().equals(r.get("orderId")) && t.get("validity").getAsInt() == 6) {
                         ret = t;
                     }
@@ -64,13 +64,13 @@ class Orders {
         s.on("user/app/order/getordernum.do", r -> {
             JsonObject user = r.user();
             int waitPay = 0, waitSign = 0, waitEvaluation = 0, returning = 0;
-            for (JsonObject o : mine(s, "orders", user)) {
+            for (JsonObject o : s.mine("orders", user)) {
                 String status = o.get("orderStatus").getAsString();
                 waitPay += "1".equals(status) ? 1 : 0;
                 waitSign += "7".equals(status) ? 1 : 0;
                 waitEvaluation += "8".equals(status) && o.get("evaluate").getAsInt() == 0 ? 1 : 0;
             }
-            for (JsonObject t : mine(s, "returns", user)) {
+            for (JsonObject t : s.mine("returns", user)) {
                 int validity = t.get("validity").getAsInt();
                 returning += validity != 3 && validity != 7 ? 1 : 0;
             }
@@ -155,12 +155,12 @@ class Orders {
         });
         s.on("user/app/thorderreturn/myorderreturnlist.do", r -> {
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject t : mine(s, "returns", r.user())) {
+            for (JsonObject t : s.mine("returns", r.user())) {
                 if (r.get("type").equals(t.get("type").getAsString())) {
                     found.add(0, t);
                 }
             }
-            return page(found, r);
+            return ShopServer.page(found, r);
         });
         s.on("user/app/thorderreturn/myorderretrundetail.do", r -> trade(s, r));
         s.on("user/app/thorderreturn/getappallexpresscompanylist.do", r -> s.list("expressCompanies"));
@@ -254,30 +254,7 @@ class Orders {
         });
     }
 
-    /** The items of a list (orders, returns) that belong to the user. */
-    private static List<JsonObject> mine(ShopServer s, String list, JsonObject user) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            if (e.getAsJsonObject().get("userId").equals(user.get("id"))) {
-                found.add(e.getAsJsonObject());
-            }
-        }
-        return found;
-    }
 
-    /** The page "start" (from 1) of "pageSize" items, with the total count. */
-    private static JsonObject page(List<JsonObject> found, ShopServer.Request r) {
-        int size = Math.max(1, r.getInt("pageSize", 10));
-        int from = (Math.max(1, r.getInt("start", 1)) - 1) * size;
-        JsonArray items = new JsonArray();
-        for (int i = from; i < Math.min(found.size(), from + size); i++) {
-            items.add(found.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.add("pageList", items);
-        page.addProperty("totalCount", found.size());
-        return page;
-    }
 
     /** The user's order named by "orderId". */
     private static JsonObject order(ShopServer s, ShopServer.Request r) throws ShopServer.Fail {

@@ -63,7 +63,7 @@ class Shop {
                 }
                 rows.add(row);
             }
-            return page(rows, r);
+            return ShopServer.page(rows, r);
         });
         s.on("app/product/productdetail.do", r -> product(s, r.get("productId")));
         s.on("app/product/getproductskuattrlist.do", r -> sku(product(s, r.get("productId")), "attrListId", r.get("attrListId")));
@@ -87,13 +87,13 @@ class Shop {
                     rows.add(e);
                 }
             }
-            return page(rows, r);
+            return ShopServer.page(rows, r);
         });
 
         s.on("user/app/shoppingcart/addshoppingcart.do", r -> {
             JsonObject user = r.user();
             JsonObject trade = trade(s, user, r);
-            for (JsonObject old : mine(s, "carts", user)) {
+            for (JsonObject old : s.mine("carts", user)) {
                 if (old.get("stockId").equals(trade.get("stockId")) && Objects.equals(old.get("skuId"), trade.get("skuId"))) {
                     int num = old.get("stockNum").getAsInt() + trade.get("stockNum").getAsInt();
                     checkStock(s, old, num);
@@ -112,7 +112,7 @@ class Shop {
         });
         s.on("user/app/shoppingcart/myshoppingcartlist.do", r -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject trade : mine(s, "carts", r.user())) {
+            for (JsonObject trade : s.mine("carts", r.user())) {
                 rows.add(cartRow(s, trade));
             }
             if (rows.size() == 0) {
@@ -177,7 +177,9 @@ class Shop {
             if (!user.has("payPassword")) {
                 throw new ShopServer.Fail("您还没有支付密码，请先设置支付密码");
             }
-            if (!user.get("payPassword").getAsString().equals(r.get("payPassword"))) {
+            // a password may come RSA-encrypted with the app's public key (isEncoded=1)
+            String password = "1".equals(r.get("isEncoded")) ? Money.decrypt(r.get("payPassword")) : r.get("payPassword");
+            if (!user.get("payPassword").getAsString().equals(password)) {
                 throw new ShopServer.Fail("支付密码错误");
             }
             return new ShopServer.Answer("支付密码正确", null);
@@ -201,9 +203,9 @@ class Shop {
                     + "&subject=" + order.getAsJsonArray("thOrderDetailList").get(0).getAsJsonObject().get("productName").getAsString();
         });
 
-        s.on("user/app/address/goodsadresslist.do", r -> page(mine(s, "addresses", r.user()), r));
+        s.on("user/app/address/goodsadresslist.do", r -> ShopServer.page(s.mine("addresses", r.user()), r));
         s.on("user/app/address/getdeafultaddress.do", r -> {
-            for (JsonObject a : mine(s, "addresses", r.user())) {
+            for (JsonObject a : s.mine("addresses", r.user())) {
                 if (a.get("isDefault").getAsInt() == 0) {
                     return a;
                 }
@@ -375,7 +377,7 @@ class Shop {
         List<JsonObject> found = new ArrayList<>();
         for (String id : ids) {
             for (String list : new String[]{"carts", "quicks"}) {
-                for (JsonObject trade : mine(s, list, user)) {
+                for (JsonObject trade : s.mine(list, user)) {
                     if (trade.get("tradeId").getAsString().equals(id)) {
                         found.add(trade);
                     }
@@ -462,7 +464,7 @@ class Shop {
     }
 
     private static JsonObject address(ShopServer s, JsonObject user, String id) throws ShopServer.Fail {
-        for (JsonObject a : mine(s, "addresses", user)) {
+        for (JsonObject a : s.mine("addresses", user)) {
             if (a.get("addressId").getAsString().equals(id)) {
                 return a;
             }
@@ -487,7 +489,7 @@ class Shop {
         }
         int isDefault = r.getInt("isDefault", 1) == 0 ? 0 : 1;
         if (isDefault == 0) {
-            for (JsonObject other : mine(s, "addresses", user)) {
+            for (JsonObject other : s.mine("addresses", user)) {
                 other.addProperty("isDefault", 1);
             }
         }
@@ -499,30 +501,7 @@ class Shop {
         a.addProperty("isDefault", isDefault);
     }
 
-    /** The items of a list that belong to the user. */
-    private static List<JsonObject> mine(ShopServer s, String list, JsonObject user) {
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : s.list(list)) {
-            if (e.getAsJsonObject().get("userId").equals(user.get("id"))) {
-                found.add(e.getAsJsonObject());
-            }
-        }
-        return found;
-    }
 
-    /** The page "start" (from 1) of "pageSize" items, with the total count. */
-    private static JsonObject page(List<JsonObject> found, ShopServer.Request r) {
-        int size = Math.max(1, r.getInt("pageSize", 10));
-        int from = (Math.max(1, r.getInt("start", 1)) - 1) * size;
-        JsonArray items = new JsonArray();
-        for (int i = from; i < Math.min(found.size(), from + size); i++) {
-            items.add(found.get(i));
-        }
-        JsonObject page = new JsonObject();
-        page.add("pageList", items);
-        page.addProperty("totalCount", found.size());
-        return page;
-    }
 
     /** The picture paths (filePath, headFilePath) found in the state. */
     private static Set<String> pictures(JsonElement e, Set<String> found) {
