@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanraria.dimi.ui.activity.LoginActivity;
@@ -137,6 +139,63 @@ public abstract class JobTestBase {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull(view);
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The first view of the type under root. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the window out as a frame would, so that lists bind their rows. */
+    protected static void layout(View view) {
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 2400);
+    }
+
+    /** Items of the app's adapter in an NRecyclerView (its header row and any load-more footer row left out). */
+    protected static int count(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        int n = adapter.getItemCount() - 1;
+        return n > 0 && adapter.getItemViewType(n) == Integer.MIN_VALUE + 1 ? n - 1 : n;
+    }
+
+    protected void waitForRows(final RecyclerView list, final int rows) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count(list) == rows;
+            }
+        });
+    }
+
+    /** The view of the list's item i (an NRecyclerView's header row sits before it). */
+    protected static View row(RecyclerView list, int i) {
+        layout(list);
+        list.scrollToPosition(i + 1);
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i + 1);
+        assertNotNull("row " + i, holder);
+        return holder.itemView;
     }
 
     /** Logs in through LoginActivity and returns the MainActivity that it opens. */

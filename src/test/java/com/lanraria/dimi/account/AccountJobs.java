@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanraria.dimi.JobTestBase;
@@ -75,10 +74,6 @@ abstract class AccountJobs extends JobTestBase {
             }
         }
         throw new AssertionError(type);
-    }
-
-    String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     void waitForText(final View view, final int id, final String text) throws Exception {

@@ -29,7 +29,7 @@ public class LoginJobTest extends JobTestBase {
     public void loginOpensTheFourTabs() throws Exception {
         MainActivity main = login("13912345678", "abc123");
         assertEquals("13912345678", ApplicationData.mCustomer.getUserPhone());
-        ViewPager pager = findPager(main);
+        ViewPager pager = first(main.getWindow().getDecorView(), ViewPager.class);
         assertNotNull(pager);
         assertEquals(4, pager.getAdapter().getCount());
     }
@@ -46,23 +46,5 @@ public class LoginJobTest extends JobTestBase {
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 
-    private static ViewPager findPager(MainActivity main) {
-        return (ViewPager) findFirst(main.getWindow().getDecorView(), ViewPager.class);
-    }
 
-    private static android.view.View findFirst(android.view.View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = findFirst(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -1,6 +1,5 @@
 package com.lanraria.dimi.credit;
 
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -58,34 +57,9 @@ abstract class CreditScreens extends JobTestBase {
         }
     }
 
-    /** Lays the window out as a frame would, so that lists bind their rows. */
-    static void layout(View view) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 2400);
-    }
 
-    /** Items of the app's adapter in an NRecyclerView (its header row and any footer row left out). */
-    static int count(RecyclerView list) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        int n = adapter.getItemCount() - 1;
-        return n > 0 && adapter.getItemViewType(n) == Integer.MIN_VALUE + 1 ? n - 1 : n;
-    }
 
-    void waitForRows(final RecyclerView list, final int rows) throws Exception {
-        waitUntil(() -> count(list) == rows);
-    }
 
-    /** The view of the list's item i (an NRecyclerView's header row sits before it). */
-    static View row(RecyclerView list, int i) {
-        layout(list);
-        list.scrollToPosition(i + 1);
-        layout(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i + 1);
-        assertNotNull("row " + i, holder);
-        return holder.itemView;
-    }
 
     /** Scrolls to the end of the list, which asks for the next page. */
     static void scrollToEnd(RecyclerView list) {
@@ -109,9 +83,6 @@ abstract class CreditScreens extends JobTestBase {
         return sb.toString();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     Dialog dialog() throws Exception {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

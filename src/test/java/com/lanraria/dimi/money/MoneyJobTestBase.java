@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanraria.dimi.JobTestBase;
 import com.lanraria.dimi.MainActivity;
@@ -61,15 +60,7 @@ abstract class MoneyJobTestBase extends JobTestBase {
         return rows;
     }
 
-    /** The rows of the app's adapter (NRecyclerView adds a header row and, with load-more, a footer row). */
-    protected static int count(RecyclerView list) {
-        int n = list.getAdapter().getItemCount() - 1;
-        return n > 0 && list.getAdapter().getItemViewType(n) == Integer.MIN_VALUE + 1 ? n - 1 : n;
-    }
 
-    protected static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Scrolls the list to its end, which asks for the next page. */
     protected void loadMore(View root, int id) {

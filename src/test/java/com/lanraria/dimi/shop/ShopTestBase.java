@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lanraria.dimi.JobTestBase;
 import com.lanraria.dimi.R;
@@ -22,38 +21,17 @@ import java.lang.reflect.Method;
 /** Helpers of the shop jobs: lists, dialogs and the views of fragments. */
 abstract class ShopTestBase extends JobTestBase {
 
-    /** Lays the window out as a frame would, so that lists bind their rows. */
-    static void layout(View root) {
-        root = root.getRootView();
+    /** Scrolls the list to its end, as a finger would. */
+    static void scrollDown(RecyclerView list) {
+        View root = list.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
-    }
-
-    /** Scrolls the list to its end, as a finger would. */
-    static void scrollDown(RecyclerView list) {
-        layout(list);
         list.scrollBy(0, 100000);
     }
 
-    /** The view of the list's item i (the list's own header row sits before it). */
-    static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i + 1);
-        layout(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i + 1);
-        assertNotNull("row " + i, holder);
-        return holder.itemView;
-    }
 
-    /** Items of the app's adapter in an NRecyclerView (its header and load-more footer rows left out). */
-    static int count(RecyclerView list) {
-        int rows = list.getAdapter().getItemCount();
-        return rows - 1 - (list.getAdapter().getItemViewType(rows - 1) == Integer.MIN_VALUE + 1 ? 1 : 0);
-    }
 
-    void waitForRows(RecyclerView list, int rows) throws Exception {
-        waitUntil(() -> count(list) == rows);
-    }
 
     /** The dialog shown last, once shown. */
     Dialog dialog() throws Exception {
@@ -104,24 +82,5 @@ abstract class ShopTestBase extends JobTestBase {
         return view;
     }
 
-    static String text(View root, int id) {
-        return ((android.widget.TextView) find(root, id)).getText().toString();
-    }
 
-    /** The first view of the type under root. */
-    @SuppressWarnings("unchecked")
-    static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
