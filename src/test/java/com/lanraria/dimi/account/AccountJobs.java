@@ -22,6 +22,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -90,9 +91,11 @@ abstract class AccountJobs extends JobTestBase {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(new ImageItem(file.getPath()));
+        ShadowToast.reset();
         shadowOf(activity).receiveResult(request, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-        idle(activity);
+        // the loading dialog is shared with calls still running, so wait for the upload's own answer
+        waitForToast("上传成功！");
     }
 
     /** Delivers the result that the started screen set back to the screen that started it. */
