@@ -36,6 +36,7 @@ class Orders {
                 throw new ShopServer.Fail("该订单不能取消");
             }
             order.addProperty("orderStatus", "3");
+            Shop.cancel(s, r.user(), order);
             return new ShopServer.Answer("取消成功", null);
         });
         s.on("user/app/order/signorder.do", r -> {

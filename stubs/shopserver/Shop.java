@@ -390,6 +390,22 @@ class Shop {
         return found;
     }
 
+    /** Gives a cancelled order's points back to the user and its items back to the stock. */
+    static void cancel(ShopServer s, JsonObject user, JsonObject order) throws ShopServer.Fail {
+        user.addProperty("edimi", user.get("edimi").getAsLong() + order.get("point").getAsLong());
+        for (JsonElement e : order.getAsJsonArray("thOrderDetailList")) {
+            JsonObject row = e.getAsJsonObject();
+            JsonObject p = product(s, row.get("productId").getAsString());
+            int quantity = row.get("quantity").getAsInt();
+            for (JsonElement sku : p.has("skus") ? p.getAsJsonArray("skus") : new JsonArray()) {
+                if (skuName(p, sku.getAsJsonObject()).equals(row.get("skuAttrValues").getAsString())) {
+                    sku.getAsJsonObject().addProperty("skuNum", sku.getAsJsonObject().get("skuNum").getAsInt() + quantity);
+                }
+            }
+            p.addProperty("num", p.get("num").getAsInt() + quantity);
+        }
+    }
+
     private static JsonObject product(ShopServer s, String id) throws ShopServer.Fail {
         JsonObject p = s.findBy("products", "productId", id);
         if (p == null) {

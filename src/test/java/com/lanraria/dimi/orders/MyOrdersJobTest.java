@@ -88,6 +88,7 @@ public class MyOrdersJobTest extends OrderScreens {
         waitForToast("取消订单成功！");
         waitForRows(unpaid, R.id.order_number, asList(order(12)));
         assertEquals("3", server.findBy("orders", "orderId", order(13)).get("orderStatus").getAsString());
+        assertEquals(3000 + 3000, server.findBy("users", "id", 2).get("edimi").getAsLong()); // its points are back
         tap(row(unpaid, R.id.order_number, order(12)), R.id.cannel);
         confirm("确定要取消订单吗？");
         final View empty = orders.getCurrentFragment().getView().findViewById(R.id.empty_layout);
