@@ -339,7 +339,7 @@ class Money {
 
 
     /** A new record of the user, made now. */
-    private static JsonObject record(JsonObject user) {
+    static JsonObject record(JsonObject user) {
         JsonObject o = new JsonObject();
         o.add("userId", user.get("id"));
         o.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));

@@ -192,6 +192,10 @@ class Shop {
                 throw new ShopServer.Fail("大米余额不足");
             }
             user.addProperty("bigEdimi", user.get("bigEdimi").getAsLong() - cost);
+            JsonObject log = Money.record(user);
+            log.addProperty("bigEdimi", cost);
+            log.addProperty("type", 2);
+            s.list("bigEdimiLogs").add(log);
             order.addProperty("orderStatus", "2");
             order.addProperty("paymentStatus", "1");
             order.addProperty("payType", 1);
