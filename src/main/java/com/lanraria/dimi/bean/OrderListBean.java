@@ -82,37 +82,8 @@ public class OrderListBean {
                 return thOrderDetailList;
             }
 
-            public static class ThOrderDetailListBean {
-                private String productName;
-                private String filePath;
-                private String skuAttrValues;
-                private double unitPrice;
-                private double orderPrice;
-                private double quantity;
-
-                public String getProductName() {
-                    return productName;
-                }
-
-                public String getFilePath() {
-                    return filePath;
-                }
-
-                public String getSkuAttrValues() {
-                    return skuAttrValues;
-                }
-
-                public double getUnitPrice() {
-                    return unitPrice;
-                }
-
-                public double getOrderPrice() {
-                    return orderPrice;
-                }
-
-                public double getQuantity() {
-                    return quantity;
-                }
+            /** an order line, as the order detail has it */
+            public static class ThOrderDetailListBean extends OrderDetailBean.DataBean.ThOrderDetailListBean {
             }
         }
     }

@@ -77,37 +77,8 @@ public class ReturnBean {
                 return productList;
             }
 
-            public static class ProductListBean {
-                private String productName;
-                private String filePath;
-                private String skuCodeName;
-                private double price;
-                private double orderPrice;
-                private int returnNum;
-
-                public String getProductName() {
-                    return productName;
-                }
-
-                public String getFilePath() {
-                    return filePath;
-                }
-
-                public String getSkuCodeName() {
-                    return skuCodeName;
-                }
-
-                public double getPrice() {
-                    return price;
-                }
-
-                public double getOrderPrice() {
-                    return orderPrice;
-                }
-
-                public int getReturnNum() {
-                    return returnNum;
-                }
+            /** the same returned product as in the return detail */
+            public static class ProductListBean extends ExProductBean.DataBean.ProductListBean {
             }
         }
     }
