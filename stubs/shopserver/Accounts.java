@@ -135,6 +135,7 @@ class Accounts {
             String path = "upload/" + user.get("id") + "_" + System.nanoTime() + ".jpg";
             String field = PHOTO_FIELDS[Math.max(0, Math.min(r.getInt("type", 1), 5)) ];
             user.addProperty(field, path);
+            s.serve(path, r.files.values().iterator().next());
             return path;
         });
         s.on("app/authenticatenew.do", r -> {

@@ -242,6 +242,7 @@ class Orders {
             attach.addProperty("attachRootId", r.get("attachRootId"));
             attach.addProperty("filePath", "upload/attach/" + fileId + ".jpg");
             s.list("attachs").add(attach);
+            s.serve(attach.get("filePath").getAsString(), r.files.values().iterator().next());
             return fileId;
         });
         s.on("app/attachmgr/removefile.do", r -> {

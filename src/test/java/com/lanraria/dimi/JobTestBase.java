@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,24 +15,13 @@ import android.widget.TextView;
 
 import com.lanraria.dimi.ui.activity.LoginActivity;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.data.HttpUrlFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URI;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -47,25 +35,6 @@ public abstract class JobTestBase {
     public void startServer() throws Exception {
         server = ShopServer.start();
         System.setProperty("dimi.server", server.url());
-        // pictures too come from the stand-in server, not from the hosts written in the code
-        Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class,
-                new ModelLoaderFactory<GlideUrl, InputStream>() {
-                    @Override
-                    public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
-                        return new ModelLoader<GlideUrl, InputStream>() {
-                            @Override
-                            public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
-                                URI written = URI.create(url.toStringUrl());
-                                return new HttpUrlFetcher(new GlideUrl(System.getProperty("dimi.server", "http://127.0.0.1:9")
-                                        + written.getRawPath()));
-                            }
-                        };
-                    }
-
-                    @Override
-                    public void teardown() {
-                    }
-                });
     }
 
     @After

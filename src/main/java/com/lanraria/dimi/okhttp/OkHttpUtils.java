@@ -101,7 +101,7 @@ public class OkHttpUtils {
     /**
      * 按 dimi.server 改写地址，并加上查询参数
      */
-    static HttpUrl resolve(String url, Map<String, String> query) {
+    public static HttpUrl resolve(String url, Map<String, String> query) {
         HttpUrl parsed = HttpUrl.parse(url);
         if (parsed == null) {
             return null;

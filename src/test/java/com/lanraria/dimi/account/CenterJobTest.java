@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.google.gson.JsonObject;
 import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
@@ -88,6 +91,7 @@ public class CenterJobTest extends AccountJobs {
         View me = me(main);
         waitForText(me, R.id.c_name, "赵芳");
         me.findViewById(R.id.c_head).performClick();
+        Intent request = shadowOf(main).peekNextStartedActivity();
         PersonalInformationActivity info = (PersonalInformationActivity) startNext(main);
         assertEquals("女", text(info, R.id.p_sex));
         click(info, R.id.top_right);
@@ -117,6 +121,11 @@ public class CenterJobTest extends AccountJobs {
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(user.get("headImage").getAsString().startsWith("upload/3_"));
         assertEquals(200, shadowOf(info).getResultCode());
+        // back on the Me tab, the uploaded avatar shows
+        deliverResult(main, request, info);
+        ImageView head = me.findViewById(R.id.c_head);
+        waitUntil(() -> head.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) head.getDrawable()).getDrawable(1) instanceof GlideDrawable);
     }
 
     @Test
