@@ -329,12 +329,14 @@ class Shop {
     private static JsonObject trade(ShopServer s, JsonObject user, ShopServer.Request r) throws ShopServer.Fail {
         JsonObject p = product(s, r.get("stockId"));
         JsonObject trade = new JsonObject();
-        int id = 0;
+        // ids count on from the last one handed out, so a deleted line's id is never given again
+        int id = s.state.has("lastTradeId") ? s.state.get("lastTradeId").getAsInt() : 0;
         for (String list : new String[]{"carts", "quicks"}) {
             for (JsonElement e : s.list(list)) {
                 id = Math.max(id, e.getAsJsonObject().get("tradeId").getAsInt());
             }
         }
+        s.state.addProperty("lastTradeId", id + 1);
         trade.addProperty("tradeId", String.valueOf(id + 1));
         trade.add("userId", user.get("id"));
         trade.add("stockId", p.get("productId"));

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.widget.CompoundButton;
 import android.widget.RadioGroup;
 
 import com.lanraria.dimi.app.ActivitySupport;
@@ -63,8 +64,9 @@ public class MainActivity extends ActivitySupport {
         mTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // check() reports the tab that is unchecked too: only the checked one turns the page
                 for (int i = 0; i < tabIds.length; i++) {
-                    if (tabIds[i] == checkedId) {
+                    if (tabIds[i] == checkedId && ((CompoundButton) group.findViewById(checkedId)).isChecked()) {
                         mViewPager.setCurrentItem(i, false);
                     }
                 }
