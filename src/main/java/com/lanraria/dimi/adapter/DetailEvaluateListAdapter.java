@@ -77,8 +77,13 @@ public class DetailEvaluateListAdapter extends RecyclerView.Adapter<DetailEvalua
             holder.mSellerContent.setVisibility(View.GONE);
         }
 
-        // The image row stays hidden unless the review has at least one attachment. It starts
-        // hidden in onCreateViewHolder.
+        // The image row shows only for a review with at least one attachment. The five slots are
+        // hidden first, so a reused holder shows only the pictures of the review bound to it.
+        holder.mOneImg.setVisibility(View.GONE);
+        holder.mTwoImg.setVisibility(View.GONE);
+        holder.mThreeImg.setVisibility(View.GONE);
+        holder.mFourImg.setVisibility(View.GONE);
+        holder.mFiveImg.setVisibility(View.GONE);
         if (mData.get(position).getAttachs() != null && mData.get(position).getAttachs().size() != 0) {
             holder.mImgRe.setVisibility(View.VISIBLE);
             // Each pass shows and reloads every slot up to index i, so the last pass decides the
@@ -155,8 +160,8 @@ public class DetailEvaluateListAdapter extends RecyclerView.Adapter<DetailEvalua
     }
 
     /**
-     * Hides the image row and all five slots once, when the holder is created. Binding hides the
-     * row again for a review without pictures.
+     * Hides the image row and all five slots when the holder is created. Binding hides the slots
+     * again before it shows a review's pictures, and the row for a review without pictures.
      */
     @Override
     public DetailEvaluateListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

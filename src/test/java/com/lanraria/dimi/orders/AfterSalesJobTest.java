@@ -67,6 +67,12 @@ public class AfterSalesJobTest extends OrderScreens {
         assertEquals("￥545.00", rows(returns, R.id.payment_price).get(0));
         assertEquals("￥10.00", rows(returns, R.id.xiaomi_price).get(0));
         assertEquals(1, server.findBy("returns", "orderId", order(9)).getAsJsonArray("filePathList").size());
+        row(returns, R.id.order_number, order(9)).performClick();
+        Activity detail = startNext(sales);
+        GridView pictures = (GridView) detail.findViewById(R.id.recycler_image);
+        waitUntil(() -> pictures.getAdapter().getCount() == 1);
+        layout(pictures);
+        assertEquals(1, pictures.getChildCount());
         waitForRows(page(sales, 1), R.id.order_number, asList(order(7)));
     }
 

@@ -82,6 +82,14 @@ public class ProductDetailJobTest extends ShopTestBase {
         assertEquals(View.GONE, row(reviews, 0).findViewById(R.id.e_i_img_re).getVisibility());
         evaluate.findViewById(R.id.d_e_middle).performClick();
         waitForRows(reviews, 1);
+        // the row that showed three pictures before shows this review's one picture only
+        View middle = row(reviews, 0);
+        assertEquals("一般般", text(middle, R.id.e_content));
+        int shown = 0;
+        for (int slot : new int[]{R.id.e_i_one, R.id.e_i_two, R.id.e_i_three, R.id.e_i_four, R.id.e_i_five}) {
+            shown += middle.findViewById(slot).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(1, shown);
         evaluate.findViewById(R.id.d_e_good).performClick();
         waitForRows(reviews, 9);
     }
