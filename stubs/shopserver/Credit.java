@@ -201,7 +201,10 @@ class Credit {
             JsonObject user = r.user();
             TreeMap<String, Integer> lines = new TreeMap<>();
             for (JsonObject fan : fans(s, user)) {
-                lines.put(fan.get("userPhone").getAsString(), team(s, fan));
+                // a fan with no achievement is no market
+                if (team(s, fan) > 0) {
+                    lines.put(fan.get("userPhone").getAsString(), team(s, fan));
+                }
             }
             JsonObject data = new JsonObject();
             data.addProperty("date", settleTime());

@@ -40,8 +40,15 @@ public class ComboJobTest extends CreditScreens {
         final MainActivity back = (MainActivity) payWithDami(payment);
         waitUntil(() -> text(back, R.id.c_name).equals("李明V 1"));
         assertEquals(1, ((ViewPager) back.findViewById(R.id.main_viewpager)).getCurrentItem());
-        assertEquals("1", text(back, R.id.mcr_remainder_set_meal_tv));
+        // another answer fills the remaining combos
+        waitUntil(() -> text(back, R.id.mcr_remainder_set_meal_tv).equals("1"));
         assertEquals(100000 - 39900, user("13912345678").get("bigEdimi").getAsInt());
+
+        // the new member's fans have no achievement yet
+        click(back, R.id.mcr_union_achievement);
+        final Activity union = startNext(back);
+        waitUntil(() -> text(union, R.id.ua_time).startsWith("评估时间"));
+        assertEquals("0", text(union, R.id.ua_total_num));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lanraria.dimi.money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.lanraria.dimi.MainActivity;
@@ -24,6 +25,8 @@ public class WithdrawJobTest extends MoneyJobTestBase {
         assertEquals("中国建设银行", text(tixian, R.id.banck_name));
         assertEquals("5678", text(tixian, R.id.banck_number));
         assertEquals("1000", ((TextView) tixian.findViewById(R.id.tixian_monery)).getHint().toString());
+        // the amount is parsed as a whole number, so the field takes no decimals
+        assertEquals(InputType.TYPE_CLASS_NUMBER, ((TextView) tixian.findViewById(R.id.tixian_monery)).getInputType());
         click(tixian, R.id.c_confirm);
         waitForToast("请输入提现金额！");
         type(tixian, R.id.tixian_monery, "99");
@@ -51,5 +54,12 @@ public class WithdrawJobTest extends MoneyJobTestBase {
                 return "70000".equals(text(main, R.id.c_dm_number));
             }
         });
+
+        // every verified user has the card that verifying bound
+        final MainActivity other = login("13800000000", "abc123");
+        click(other, R.id.main_tab_center);
+        waitUntil(() -> "500000".equals(text(other, R.id.c_dm_number)));
+        click(other, R.id.c_tixian);
+        assertEquals("中国工商银行", text(startNext(other), R.id.banck_name));
     }
 }
