@@ -22,6 +22,7 @@ import com.lanraria.dimi.modules.order.activity.MyOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Seeded after-sales of the buyer: return of order 6 accepted (validity 2), return of order 3 done, exchange of order 7 sent back (6). */
 public class AfterSalesJobTest extends OrderScreens {
@@ -54,6 +55,8 @@ public class AfterSalesJobTest extends OrderScreens {
         click(apply, R.id.se_reason);
         choose("大小不符");
         type(apply, R.id.input_comments_suggestions, "偏大一码");
+        // the upload and the application are sent under the picture id of an answer of its own
+        waitUntil(() -> ReflectionHelpers.getField(apply, "attachRoothId") != null);
         addPicture(apply, (GridView) apply.findViewById(R.id.order_img));
         waitForUploads(1);
         click(apply, R.id.submit);

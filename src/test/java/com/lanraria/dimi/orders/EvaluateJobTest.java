@@ -21,6 +21,9 @@ import com.lanraria.dimi.modules.order.activity.MyOrderActivity;
 import com.lanraria.dimi.ui.activity.ProductDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class EvaluateJobTest extends OrderScreens {
 
@@ -33,6 +36,8 @@ public class EvaluateJobTest extends OrderScreens {
         Activity evaluate = startNext(orders);
         final RecyclerView products = (RecyclerView) evaluate.findViewById(R.id.ep_recycler);
         waitUntil(() -> find(products, R.id.ev_text, "保温水杯") != null);
+        // the rows' answer asks for their picture ids, which the uploads are sent under
+        waitUntil(() -> !((List<?>) ReflectionHelpers.getField(evaluate, "attachRootId")).isEmpty());
         click(evaluate, R.id.top_right_tv);
         waitForToast("请输入评价内容！");
 

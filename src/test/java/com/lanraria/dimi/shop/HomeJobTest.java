@@ -33,10 +33,11 @@ public class HomeJobTest extends ShopTestBase {
         GridView grid = main.findViewById(R.id.gridview_intorduce_content);
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("高山茶园", grid.getAdapter().getItem(0));
+        // the banner and the notices come with answers of their own
         ImagesScroll banner = main.findViewById(R.id.image_scroll);
-        assertEquals(2, banner.getAdapter().getCount());
+        waitUntil(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
         UpView ticker = main.findViewById(R.id.upview1);
-        assertEquals(2, ticker.getChildCount());
+        waitUntil(() -> ticker.getChildCount() == 2);
         assertEquals("双十二全场包邮", text(ticker.getChildAt(0), R.id.tv1));
 
         JsonObject notice = new JsonObject();

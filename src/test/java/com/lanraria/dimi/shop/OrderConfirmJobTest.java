@@ -71,6 +71,7 @@ public class OrderConfirmJobTest extends ShopTestBase {
         server.list("carts").add(line);
         OrderConfirmActivity confirm = start(OrderConfirmActivity.class, new Intent().putExtra("tradeId", "3"));
         waitUntil(() -> text(confirm, R.id.oc_all_momey).equals("20.00"));
+        waitUntil(() -> text(confirm, R.id.oc_address_adress).equals("广东省深圳市南山区科技园路1号"));
         confirm.findViewById(R.id.oc_switch_button).performClick();
         ((TextView) confirm.findViewById(R.id.oc_dikou_number)).setText("2000");
         assertEquals("0.00", text(confirm, R.id.oc_all_momey));
