@@ -6,18 +6,8 @@ import java.util.List;
  * 资讯列表
  */
 
-public class AcvisoryCenterBean {
-    private int code;
-    private String msg;
+public class AcvisoryCenterBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

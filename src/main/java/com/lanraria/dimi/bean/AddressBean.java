@@ -6,13 +6,8 @@ import java.util.List;
  * 地区列表
  */
 
-public class AddressBean {
-    private int code;
+public class AddressBean extends BaseBean {
     public List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public static class DataBean {
         public String id;

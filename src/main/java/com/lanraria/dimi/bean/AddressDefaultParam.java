@@ -4,13 +4,8 @@ package com.lanraria.dimi.bean;
  * 默认收货地址
  */
 
-public class AddressDefaultParam {
-    private int code;
+public class AddressDefaultParam extends BaseBean {
     private AddressParam data;
-
-    public int getCode() {
-        return code;
-    }
 
     public AddressParam getData() {
         return data;

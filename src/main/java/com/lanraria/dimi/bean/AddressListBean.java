@@ -6,13 +6,8 @@ import java.util.List;
  * 收货地址列表
  */
 
-public class AddressListBean {
-    private int code;
+public class AddressListBean extends BaseBean {
     public DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public static class DataBean {
         public List<AddressParam> pageList;

@@ -3,18 +3,8 @@ package com.lanraria.dimi.bean;
 /**
  * 资讯详情 (app/news/newsdetail.do)
  */
-public class AdvisoryDetailBean {
-    private int code;
-    private String msg;
+public class AdvisoryDetailBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

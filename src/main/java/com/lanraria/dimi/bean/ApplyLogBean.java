@@ -6,13 +6,8 @@ import java.util.List;
  * 体验馆申请记录
  */
 
-public class ApplyLogBean {
-    private int code;
+public class ApplyLogBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -4,18 +4,8 @@ package com.lanraria.dimi.bean;
  * 实名认证已上传的证件照片
  */
 
-public class AuthentCardBean {
-    private int code;
-    private String msg;
+public class AuthentCardBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

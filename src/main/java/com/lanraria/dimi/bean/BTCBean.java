@@ -4,13 +4,8 @@ package com.lanraria.dimi.bean;
  * 我的钱包
  */
 
-public class BTCBean {
-    private int code;
+public class BTCBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public DataBean getData() {
         return data;

@@ -6,18 +6,8 @@ import java.util.List;
  * 银行卡列表
  */
 
-public class BanckBean {
-    private int code;
-    private String msg;
+public class BanckBean extends BaseBean {
     private List<BanckListBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<BanckListBean> getData() {
         return data;

@@ -6,13 +6,8 @@ import java.util.List;
  * 银行列表
  */
 
-public class BankListParam {
-    private int code;
+public class BankListParam extends BaseBean {
     private List<BankBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<BankBean> getData() {
         return data;

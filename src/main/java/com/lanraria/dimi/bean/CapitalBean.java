@@ -4,18 +4,8 @@ package com.lanraria.dimi.bean;
  * 资金记录 / 剩余套餐
  */
 
-public class CapitalBean {
-    private int code;
-    private String msg;
+public class CapitalBean extends BaseBean {
     private CapitalDataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public CapitalDataBean getData() {
         return data;

@@ -6,18 +6,8 @@ import java.util.List;
  * 购物车列表
  */
 
-public class CartListParam {
-    private int code;
-    private String msg;
+public class CartListParam extends BaseBean {
     private List<CartProParam> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<CartProParam> getData() {
         return data;

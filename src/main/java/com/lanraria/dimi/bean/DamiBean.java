@@ -6,18 +6,8 @@ import java.util.List;
  * 大米记录 / 粉丝列表
  */
 
-public class DamiBean {
-    private int code;
-    private String msg;
+public class DamiBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -6,13 +6,8 @@ import java.util.List;
  * 商品评价列表
  */
 
-public class EvaluateListBean {
-    private int code;
+public class EvaluateListBean extends BaseBean {
     public DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public static class DataBean {
         public List<EvaluateListParam> pageList;

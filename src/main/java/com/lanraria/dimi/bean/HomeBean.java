@@ -6,18 +6,8 @@ import java.util.List;
  * 首页广告
  */
 
-public class HomeBean {
-    private int code;
-    private String msg;
+public class HomeBean extends BaseBean {
     private List<HomeBeanList> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<HomeBeanList> getData() {
         return data;

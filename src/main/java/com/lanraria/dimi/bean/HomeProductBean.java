@@ -4,18 +4,8 @@ package com.lanraria.dimi.bean;
  * 首页推荐商品
  */
 
-public class HomeProductBean {
-    private int code;
-    private String msg;
+public class HomeProductBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

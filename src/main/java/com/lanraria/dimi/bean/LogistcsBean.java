@@ -6,18 +6,8 @@ import java.util.List;
  * 物流公司列表
  */
 
-public class LogistcsBean {
-    private int code;
-    private String msg;
+public class LogistcsBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -7,18 +7,8 @@ import java.util.List;
  * 套餐列表
  */
 
-public class MealListParam {
-    private int code;
-    private String msg;
+public class MealListParam extends BaseBean {
     private List<MealInfo> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<MealInfo> getData() {
         return data;

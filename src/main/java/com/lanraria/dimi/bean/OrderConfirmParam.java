@@ -6,13 +6,8 @@ import java.util.List;
  * 确认订单的商品列表
  */
 
-public class OrderConfirmParam {
-    private int code;
+public class OrderConfirmParam extends BaseBean {
     private List<OrderConfirmProParam> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<OrderConfirmProParam> getData() {
         return data;

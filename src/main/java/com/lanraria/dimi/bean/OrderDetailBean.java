@@ -7,18 +7,8 @@ import java.util.List;
  * 订单详情
  */
 
-public class OrderDetailBean {
-    private int code;
-    private String msg;
+public class OrderDetailBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

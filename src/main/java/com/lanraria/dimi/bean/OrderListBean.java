@@ -6,18 +6,8 @@ import java.util.List;
  * 订单列表
  */
 
-public class OrderListBean {
-    private int code;
-    private String msg;
+public class OrderListBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -4,18 +4,8 @@ package com.lanraria.dimi.bean;
  * 各状态的订单数量
  */
 
-public class OrderNumBean {
-    private int code;
-    private String msg;
+public class OrderNumBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

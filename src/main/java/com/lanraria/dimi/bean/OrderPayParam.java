@@ -4,18 +4,8 @@ package com.lanraria.dimi.bean;
  * 订单支付明细
  */
 
-public class OrderPayParam {
-    private int code;
-    private String msg;
+public class OrderPayParam extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

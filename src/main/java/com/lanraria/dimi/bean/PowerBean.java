@@ -6,13 +6,8 @@ import java.util.List;
  * 算力列表
  */
 
-public class PowerBean {
-    private int code;
+public class PowerBean extends BaseBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -6,18 +6,8 @@ import java.util.List;
  * 算力记录
  */
 
-public class PowerDetailBean {
-    private int code;
-    private String msg;
+public class PowerDetailBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -6,18 +6,8 @@ import java.util.List;
  * 商品详情
  */
 
-public class ProductDetailInfo {
-    private int code;
-    private String msg;
+public class ProductDetailInfo extends BaseBean {
     public DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public static class DataBean {
         public String productId;

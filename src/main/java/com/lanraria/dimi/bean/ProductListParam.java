@@ -6,18 +6,8 @@ import java.util.List;
  * 商品列表
  */
 
-public class ProductListParam {
-    private int code;
-    private String msg;
+public class ProductListParam extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -6,18 +6,8 @@ import java.util.List;
  * 退换货列表
  */
 
-public class ReturnBean {
-    private int code;
-    private String msg;
+public class ReturnBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

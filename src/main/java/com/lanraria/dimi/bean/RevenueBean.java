@@ -6,18 +6,8 @@ import java.util.List;
  * 收益 / 提币记录
  */
 
-public class RevenueBean {
-    private int code;
-    private String msg;
+public class RevenueBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -6,18 +6,8 @@ import java.util.List;
  * 推广商品的图片 (商品详情接口)
  */
 
-public class ShareInfoBean {
-    private int code;
-    private String msg;
+public class ShareInfoBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

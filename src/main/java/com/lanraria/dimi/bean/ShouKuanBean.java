@@ -4,13 +4,8 @@ package com.lanraria.dimi.bean;
  * 收款 / 提现总额  无记录时 data 为 null
  */
 
-public class ShouKuanBean {
-    private int code;
+public class ShouKuanBean extends BaseBean {
     private Double data;
-
-    public int getCode() {
-        return code;
-    }
 
     public Double getData() {
         return data;

@@ -4,18 +4,8 @@ package com.lanraria.dimi.bean;
  * 未结算的套餐
  */
 
-public class Unsetbean {
-    private int code;
-    private String msg;
+public class Unsetbean extends BaseBean {
     private UnsetDataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public UnsetDataBean getData() {
         return data;

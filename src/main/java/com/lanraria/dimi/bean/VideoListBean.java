@@ -6,13 +6,8 @@ import java.util.List;
  * 视频列表
  */
 
-public class VideoListBean {
-    private int code;
+public class VideoListBean extends BaseBean {
     public DataBean data;
-
-    public int getCode() {
-        return code;
-    }
 
     public static class DataBean {
         public List<VideoParam> pageList;

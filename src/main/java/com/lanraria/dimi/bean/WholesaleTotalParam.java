@@ -6,18 +6,8 @@ import java.util.List;
  * 趸货订单
  */
 
-public class WholesaleTotalParam {
-    private int code;
-    private String msg;
+public class WholesaleTotalParam extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

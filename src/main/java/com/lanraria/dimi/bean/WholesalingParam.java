@@ -6,18 +6,8 @@ import java.util.List;
  * 趸货套餐信息
  */
 
-public class WholesalingParam {
-    private int code;
-    private String msg;
+public class WholesalingParam extends BaseBean {
     private WholesalingInfo data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public WholesalingInfo getData() {
         return data;

@@ -6,18 +6,8 @@ import java.util.List;
  * 线下体验馆列表
  */
 
-public class offLineBean {
-    private int code;
-    private String msg;
+public class offLineBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

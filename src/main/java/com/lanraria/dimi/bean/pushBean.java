@@ -6,18 +6,8 @@ import java.util.List;
  * 推送消息列表
  */
 
-public class pushBean {
-    private int code;
-    private String msg;
+public class pushBean extends BaseBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
