@@ -69,7 +69,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // The image URL is the fixed host prefix followed by the item's file path. The default
         // image shows while loading and on error.
-        Glide.with(mContext).load("http://www.shopimages.example/" + mData.get(position).getFilePath())
+        Glide.with(mContext).load("https://www.shopimages.example/" + mData.get(position).getFilePath())
                 .error(R.mipmap.default_image).placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage);
         // The check state comes from the map, not the view, so a rebound row shows the stored
         // state.

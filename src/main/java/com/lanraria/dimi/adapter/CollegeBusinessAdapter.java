@@ -50,7 +50,7 @@ public class CollegeBusinessAdapter extends RecyclerView.Adapter<CollegeBusiness
         // Only the first image is loaded. A row with a null or empty image list skips Glide and
         // keeps whatever the ImageView already shows.
         if (mData.get(position).getImageList() != null && mData.get(position).getImageList().size() != 0) {
-            Glide.with(mActivity).load("http://www.shopimages.example/" + mData.get(position).getImageList().get(0))
+            Glide.with(mActivity).load("https://www.shopimages.example/" + mData.get(position).getImageList().get(0))
                     .error(R.mipmap.default_image).placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage);
         }
     }

@@ -53,7 +53,7 @@ public class DetailEvaluateListAdapter extends RecyclerView.Adapter<DetailEvalua
         holder.mHeadName.setText(mData.get(position).getCustName());
         // Backslashes in the stored path become forward slashes so the path can be joined onto the
         // URL.
-        Glide.with(mActivity).load("http://www.shop-host.example/" + mData.get(position).getHeadFilePath().replace("\\", "/"))
+        Glide.with(mActivity).load("https://www.shop-host.example/" + mData.get(position).getHeadFilePath().replace("\\", "/"))
                 .error(R.mipmap.default_image_circle)
                 .placeholder(R.mipmap.default_image_circle)
                 .crossFade(1000)
@@ -151,7 +151,7 @@ public class DetailEvaluateListAdapter extends RecyclerView.Adapter<DetailEvalua
      * and on failure.
      */
     private void loadingImage(ImageView mImg, String url) {
-        Glide.with(mActivity).load("http://www.shop-host.example/" + url)
+        Glide.with(mActivity).load("https://www.shop-host.example/" + url)
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .crossFade(1000)

@@ -44,7 +44,7 @@ public class MealBuyAdapter extends RecyclerView.Adapter<MealBuyAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.mName.setText(mDataList.get(position).getName());
         holder.mPrice.setText("¥" + mDataList.get(position).getPrice());
-        Glide.with(mContext).load("http://www.shop-host.example/" + mDataList.get(position).getImagePath())
+        Glide.with(mContext).load("https://www.shop-host.example/" + mDataList.get(position).getImagePath())
             .error(R.mipmap.default_image)
             .into(holder.mImg);
         // Content is split on commas. "a,b,c,d,e" puts a and b in the first row, c and d in the

@@ -41,7 +41,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        Glide.with(mContext).load("http://www.shop-host.example/" + mDataList.get(position).getFilePath())
+        Glide.with(mContext).load("https://www.shop-host.example/" + mDataList.get(position).getFilePath())
             .error(R.mipmap.default_image)
             .placeholder(R.mipmap.default_image)
             .diskCacheStrategy(DiskCacheStrategy.ALL)

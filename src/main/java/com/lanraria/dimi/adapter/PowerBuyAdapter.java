@@ -79,7 +79,7 @@ public class PowerBuyAdapter extends RecyclerView.Adapter<PowerBuyAdapter.ViewHo
         }
         holder.mPrice.setText("¥" + mInt);
         Glide.with(mContext)//RequestManager 上下文;context:Fragment、Activity.getApplicationContext()
-                .load("http://img.example/" + mDataList.get(position).getImagePath())//String 图片完整地址
+                .load("https://img.example/" + mDataList.get(position).getImagePath())//String 图片完整地址
                 .error(R.mipmap.default_image)//错误加载 Drawable int
                 .into(holder.mImg); //载入 ImageView
         String[] ss = mDataList.get(position).getContent().split(",");

@@ -42,7 +42,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         //加载图片
-        Glide.with(mContext).load("http://www.shop-host.example/" + mData.get(position).getFilePath())
+        Glide.with(mContext).load("https://www.shop-host.example/" + mData.get(position).getFilePath())
             .error(R.mipmap.default_image)
             .placeholder(R.mipmap.default_image)
             .diskCacheStrategy(DiskCacheStrategy.ALL)

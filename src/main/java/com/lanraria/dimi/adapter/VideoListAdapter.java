@@ -46,7 +46,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         if (mData.get(position).filePath != null) {
             // The cover is derived by swapping ".mp4" for ".jpg" in the video path, e.g. "v/a.mp4"
             // loads host + "v/a.jpg". replace() swaps every occurrence, not just the suffix.
-            Glide.with(mActivity).load("http://www.shop.example/" + mData.get(position).filePath.replace(".mp4", ".jpg")).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage);
+            Glide.with(mActivity).load("https://www.shop.example/" + mData.get(position).filePath.replace(".mp4", ".jpg")).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage);
         }
         holder.mTittle.setText(mData.get(position).title);
         // The tag carries this row's item so the one shared click listener knows which video was

@@ -29,7 +29,7 @@ public class FragmentSupport extends Fragment{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after onAttach, so mActivity is already set. The dialog is built here but not
-        // shown.
+        // shown until showProgressDialog.
         initProgressDialog();
     }
 
@@ -47,16 +47,16 @@ public class FragmentSupport extends Fragment{
     }
 
     /**
-     * Builds and shows a dialog only when none is held. A held one, including the one from
-     * onCreate, is neither shown nor replaced.
+     * Builds a dialog only when none is held, then shows it. A held one, including the one from
+     * onCreate, is shown as it is and not replaced.
      */
     @SuppressWarnings("unused")
     public void showProgressDialog() {
         if (dialog == null) {
             dialog =
                     LoadingDialog.createLoadingDialog(getContext(),"载入中...");
-            dialog.show();
         }
+        dialog.show();
     }
 
     @SuppressWarnings("unused")
@@ -65,8 +65,8 @@ public class FragmentSupport extends Fragment{
             dialog =
                     LoadingDialog.createLoadingDialog(getContext(),msg);
 
-            dialog.show();
         }
+        dialog.show();
     }
 
     @SuppressWarnings("unused")

@@ -120,9 +120,10 @@ public class UpdateDialog extends Activity implements View.OnClickListener {
                 mProNum.setText(progress+"%");
                 if(progress==100){
                     finish();
-                    File toInstall=new File("/sdcard/new.apk");
+                    File toInstall=new File(getFilesDir(), "new.apk");
                     Uri uri;
                     if(Build.VERSION.SDK_INT < 24){
+                        toInstall.setReadable(true, false);
                         uri=Uri.fromFile(toInstall);
                     }else{
                         uri = FileProvider.getUriForFile(UpdateDialog.this, "com.lanraria.dimi.fileprovider", toInstall);

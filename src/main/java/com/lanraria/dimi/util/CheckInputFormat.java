@@ -40,9 +40,9 @@ public class CheckInputFormat {
             return false;
         }
 
-        // Eleven digits in all: a two-digit prefix from 13x to 18x, then eight digits. 15[^4,\D]
+        // Eleven digits in all: a two-digit prefix from 13x to 19x, then eight digits. 15[^4,\D]
         // allows any digit but 4 after 15, so "15412345678" fails and "15912345678" passes.
-        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 
         //测试字符串是否匹配
         Pattern p = Pattern.compile(telRegex);
@@ -63,7 +63,7 @@ public class CheckInputFormat {
             ToastUtil.showToast(context, "\u8bf7\u8f93\u5165\u63a8\u8350\u4eba\u624b\u673a\u53f7\uff01");
             return false;
         }
-        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9]))\\d{8}$";
+        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
         //测试字符串是否匹配
         Pattern p = Pattern.compile(telRegex);
         Matcher m = p.matcher(RecommendMobileNO);
@@ -83,8 +83,8 @@ public class CheckInputFormat {
             ToastUtil.showToast(context, "\u8bf7\u8f93\u5165\u6536\u8d27\u4eba\u7684\u8054\u7cfb\u7535\u8bdd\uff01");
             return false;
         }
-        // This uses the same prefixes as isRecommendMobileNO, so 16x numbers fail here too.
-        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$";
+        // The same prefixes as isMobileNO.
+        String telRegex = "^((13[0-9])|(14[0-9])|(15[^4,\\D])|(16[0-9])|(17[0-9])|(18[0-9])|(19[0-9]))\\d{8}$";
 
         //测试字符串是否匹配
         Pattern p = Pattern.compile(telRegex);
@@ -128,7 +128,7 @@ public class CheckInputFormat {
      * 验证邮箱格式
      */
     public boolean isEmail(String email) {
-        String emailRegex = "^([0-9A-Za-z\\-_\\.]+)@([0-9a-z]+\\.[a-z]{2,3}(\\.[a-z]{2})?)$";
+        String emailRegex = "^([0-9A-Za-z\\-_\\.]+)@(([0-9A-Za-z\\-]+\\.)+[A-Za-z]{2,})$";
         Pattern p = Pattern.compile(emailRegex);
         Matcher m = p.matcher(email);
         if (m.matches()) {

@@ -93,9 +93,11 @@ public class ImageUtils {
                 try {
                     String imgPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), files.get(i)
                             .getAbsolutePath(), files.get(i).getName(), null);
+                    if (imgPath == null) continue;
                     uri = Uri.parse(imgPath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 uris.add(uri);
             }
@@ -186,12 +188,15 @@ public class ImageUtils {
         } catch (FileNotFoundException e) {
             ToastUtil.showToast(context, "\u6587\u4ef6\u672a\u53d1\u73b0");
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             ToastUtil.showToast(context, "\u4fdd\u5b58\u51fa\u9519\u4e86...");
             e.printStackTrace();
+            return;
         } catch (Exception e) {
             ToastUtil.showToast(context, "\u4fdd\u5b58\u51fa\u9519\u4e86...");
             e.printStackTrace();
+            return;
         }
 
         // 其次把文件插入到系统图库

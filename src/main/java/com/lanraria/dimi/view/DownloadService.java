@@ -3,7 +3,6 @@ package com.lanraria.dimi.view;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.ResultReceiver;
 
 import java.io.File;
@@ -17,7 +16,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 下载新版本安装包到 /sdcard/new.apk，进度通过 receiver 回传
+ * 下载新版本安装包到应用私有目录 files/new.apk（其他应用无法替换），进度通过 receiver 回传
  */
 public class DownloadService extends IntentService {
 
@@ -38,7 +37,7 @@ public class DownloadService extends IntentService {
             }
             long length = response.body().contentLength();
             InputStream input = response.body().byteStream();
-            OutputStream output = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "new.apk"));
+            OutputStream output = new FileOutputStream(new File(getFilesDir(), "new.apk"));
             byte[] buffer = new byte[4096];
             long total = 0;
             int last = -1;

@@ -75,7 +75,7 @@ public class CenterJobTest extends AccountJobs {
         assertEquals(LoginActivity.class.getName(), shadowOf(setUp).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setUp.isFinishing() && main.isFinishing());
         final CenterBean[] answer = new CenterBean[1];
-        OkHttpUtils.postAsyn("http://www.app-host.example/app/getuser.do", null, new HttpCallback<CenterBean>(setUp) {
+        OkHttpUtils.postAsyn("https://www.app-host.example/app/getuser.do", null, new HttpCallback<CenterBean>(setUp) {
             @Override
             public void onSuccess(CenterBean bean) {
                 answer[0] = bean;

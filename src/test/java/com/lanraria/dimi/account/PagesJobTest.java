@@ -30,7 +30,7 @@ public class PagesJobTest extends AccountJobs {
         click(register, R.id.regiter_termsofuse);
         Activity protocol = startNext(register);
         assertEquals("禾谷会员注册协议", text(protocol, R.id.top_title));
-        assertEquals("http://www.shop.example/static/mi/agreement.html",
+        assertEquals("https://www.shop.example/static/mi/agreement.html",
                 shadowOf((WebView) protocol.findViewById(R.id.process_webview)).getLastLoadedUrl());
     }
 
@@ -58,6 +58,6 @@ public class PagesJobTest extends AccountJobs {
         ShadowDialog.getLatestDialog().findViewById(R.id.to_copy).performClick();
         waitForToast("复制成功，可以发给朋友们了");
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://www.shop.example/static/mi/login.html?refereephone=13912345678", clipboard.getText().toString());
+        assertEquals("https://www.shop.example/static/mi/login.html?refereephone=13912345678", clipboard.getText().toString());
     }
 }

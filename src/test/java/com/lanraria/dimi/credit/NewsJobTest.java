@@ -56,7 +56,7 @@ public class NewsJobTest extends CreditScreens {
         WebView web = (WebView) detail.findViewById(R.id.v_d_webview);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("进货、退货与业绩评估"));
         ((ViewGroup) detail.findViewById(R.id.nice_video_player)).getChildAt(0).performClick();
-        assertEquals("http://www.app-host.example/video/wholesale.mp4", shadowOf(detail).getNextStartedActivity().getDataString());
+        assertEquals("https://www.app-host.example/video/wholesale.mp4", shadowOf(detail).getNextStartedActivity().getDataString());
 
         row(list, 0).findViewById(R.id.v_image).performClick();
         startNext(videos);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 
 import com.lanraria.dimi.R;
@@ -35,12 +34,11 @@ public class UnstartedScreensJobTest extends CreditScreens {
         click(update, R.id.btn_update);
         Intent download = shadowOf(update).getNextStartedService();
         assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
-        try {
-            Robolectric.buildIntentService(DownloadService.class, download).create().startCommand(0, 1);
-        } catch (IllegalArgumentException e) {
-            // At 100% it installs /sdcard/new.apk; the host's external storage lies elsewhere, so FileProvider refuses it.
-        }
+        Robolectric.buildIntentService(DownloadService.class, download).create().startCommand(0, 1);
         assertEquals("100%", text(update, R.id.pro_number));
-        assertEquals(64 * 1024, new File(Environment.getExternalStorageDirectory(), "new.apk").length());
+        // The package stays in the app's own files, which no other app can replace before the install.
+        assertEquals(64 * 1024, new File(update.getFilesDir(), "new.apk").length());
+        Intent install = shadowOf(update).getNextStartedActivity();
+        assertEquals("content://com.lanraria.dimi.fileprovider/download/new.apk", install.getDataString());
     }
 }

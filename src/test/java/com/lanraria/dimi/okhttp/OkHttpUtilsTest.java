@@ -53,14 +53,14 @@ public class OkHttpUtilsTest extends JobTestBase {
 
     @Test
     public void unreadableAnswersAndNoServerFail() throws Exception {
-        OkHttpUtils.postAsyn("http://www.shop.example/getValidCode.do", null, callback());
+        OkHttpUtils.postAsyn("https://www.shop.example/getValidCode.do", null, callback());
         waitForResult();
         assertEquals("-1 数据解析失败", result[0]);
         waitForToast("数据解析失败");
 
         result[0] = null;
         server.stop();
-        OkHttpUtils.getAsyn("http://www.shop.example/app/getuser.do", null, callback());
+        OkHttpUtils.getAsyn("https://www.shop.example/app/getuser.do", null, callback());
         waitForResult();
         assertEquals("-1 网络连接失败", result[0]);
     }

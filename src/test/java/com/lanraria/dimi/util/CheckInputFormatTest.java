@@ -25,6 +25,7 @@ public class CheckInputFormatTest {
     public void phoneNumbers() {
         assertTrue(check.isMobileNO("13812345678"));
         assertTrue(check.isMobileNO("16612345678"));
+        assertTrue(check.isMobileNO("19912345678"));
         assertRefused(check.isMobileNO(""), "请输入手机号！");
         assertRefused(check.isMobileNO("15412345678"), "手机号格式有误！");
         assertRefused(check.isMobileNO("1381234567"), "手机号格式有误！");
@@ -33,8 +34,23 @@ public class CheckInputFormatTest {
     @Test
     public void refereePhoneIsRequired() {
         assertTrue(check.isRecommendMobileNO("18912345678"));
+        assertTrue(check.isRecommendMobileNO("19912345678"));
         assertRefused(check.isRecommendMobileNO(""), "请输入推荐人手机号！");
         assertRefused(check.isRecommendMobileNO("12912345678"), "推荐人手机号格式有误！");
+    }
+
+    @Test
+    public void deliveryPhoneTakesTheSamePrefixes() {
+        assertTrue(check.isAddressMobileNO("16612345678"));
+        assertTrue(check.isAddressMobileNO("19912345678"));
+        assertRefused(check.isAddressMobileNO("12912345678"), "手机号格式有误！");
+    }
+
+    @Test
+    public void emails() {
+        assertTrue(check.isEmail("li.ming@mail.shop-host.example"));
+        assertTrue(check.isEmail("li@shop.info"));
+        assertRefused(check.isEmail("li@shop"), "邮箱格式有误，请重新填写");
     }
 
     @Test

@@ -48,14 +48,14 @@ public class AdvisoryDetailActivity extends ActivitySupport implements View.OnCl
     private void getDetail() {
         Map<String, String> map = new HashMap<>();
         map.put("newsId", getIntent().getStringExtra("newsId"));
-        OkHttpUtils.postAsyn("http://www.shop.example/app/news/newsdetail.do", map, new HttpCallback<AdvisoryDetailBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/news/newsdetail.do", map, new HttpCallback<AdvisoryDetailBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AdvisoryDetailBean response) {
                 super.onSuccess(response);
                 if (response.getCode() == 0 && response.getData() != null) {
                     mNewsTitle.setText(response.getData().getTitle());
                     mNewsTime.setText(response.getData().getAddDate());
-                    mWebView.loadDataWithBaseURL("http://www.cardnews.example/", MathExtend.getNewContent(response.getData().getContent()), "text/html", "utf-8", null);
+                    mWebView.loadDataWithBaseURL("https://www.cardnews.example/", MathExtend.getNewContent(response.getData().getContent()), "text/html", "utf-8", null);
                 } else {
                     ToastUtil.showToast(context, response.getMsg());
                 }

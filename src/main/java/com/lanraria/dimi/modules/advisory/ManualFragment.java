@@ -115,7 +115,7 @@ public class ManualFragment extends FragmentSupport implements View.OnClickListe
         map.put("pageSize", String.valueOf(pagsize));
         map.put("classId", getClassId());
 
-        OkHttpUtils.postAsyn("http://www.cardnews.example/app/news/newslist.do", map, new HttpCallback<AcvisoryCenterBean>(getContext(), getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.cardnews.example/app/news/newslist.do", map, new HttpCallback<AcvisoryCenterBean>(getContext(), getProgressDialog()) {
             @Override
             public void onSuccess(AcvisoryCenterBean response) {
                 super.onSuccess(response);

@@ -147,9 +147,9 @@ public class AddCardActivity extends ActivitySupport implements View.OnClickList
         }
 
         if (type.equals("0")){
-            mUrl = "http://www.cardnews.example/app/card/addBindingCard.do";
+            mUrl = "https://www.cardnews.example/app/card/addBindingCard.do";
         }else if (type.equals("1")){
-            mUrl = "http://www.cardnews.example/app/card/addcreditcard.do";
+            mUrl = "https://www.cardnews.example/app/card/addcreditcard.do";
         }
 
         OkHttpUtils.postAsyn(mUrl, map, new HttpCallback<BaseBean>(AddCardActivity.this, getProgressDialog()) {
@@ -175,7 +175,7 @@ public class AddCardActivity extends ActivitySupport implements View.OnClickList
         Map<String, String> map = new HashMap<>();
         map.put("type", "0");
         map.put("payWay", "0");
-        OkHttpUtils.postAsyn("http://www.cardnews.example/app/bank.do", map, new HttpCallback<BankListParam>(AddCardActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.cardnews.example/app/bank.do", map, new HttpCallback<BankListParam>(AddCardActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(BankListParam response) {
                 super.onSuccess(response);

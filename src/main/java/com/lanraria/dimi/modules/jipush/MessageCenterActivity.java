@@ -74,7 +74,7 @@ public class MessageCenterActivity extends ActivitySupport implements View.OnCli
     private void getList() {
         Map<String, String> params = new HashMap<>();
         params.put("flog", "1");
-        OkHttpUtils.postAsyn("http://www.shop.example/app/card/pushApp.do", params, new HttpCallback<pushBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/card/pushApp.do", params, new HttpCallback<pushBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(pushBean response) {
                 super.onSuccess(response);

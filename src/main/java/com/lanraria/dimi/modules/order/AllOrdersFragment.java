@@ -135,7 +135,7 @@ public class AllOrdersFragment extends FragmentSupport {
         params.put("start", String.valueOf(mPage));
         params.put("pageSize", String.valueOf(PageSize));
 
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/myorderlist.do", params, new HttpCallback<OrderListBean>(getActivity()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/myorderlist.do", params, new HttpCallback<OrderListBean>(getActivity()) {
             @Override
             public void onSuccess(OrderListBean bean) {
                 super.onSuccess(bean);
@@ -252,7 +252,7 @@ public class AllOrdersFragment extends FragmentSupport {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", OrderId);
-                    OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/cancelorder.do", params, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/cancelorder.do", params, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);
@@ -282,7 +282,7 @@ public class AllOrdersFragment extends FragmentSupport {
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", OrderId);
                     params.put("signType", "1");
-                    OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/signorder.do", params, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", params, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);

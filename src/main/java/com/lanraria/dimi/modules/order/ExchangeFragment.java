@@ -110,7 +110,7 @@ public class ExchangeFragment extends FragmentSupport {
         map.put("pageSize", String.valueOf(PageSize));
         map.put("type", "3");
         showProgressDialog();
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/thorderreturn/myorderreturnlist.do", map, new HttpCallback<ReturnBean>(getActivity()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/thorderreturn/myorderreturnlist.do", map, new HttpCallback<ReturnBean>(getActivity()) {
             @Override
             public void onSuccess(ReturnBean bean) {
                 super.onSuccess(bean);
@@ -154,7 +154,7 @@ public class ExchangeFragment extends FragmentSupport {
         Map<String, String> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("signType", "2");
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/signorder.do", map, new HttpCallback<BaseBean>(getActivity(),getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", map, new HttpCallback<BaseBean>(getActivity(),getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);

@@ -115,7 +115,7 @@ public class MineDeliveryFragment extends FragmentSupport {
         map.put("start", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(PageSize));
         map.put("orderStatus", "7");
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/myorderlist.do", map, new HttpCallback<OrderListBean>(getActivity()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/myorderlist.do", map, new HttpCallback<OrderListBean>(getActivity()) {
             @Override
             public void onSuccess(OrderListBean bean) {
                 super.onSuccess(bean);
@@ -158,7 +158,7 @@ public class MineDeliveryFragment extends FragmentSupport {
                 if (confirmed) {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", OrderId);
-                    OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/cancelorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/cancelorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);
@@ -183,7 +183,7 @@ public class MineDeliveryFragment extends FragmentSupport {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", OrderId);
                     map.put("signType", "1");
-                    OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/signorder.do", map, new HttpCallback<BaseBean>(getActivity(),getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", map, new HttpCallback<BaseBean>(getActivity(),getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);

@@ -146,7 +146,7 @@ public class ObligationsFragment extends FragmentSupport {
         map.put("start", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(PageSize));
         map.put("orderStatus", "1");  // 待付款
-        OkHttpUtils.postAsyn("http://shop.example/user/app/order/myorderlist.do", map, new HttpCallback<OrderListBean>(getActivity()) {
+        OkHttpUtils.postAsyn("https://shop.example/user/app/order/myorderlist.do", map, new HttpCallback<OrderListBean>(getActivity()) {
             @Override
             public void onSuccess(OrderListBean bean) {
                 super.onSuccess(bean);
@@ -266,7 +266,7 @@ public class ObligationsFragment extends FragmentSupport {
                 if (confirmed) {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", orderId);
-                    OkHttpUtils.postAsyn("http://shop.example/user/app/order/cancelorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://shop.example/user/app/order/cancelorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);
@@ -294,7 +294,7 @@ public class ObligationsFragment extends FragmentSupport {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", orderId);
                     map.put("signType", "1");
-                    OkHttpUtils.postAsyn("http://shop.example/user/app/order/signorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://shop.example/user/app/order/signorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);

@@ -148,7 +148,7 @@ public class OverOrderFragment extends FragmentSupport {
         map.put("orderStatus", "8");  // 已完成
         // Together with orderStatus "8", this filter selects which orders this list shows.
         map.put("evaluate", "1");
-        OkHttpUtils.postAsyn("http://shop.example/user/app/order/myorderlist.do", map, new HttpCallback<OrderListBean>(getActivity()) {
+        OkHttpUtils.postAsyn("https://shop.example/user/app/order/myorderlist.do", map, new HttpCallback<OrderListBean>(getActivity()) {
             @Override
             public void onSuccess(OrderListBean bean) {
                 super.onSuccess(bean);
@@ -250,7 +250,7 @@ public class OverOrderFragment extends FragmentSupport {
                 if (confirmed) {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", orderId);
-                    OkHttpUtils.postAsyn("http://shop.example/user/app/order/cancelorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://shop.example/user/app/order/cancelorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);
@@ -278,7 +278,7 @@ public class OverOrderFragment extends FragmentSupport {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", orderId);
                     map.put("signType", "1");
-                    OkHttpUtils.postAsyn("http://shop.example/user/app/order/signorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://shop.example/user/app/order/signorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);

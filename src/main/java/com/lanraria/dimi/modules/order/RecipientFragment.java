@@ -130,7 +130,7 @@ public class RecipientFragment extends FragmentSupport {
         map.put("pageSize", String.valueOf(PageSize));
         map.put("orderStatus", "8");
         map.put("evaluate", "0");
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/myorderlist.do", map,
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/myorderlist.do", map,
                 new HttpCallback<OrderListBean>(getActivity()) {
                     @Override
                     public void onSuccess(OrderListBean bean) {
@@ -222,7 +222,7 @@ public class RecipientFragment extends FragmentSupport {
                 if (confirmed) {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", OrderId);
-                    OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/cancelorder.do", map,
+                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/cancelorder.do", map,
                             new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                                 @Override
                                 public void onSuccess(BaseBean bean) {
@@ -253,7 +253,7 @@ public class RecipientFragment extends FragmentSupport {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", OrderId);
                     map.put("signType", "1");
-                    OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/signorder.do", map,
+                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", map,
                             new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                                 @Override
                                 public void onSuccess(BaseBean bean) {

@@ -119,7 +119,7 @@ public class RrturnFragment extends FragmentSupport {
         map.put("start", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(PageSize));
         map.put("type", "2");
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/thorderreturn/myorderreturnlist.do", map,
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/thorderreturn/myorderreturnlist.do", map,
                 new HttpCallback<ReturnBean>(getActivity()) {
                     @Override
                     public void onSuccess(ReturnBean bean) {
@@ -157,7 +157,7 @@ public class RrturnFragment extends FragmentSupport {
         Map<String, String> map = new HashMap<>();
         map.put("orderId", OrderId);
         map.put("signType", "2");
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/signorder.do", map,
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", map,
                 new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                     @Override
                     public void onSuccess(BaseBean bean) {

@@ -70,7 +70,7 @@ public class AuthenticationActivity extends ActivitySupport implements View.OnCl
         Map<String, String> map = new HashMap<String, String>();
         map.put("type", "0");
         map.put("payWay", "0");
-        OkHttpUtils.postAsyn("http://www.service.example/app/bank.do", map, new HttpCallback<BankListParam>(AuthenticationActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.service.example/app/bank.do", map, new HttpCallback<BankListParam>(AuthenticationActivity.this, getProgressDialog()) {
 
             @Override
             public void onSuccess(BankListParam bankListParam) {
@@ -137,7 +137,7 @@ public class AuthenticationActivity extends ActivitySupport implements View.OnCl
         map.put("cardNo", mInputBankNumber.getText().toString());
         map.put("bankId", bankId);
         map.put("type", "0");
-        OkHttpUtils.postAsyn("http://www.service.example/app/authenticatenew.do", map, new HttpCallback<BaseBean>(AuthenticationActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.service.example/app/authenticatenew.do", map, new HttpCallback<BaseBean>(AuthenticationActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean result) {
                 super.onSuccess(result);

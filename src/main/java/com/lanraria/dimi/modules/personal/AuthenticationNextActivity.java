@@ -120,7 +120,7 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
     }
     private void getPhoto() {
         Map<String, String> map = new HashMap<>();
-        OkHttpUtils.postAsyn("http://www.service.example/app/findCards.do", map, new HttpCallback<AuthentCardBean>(AuthenticationNextActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.service.example/app/findCards.do", map, new HttpCallback<AuthentCardBean>(AuthenticationNextActivity.this, getProgressDialog()) {
 
             @Override
             public void onSuccess(AuthentCardBean authentCardBean) {
@@ -150,7 +150,7 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
             countTwo = 2;
             mThreeImage.setVisibility(View.VISIBLE);
             mIdThree.setVisibility(View.GONE);
-            Glide.with(getContext()).load("http://www.service.example/" + authentCardBean.getData().getIdFront()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mThreeImage);
+            Glide.with(getContext()).load("https://www.service.example/" + authentCardBean.getData().getIdFront()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mThreeImage);
         } else {
             mThreeImage.setVisibility(View.GONE);
             mIdThree.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
             countThree = 3;
             mFourImage.setVisibility(View.VISIBLE);
             mIdFour.setVisibility(View.GONE);
-            Glide.with(getContext()).load("http://www.service.example/" + authentCardBean.getData().getIdBack()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mFourImage);
+            Glide.with(getContext()).load("https://www.service.example/" + authentCardBean.getData().getIdBack()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mFourImage);
         } else {
             mFourImage.setVisibility(View.GONE);
             mIdFour.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
             countFour = 4;
             mTwoImage.setVisibility(View.VISIBLE);
             mIdTwo.setVisibility(View.GONE);
-            Glide.with(getContext()).load("http://www.service.example/" + authentCardBean.getData().getIdInHand()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mTwoImage);
+            Glide.with(getContext()).load("https://www.service.example/" + authentCardBean.getData().getIdInHand()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mTwoImage);
         } else {
             mTwoImage.setVisibility(View.GONE);
             mIdTwo.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
             countFive = 5;
             mOneImage.setVisibility(View.VISIBLE);
             mIdOne.setVisibility(View.GONE);
-            Glide.with(getContext()).load("http://www.service.example/" + authentCardBean.getData().getCardFront()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mOneImage);
+            Glide.with(getContext()).load("https://www.service.example/" + authentCardBean.getData().getCardFront()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mOneImage);
         } else {
             mOneImage.setVisibility(View.GONE);
             mIdOne.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
 
     private void toComplete() {
         Map<String, String> map = new HashMap<>();
-        OkHttpUtils.postAsyn("http://www.service.example/yeepay/register.do", map, new HttpCallback<BaseBean>(AuthenticationNextActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.service.example/yeepay/register.do", map, new HttpCallback<BaseBean>(AuthenticationNextActivity.this, getProgressDialog()) {
 
             @Override
             public void onSuccess(BaseBean investorCompletion) {

@@ -104,7 +104,7 @@ public class HomeShareActivity extends ActivitySupport implements View.OnClickLi
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             // Copies the registration link carrying the current user's phone. This needs
             // ApplicationData.mCustomer to be set.
-            cmb.setText("http://www.shop.example/static/mi/login.html?refereephone=" + ApplicationData.mCustomer.getUserPhone());
+            cmb.setText("https://www.shop.example/static/mi/login.html?refereephone=" + ApplicationData.mCustomer.getUserPhone());
             ToastUtil.showToast(HomeShareActivity.this, "复制成功，可以发给朋友们了");
             dialog.dismiss();
         }
@@ -285,7 +285,7 @@ public class HomeShareActivity extends ActivitySupport implements View.OnClickLi
                     // Glide's get() blocks, so the download runs off the main thread. The image at
                     // the current carousel index is fetched at 500x500, centre-cropped. Saving and
                     // dismissing are posted back to the UI thread.
-                    final Bitmap myBitmap = Glide.with(HomeShareActivity.this).load("http://www.shop.example/" + data.get(mImagesScroll.getCurIndex()).getFilePath())
+                    final Bitmap myBitmap = Glide.with(HomeShareActivity.this).load("https://www.shop.example/" + data.get(mImagesScroll.getCurIndex()).getFilePath())
                             .asBitmap()
                             .centerCrop()
                             .into(500, 500) // Width and height
@@ -313,13 +313,13 @@ public class HomeShareActivity extends ActivitySupport implements View.OnClickLi
         //分享的标题
         String mTitle = data.get(mImagesScroll.getCurIndex()).getAdvTitle();
         //分享的图片
-        UMImage image = new UMImage(context, "http://www.shop.example/" + data.get(mImagesScroll.getCurIndex()).getFilePath());
+        UMImage image = new UMImage(context, "https://www.shop.example/" + data.get(mImagesScroll.getCurIndex()).getFilePath());
         //分享的链接
         String url = data.get(mImagesScroll.getCurIndex()).getAdvUrl();
         // Only the login page link gets the user's phone appended as refereephone. Any other
         // advert URL is shared as it stands.
-        if (url.equals("http://www.shop.example/static/mi/login.html")) {
-            url = "http://www.shop.example/static/mi/login.html?refereephone=" + ApplicationData.mCustomer.getUserPhone();
+        if (url.equals("https://www.shop.example/static/mi/login.html")) {
+            url = "https://www.shop.example/static/mi/login.html?refereephone=" + ApplicationData.mCustomer.getUserPhone();
         } else {
             url = data.get(mImagesScroll.getCurIndex()).getAdvUrl();
         }

@@ -104,7 +104,7 @@ public class ModifyPassActivity extends ActivitySupport implements View.OnClickL
         map.put("userPassword", passOld);
         map.put("newPassword", passNew);
         map.put("type", "1");
-        OkHttpUtils.postAsyn("http://www.app-host.example/app/update_pwd.do", map, new HttpCallback<CenterBean>(
+        OkHttpUtils.postAsyn("https://www.app-host.example/app/update_pwd.do", map, new HttpCallback<CenterBean>(
                 this, getProgressDialog()) {
             @Override
             public void onSuccess(CenterBean bean) {

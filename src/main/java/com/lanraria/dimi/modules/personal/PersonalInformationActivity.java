@@ -96,7 +96,7 @@ public class PersonalInformationActivity extends ActivitySupport implements View
         @Override
         public void onUploadFailure(String error) {
             Glide.with(PersonalInformationActivity.this)
-                    .load("http://www.app-host.example/" + pcImgPath.replace("\\", "/"))
+                    .load("https://www.app-host.example/" + pcImgPath.replace("\\", "/"))
                     .error(R.mipmap.default_image_circle)
                     .placeholder(R.mipmap.default_image_circle)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -160,7 +160,7 @@ public class PersonalInformationActivity extends ActivitySupport implements View
         if (dataBean.getHeadImage() != null) {
             pcImgPath = dataBean.getHeadImage();
             Glide.with(this)
-                    .load("http://www.app-host.example/" + dataBean.getHeadImage().replace("\\", "/"))
+                    .load("https://www.app-host.example/" + dataBean.getHeadImage().replace("\\", "/"))
                     .error(R.mipmap.default_image_circle)
                     .placeholder(R.mipmap.default_image_circle)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -253,7 +253,7 @@ public class PersonalInformationActivity extends ActivitySupport implements View
     private void getAddress(String parentId) {
         Map<String, String> map = new HashMap<>();
         map.put("parentId", parentId);
-        OkHttpUtils.postAsyn("http://www.app-host.example/app/region.do", map, new HttpCallback<AddressBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.app-host.example/app/region.do", map, new HttpCallback<AddressBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AddressBean bean) {
                 super.onSuccess(bean);
@@ -346,7 +346,7 @@ public class PersonalInformationActivity extends ActivitySupport implements View
             map.put("cityId", list.get(1).toString());
             map.put("areaId", list.get(2).toString());
         }
-        OkHttpUtils.postAsyn("http://www.app-host.example/app/update_user.do", map, new HttpCallback<CenterBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.app-host.example/app/update_user.do", map, new HttpCallback<CenterBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(CenterBean bean) {
                 super.onSuccess(bean);

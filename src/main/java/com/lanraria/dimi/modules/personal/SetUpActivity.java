@@ -77,7 +77,7 @@ public class SetUpActivity extends ActivitySupport implements View.OnClickListen
             @Override
             public void ConfirmClick(Boolean result) {
                 if (result) {
-                    OkHttpUtils.postAsyn("http://www.app-host.example/app/logOut.do", null, new HttpCallback<BanckBean>(SetUpActivity.this, getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://www.app-host.example/app/logOut.do", null, new HttpCallback<BanckBean>(SetUpActivity.this, getProgressDialog()) {
                         @Override
                         public void onSuccess(BanckBean bean) {
                             super.onSuccess(bean);

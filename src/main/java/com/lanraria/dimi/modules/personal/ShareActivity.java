@@ -80,7 +80,7 @@ public class ShareActivity extends ActivitySupport implements View.OnClickListen
     private void getHome() {
         Map<String, String> params = new HashMap<>();
         params.put("adCode", "1001");
-        OkHttpUtils.postAsyn("http://www.app-host.example/app/adver/queryadvbyadcode.do", params, new HttpCallback<HomeBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.app-host.example/app/adver/queryadvbyadcode.do", params, new HttpCallback<HomeBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(HomeBean bean) {
                 super.onSuccess(bean);

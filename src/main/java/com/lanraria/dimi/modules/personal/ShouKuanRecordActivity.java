@@ -133,7 +133,7 @@ public class ShouKuanRecordActivity extends ActivitySupport implements View.OnCl
         }
         params.put("startDate", mStartTime.getText().toString());
         params.put("endDate", mEndTime.getText().toString());
-        OkHttpUtils.postAsyn("http://www.app-host.example/app/card/cashierrecordList.do", params, new HttpCallback<CapitalBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.app-host.example/app/card/cashierrecordList.do", params, new HttpCallback<CapitalBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(CapitalBean bean) {
                 super.onSuccess(bean);
@@ -165,7 +165,7 @@ public class ShouKuanRecordActivity extends ActivitySupport implements View.OnCl
     }
 
     private void getMoney() {
-        OkHttpUtils.postAsyn("http://www.app-host.example/app/card/cashierrSum.do", null, new HttpCallback<ShouKuanBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.app-host.example/app/card/cashierrSum.do", null, new HttpCallback<ShouKuanBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(ShouKuanBean bean) {
                 super.onSuccess(bean);

@@ -72,7 +72,7 @@ public class UpdatePayWordActivity extends ActivitySupport implements View.OnCli
      */
     private void getVerity() {
         Glide.with(this)
-                .load("http://www.app.example/getValidCode.do")
+                .load("https://www.app.example/getValidCode.do")
                 .skipMemoryCache(true)
                 .transform(new MathExtend.GlideRoundTransform(context, 50))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -91,7 +91,7 @@ public class UpdatePayWordActivity extends ActivitySupport implements View.OnCli
         Map<String,String>map=new HashMap<>();
         map.put("phone",strPhone);
         map.put("numCode",strImg);
-        OkHttpUtils.postAsyn("http://www.app.example/app/sms.do", map, new HttpCallback<BaseBean>(this,  getProgressDialog()){
+        OkHttpUtils.postAsyn("https://www.app.example/app/sms.do", map, new HttpCallback<BaseBean>(this,  getProgressDialog()){
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
@@ -129,7 +129,7 @@ public class UpdatePayWordActivity extends ActivitySupport implements View.OnCli
         map.put("sms",strMsg);
         map.put("newPassword",strNewPas);
         map.put("type","2");
-        OkHttpUtils.postAsyn("http://www.app.example/app/update_pwd.do", map, new HttpCallback<BaseBean>(UpdatePayWordActivity.this,  getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.app.example/app/update_pwd.do", map, new HttpCallback<BaseBean>(UpdatePayWordActivity.this,  getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
@@ -148,7 +148,7 @@ public class UpdatePayWordActivity extends ActivitySupport implements View.OnCli
 
     //获取个人信息
     private void getCenter(){
-        OkHttpUtils.postAsyn("http://www.app.example/app/getuser.do", null, new HttpCallback<CenterBean>(getContext(), getProgressDialog()){
+        OkHttpUtils.postAsyn("https://www.app.example/app/getuser.do", null, new HttpCallback<CenterBean>(getContext(), getProgressDialog()){
             @Override
             public void onSuccess(CenterBean bean) {
                 super.onSuccess(bean);

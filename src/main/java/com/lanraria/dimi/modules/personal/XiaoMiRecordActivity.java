@@ -131,7 +131,7 @@ public class XiaoMiRecordActivity extends ActivitySupport implements View.OnClic
         }
         map.put("startDate",mStartTime.getText().toString());
         map.put("endDate",mEndTime.getText().toString());
-        OkHttpUtils.postAsyn("http://www.app.example/app/edimi/getuseredimi.do", map, new HttpCallback<CapitalBean>(this,  getProgressDialog()){
+        OkHttpUtils.postAsyn("https://www.app.example/app/edimi/getuseredimi.do", map, new HttpCallback<CapitalBean>(this,  getProgressDialog()){
             @Override
             public void onSuccess(CapitalBean bean) {
                 super.onSuccess(bean);

@@ -91,7 +91,7 @@ public class offLineFindActivity extends ActivitySupport implements View.OnClick
 
     public void getList(){
         Map<String,String> map=new HashMap<>();
-        OkHttpUtils.postAsyn("http://www.app.example/offLine/offLineFind.do", map, new HttpCallback<offLineBean>(this) {
+        OkHttpUtils.postAsyn("https://www.app.example/offLine/offLineFind.do", map, new HttpCallback<offLineBean>(this) {
             @Override
             public void onSuccess(offLineBean bean) {
                 super.onSuccess(bean);

@@ -78,7 +78,7 @@ public class AddPowerActivity extends ActivitySupport implements View.OnClickLis
     private void getDataList() {
         Map<String, String> map = new HashMap<>();
         map.put("type", "2");
-        OkHttpUtils.postAsyn( "http://api.example/combo/query.do",map, new HttpCallback<MealListParam>(this,getProgressDialog()) {
+        OkHttpUtils.postAsyn( "https://api.example/combo/query.do",map, new HttpCallback<MealListParam>(this,getProgressDialog()) {
             @Override
             public void onSuccess(MealListParam result) {
                 super.onSuccess(result);

@@ -47,7 +47,7 @@ public class MyWalletActivity extends ActivitySupport implements View.OnClickLis
     //获取我的钱包信息
     private void getBTCInfo() {
         Map<String, String> map = new HashMap<>();
-        OkHttpUtils.postAsyn("http://api.example/chr/getBTCInfo.do", map, new HttpCallback<BTCBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://api.example/chr/getBTCInfo.do", map, new HttpCallback<BTCBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(BTCBean result) {
                 super.onSuccess(result);

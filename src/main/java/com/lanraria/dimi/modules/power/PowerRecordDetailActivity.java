@@ -83,7 +83,7 @@ public class PowerRecordDetailActivity extends ActivitySupport implements View.O
         map.put("status", getIntent().getStringExtra("status"));
         map.put("pageNo", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(PageSize));
-        OkHttpUtils.postAsyn("http://api.example/chr/getDetailInfo.do", map, new HttpCallback<PowerDetailBean>(this,getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://api.example/chr/getDetailInfo.do", map, new HttpCallback<PowerDetailBean>(this,getProgressDialog()) {
             @Override
             public void onSuccess(PowerDetailBean result) {
                 super.onSuccess(result);

@@ -141,7 +141,7 @@ public class WithdrawMoneyActivity extends ActivitySupport implements View.OnCli
                     Map<String, String> params = new HashMap<>();
                     params.put("payPassword", password);
                     params.put("isEncoded", "1");
-                    String url = "http://www.appserver.example/app/paypwd.do";
+                    String url = "https://www.appserver.example/app/paypwd.do";
                     OkHttpUtils.postAsyn(url, params, new HttpCallback<CenterBean>(WithdrawMoneyActivity.this, getProgressDialog()) {
                         @Override
                         public void onSuccess(CenterBean data) {
@@ -178,7 +178,7 @@ public class WithdrawMoneyActivity extends ActivitySupport implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("amount", amount);
         params.put("address", Cope);
-        String url = "http://www.appserver.example/chr/transfer.do";
+        String url = "https://www.appserver.example/chr/transfer.do";
         OkHttpUtils.postAsyn(url, params, new HttpCallback<BaseBean>(WithdrawMoneyActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean data) {

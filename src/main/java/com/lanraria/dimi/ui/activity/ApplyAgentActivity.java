@@ -110,7 +110,7 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
     private void getAddressProvince(String pid) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("parentId", pid);
-        OkHttpUtils.postAsyn("http://api.example/app/region.do", params, new HttpCallback<AddressBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://api.example/app/region.do", params, new HttpCallback<AddressBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AddressBean entry) {
                 super.onSuccess(entry);
@@ -133,7 +133,7 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
     private void getAddressCity(String pid) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("parentId",pid);
-        OkHttpUtils.postAsyn("http://api.example/app/region.do", params, new HttpCallback<AddressBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://api.example/app/region.do", params, new HttpCallback<AddressBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AddressBean entry) {
                 super.onSuccess(entry);
@@ -157,7 +157,7 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
     private void getAddressAread(String pid) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("parentId", pid);
-        OkHttpUtils.postAsyn("http://api.example/app/region.do", params, new HttpCallback<AddressBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://api.example/app/region.do", params, new HttpCallback<AddressBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AddressBean entry) {
                 super.onSuccess(entry);
@@ -338,7 +338,7 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
             ids = mAreaId;
         }
         params.put("regionId", ids);
-        OkHttpUtils.postAsyn("http://api.example/wholesaling/apply.do", params, new HttpCallback<ImageBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://api.example/wholesaling/apply.do", params, new HttpCallback<ImageBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(ImageBean entry) {
                 super.onSuccess(entry);

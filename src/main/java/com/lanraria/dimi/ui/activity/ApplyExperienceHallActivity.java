@@ -116,7 +116,7 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
     private void getAddressProvince(String parent) {
         Map<String, String> map = new HashMap<>();
         map.put("parentId", parent);
-        OkHttpUtils.postAsyn("http://www.shop.example/app/region.do", map, new HttpCallback<AddressBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/region.do", map, new HttpCallback<AddressBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AddressBean addressBean) {
                 super.onSuccess(addressBean);
@@ -138,7 +138,7 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
     private void getAddressCity(String parent) {
         Map<String, String> map = new HashMap<>();
         map.put("parentId", parent);
-        OkHttpUtils.postAsyn("http://www.shop.example/app/region.do", map, new HttpCallback<AddressBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/region.do", map, new HttpCallback<AddressBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AddressBean addressBean) {
                 super.onSuccess(addressBean);
@@ -159,7 +159,7 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
     private void getAddressAread(String parent) {
         Map<String, String> map = new HashMap<>();
         map.put("parentId", parent);
-        OkHttpUtils.postAsyn("http://www.shop.example/app/region.do", map, new HttpCallback<AddressBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/region.do", map, new HttpCallback<AddressBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AddressBean addressBean) {
                 super.onSuccess(addressBean);
@@ -316,7 +316,7 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
             areaid=cityid;
         }
         map.put("region.id",areaid);
-        OkHttpUtils.postAsyn("http://www.shop.example/applyOffline/insert.do", map, new HttpCallback<ImageBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/applyOffline/insert.do", map, new HttpCallback<ImageBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(ImageBean s) {
                 super.onSuccess(s);

@@ -90,7 +90,7 @@ public class ApplyExperienceHallLogActivity extends ActivitySupport implements V
         Map<String, String> map = new HashMap<>();
         map.put("pageNo", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(PageSize));
-        OkHttpUtils.postAsyn("http://www.shop.example/applyOffline/find.do", map, new HttpCallback<ApplyLogBean>(this) {
+        OkHttpUtils.postAsyn("https://www.shop.example/applyOffline/find.do", map, new HttpCallback<ApplyLogBean>(this) {
             @Override
             public void onSuccess(ApplyLogBean s) {
                 super.onSuccess(s);

@@ -77,7 +77,7 @@ public class CollegeBusinessActivity extends ActivitySupport implements View.OnC
         map.put("start", String.valueOf(mStart));
         map.put("pageSize", "10");
         map.put("classId", getIntent().getExtras().getString("classId"));
-        OkHttpUtils.postAsyn("http://www.shop.example/app/news/newslist.do", map, new HttpCallback<AcvisoryCenterBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/news/newslist.do", map, new HttpCallback<AcvisoryCenterBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AcvisoryCenterBean s) {
                 super.onSuccess(s);

@@ -91,7 +91,7 @@ public class CreditOrderConfirmationActivity extends ActivitySupport implements 
         mAllMomey.setText(MathExtend.round(mealInfo.getPrice(), 2));
 
         Glide.with(this)
-                .load("http://www.mealshop.example/" + mealInfo.getImagePath())
+                .load("https://www.mealshop.example/" + mealInfo.getImagePath())
                 .error(R.mipmap.default_image)
                 .into(mProImg);
 
@@ -133,7 +133,7 @@ public class CreditOrderConfirmationActivity extends ActivitySupport implements 
      */
     public void getDefaultAddress() {
         Map<String, String> params = new HashMap<>();
-        String getUrl = "http://www.mealshop.example/user/app/address/getdeafultaddress.do";
+        String getUrl = "https://www.mealshop.example/user/app/address/getdeafultaddress.do";
         OkHttpUtils.getAsyn(getUrl, params, new HttpCallback<AddressDefaultParam>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AddressDefaultParam addressDefaultParam) {

@@ -84,7 +84,7 @@ public class FansListActivity extends ActivitySupport implements View.OnClickLis
         params.put("pageNo", String.valueOf(mPage));
         params.put("pageSize", String.valueOf(pagsize));
 
-        String postUrl = "http://www.mealshop.example/wholesaling/getdirectfans.do";
+        String postUrl = "https://www.mealshop.example/wholesaling/getdirectfans.do";
         OkHttpUtils.postAsyn(postUrl, params, new HttpCallback<DamiBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(DamiBean damiBean) {

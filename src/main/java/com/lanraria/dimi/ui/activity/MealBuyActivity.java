@@ -75,7 +75,7 @@ public class MealBuyActivity extends ActivitySupport implements View.OnClickList
      */
     private void getDataList() {
         Map<String, String> param = new HashMap<>();
-        String postsUrl = "http://www.mealshop.example/combo/query.do";
+        String postsUrl = "https://www.mealshop.example/combo/query.do";
         OkHttpUtils.postAsyn(postsUrl, param, new HttpCallback<MealListParam>(this, getProgressDialog()) {
             @Override
             public void onSuccess(MealListParam mealListParam) {

@@ -200,7 +200,7 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
         Map<String, String> params = new HashMap<>();
 
         params.put("tradeId", tradeId);
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/shoppingcart/getpersonalconfirm.do", params, new HttpCallback<OrderConfirmParam>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/shoppingcart/getpersonalconfirm.do", params, new HttpCallback<OrderConfirmParam>(this, getProgressDialog()) {
             @Override
             public void onSuccess(OrderConfirmParam params) {
                 super.onSuccess(params);
@@ -217,7 +217,7 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
      * 获取当前拥有小米数量
      */
     public void getAccountData() {
-        OkHttpUtils.postAsyn("http://www.shop.example/app/getuser.do", null, new HttpCallback<CenterBean>(OrderConfirmActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/getuser.do", null, new HttpCallback<CenterBean>(OrderConfirmActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(CenterBean user) {
                 super.onSuccess(user);
@@ -235,7 +235,7 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
      */
     public void getDefaultAddress() {
         Map<String, String> params = new HashMap<>();
-        OkHttpUtils.getAsyn("http://www.shop.example/user/app/address/getdeafultaddress.do", params, new HttpCallback<AddressDefaultParam>(this, getProgressDialog()) {
+        OkHttpUtils.getAsyn("https://www.shop.example/user/app/address/getdeafultaddress.do", params, new HttpCallback<AddressDefaultParam>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AddressDefaultParam params) {
                 super.onSuccess(params);
@@ -305,7 +305,7 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
         params.put("addressId", addressObj.getAddressId());
         params.put("edimiAmount", dikoumm);//抵扣小米数量
         params.put("remark", mRemark.getText().toString());
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/shoppingcart/personalordersubmit.do", params, new HttpCallback<BaseBeanParam>(OrderConfirmActivity.this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/shoppingcart/personalordersubmit.do", params, new HttpCallback<BaseBeanParam>(OrderConfirmActivity.this, getProgressDialog()) {
             @Override
             public void onSuccess(final BaseBeanParam response) {
                 super.onSuccess(response);
@@ -417,7 +417,7 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
                 public void complete(String payWord) {
                     Map<String, String> params = new HashMap<>();
                     params.put("payPassword", payWord);
-                    OkHttpUtils.postAsyn("http://www.shop.example/app/paypwd.do", params, new HttpCallback<CenterBean>(OrderConfirmActivity.this, getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://www.shop.example/app/paypwd.do", params, new HttpCallback<CenterBean>(OrderConfirmActivity.this, getProgressDialog()) {
                         @Override
                         public void onSuccess(CenterBean data) {
                             super.onSuccess(data);

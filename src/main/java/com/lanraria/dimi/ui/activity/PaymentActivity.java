@@ -124,7 +124,7 @@ public class PaymentActivity extends ActivitySupport implements View.OnClickList
 	}
 	
 	public void getAccountData() {
-		String url = "http://www.shop.example/app/getuser.do";
+		String url = "https://www.shop.example/app/getuser.do";
 		HttpCallback<CenterBean> mCallBack = new HttpCallback<CenterBean>(PaymentActivity.this, getProgressDialog()) {
 			@Override
 			public void onSuccess(CenterBean json) {
@@ -139,7 +139,7 @@ public class PaymentActivity extends ActivitySupport implements View.OnClickList
 	}
 
 	public void getOrderPayParam() {
-		String url = "http://www.shop.example/user/app/order/getpayorder.do";
+		String url = "https://www.shop.example/user/app/order/getpayorder.do";
 		HashMap<String, String> params = new HashMap<>();
 		params.put("orderId", orderId);
 		HttpCallback<OrderPayParam> mCallBack = new HttpCallback<OrderPayParam>(PaymentActivity.this, getProgressDialog()) {
@@ -220,7 +220,7 @@ public class PaymentActivity extends ActivitySupport implements View.OnClickList
 				@Override
 				public void complete(String password) {
 					// 检测支付密码
-					String url = "http://www.shop.example/app/paypwd.do";
+					String url = "https://www.shop.example/app/paypwd.do";
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("payPassword", password);
 					HttpCallback<CenterBean> mCallBack = new HttpCallback<CenterBean>(PaymentActivity.this, getProgressDialog()) {
@@ -263,7 +263,7 @@ public class PaymentActivity extends ActivitySupport implements View.OnClickList
 	
 	/*******************************************支付宝支付******************************************************/
 	private void payOrderAli() {
-		String url = "http://www.shop.example/app/zfbpay/getprocessforebusiness.do";
+		String url = "https://www.shop.example/app/zfbpay/getprocessforebusiness.do";
 		HashMap<String, String> params = new HashMap<>();
 		params.put("orderId", orderId);
 		HttpCallback<BaseBeanParam> mCallBack = new HttpCallback<BaseBeanParam>(PaymentActivity.this, getProgressDialog()) {
@@ -281,7 +281,7 @@ public class PaymentActivity extends ActivitySupport implements View.OnClickList
 	}
 
 	private void payOrderDami() {
-		String url = "http://www.shop.example/app/bigedimipay/payforbigedimi.do";
+		String url = "https://www.shop.example/app/bigedimipay/payforbigedimi.do";
 		HashMap<String, String> params = new HashMap<>();
 		params.put("orderId", orderId);
 		HttpCallback<BaseBeanParam> mCallBack = new HttpCallback<BaseBeanParam>(PaymentActivity.this, getProgressDialog()) {
@@ -302,7 +302,7 @@ public class PaymentActivity extends ActivitySupport implements View.OnClickList
 		String price = getIntent().getStringExtra("money");
 		String combotype = getIntent().getStringExtra("mealtype");
 		String addressId = getIntent().getStringExtra("addressId");
-		String url = "http://www.shop.example/combo/pay.do";
+		String url = "https://www.shop.example/combo/pay.do";
 		Map<String, String> params = new HashMap<>();
 		params.put("type", combotype);
 		params.put("price", price);
@@ -331,7 +331,7 @@ public class PaymentActivity extends ActivitySupport implements View.OnClickList
 	private void payWholesale() {
 		String money = getIntent().getStringExtra("money");
 		String num = getIntent().getStringExtra("num");
-		String url = "http://www.shop.example/combo/wholesaling.do";
+		String url = "https://www.shop.example/combo/wholesaling.do";
 		HashMap<String, String> params = new HashMap<>();
 		params.put("price", money);
 		params.put("orders", num);

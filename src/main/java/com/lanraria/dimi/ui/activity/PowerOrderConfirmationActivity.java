@@ -93,7 +93,7 @@ public class PowerOrderConfirmationActivity extends ActivitySupport implements V
         // The price must be a whole-number string, since parseInt rejects a value such as "9.90".
         mProductMoney.setText( "¥" + MathExtend.round(Integer.parseInt(mealInfo.getPrice()), 2));
         mAllMomey.setText( "" + MathExtend.round(allMonery, 2));
-        Glide.with(this).load("http://www.app-host.example/" + mealInfo.getImagePath()).error(R.mipmap.default_image).into(mProImg);
+        Glide.with(this).load("https://www.app-host.example/" + mealInfo.getImagePath()).error(R.mipmap.default_image).into(mProImg);
         // The content is comma-separated. For example, "a,b,c,d,e" gives five tags, and the fifth
         // is never shown.
         String[] tag = mealInfo.getContent().split(",");

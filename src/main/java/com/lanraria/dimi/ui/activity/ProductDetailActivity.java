@@ -109,7 +109,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
     private void initData() {
         Map<String, String> params = new HashMap<>();
         params.put("productId", getIntent().getStringExtra("productId"));
-        OkHttpUtils.postAsyn("http://www.shop.example/app/product/productdetail.do", params,
+        OkHttpUtils.postAsyn("https://www.shop.example/app/product/productdetail.do", params,
                 new HttpCallback<ProductDetailInfo>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(ProductDetailInfo result) {
@@ -201,7 +201,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
             params.put("rsrvStr1", rsrvStr1);
             params.put("skuName", mSkuName);
         }
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/shoppingcart/addshoppingcart.do", params,
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/shoppingcart/addshoppingcart.do", params,
                 new HttpCallback<BaseBean>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(BaseBean result) {
@@ -232,7 +232,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
             params.put("skuName", mSkuName);
         }
 
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/shoppingcart/quickbuy.do", params,
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/shoppingcart/quickbuy.do", params,
                 new HttpCallback<QuickBuyBean>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(QuickBuyBean result) {
@@ -335,7 +335,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 
     private void share(SHARE_MEDIA medial) {
         UMImage image = new UMImage(context, R.mipmap.ic_launcher);//资源文件
-        UMWeb web = new UMWeb("http://www.shop.example/static/mi/login.html?refereephone=" + ApplicationData.mCustomer.getUserPhone());
+        UMWeb web = new UMWeb("https://www.shop.example/static/mi/login.html?refereephone=" + ApplicationData.mCustomer.getUserPhone());
         web.setTitle("首页分享管理");//标题
         web.setThumb(image);  //缩略图
         web.setDescription("欢迎注册示例生活");//描述

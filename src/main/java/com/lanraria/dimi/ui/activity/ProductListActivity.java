@@ -92,7 +92,7 @@ public class ProductListActivity extends ActivitySupport implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("start", String.valueOf(Start));
         params.put("pageSize", String.valueOf(PageSize));
-        OkHttpUtils.postAsyn("http://www.shop.example/app/product/productlist.do", params,
+        OkHttpUtils.postAsyn("https://www.shop.example/app/product/productlist.do", params,
                 new HttpCallback<ProductListParam>(getContext(), getProgressDialog()) {
                     @Override
                     public void onSuccess(ProductListParam result) {

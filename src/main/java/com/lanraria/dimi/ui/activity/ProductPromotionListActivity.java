@@ -121,7 +121,7 @@ public class ProductPromotionListActivity extends ActivitySupport implements Vie
         Map<String, String> params = new HashMap<>();
         params.put("start", String.valueOf(Start));
         params.put("pageSize", String.valueOf(PageSize));
-        OkHttpUtils.postAsyn("http://www.shop.example/app/product/productlist.do", params, new HttpCallback<ProductListParam>(getContext(), getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/product/productlist.do", params, new HttpCallback<ProductListParam>(getContext(), getProgressDialog()) {
             @Override
             public void onSuccess(ProductListParam databean) {
                 super.onSuccess(databean);
@@ -170,7 +170,7 @@ public class ProductPromotionListActivity extends ActivitySupport implements Vie
     private void getImageList(String productId) {
         Map<String, String> params = new HashMap<>();
         params.put("productId", productId);
-        OkHttpUtils.postAsyn("http://www.shop.example/app/product/productdetail.do", params, new HttpCallback<ShareInfoBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/product/productdetail.do", params, new HttpCallback<ShareInfoBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(ShareInfoBean databean) {
                 super.onSuccess(databean);
@@ -187,7 +187,7 @@ public class ProductPromotionListActivity extends ActivitySupport implements Vie
     private void getSavePhoto(List<ShareInfoBean.DataBean.AttachsBean>list){
         List<String>urlList=new ArrayList<>();
         for (int i = 0; i <list.size() ; i++) {
-            String url="http://www.shop.example/"+list.get(i).getFilePath();
+            String url="https://www.shop.example/"+list.get(i).getFilePath();
             urlList.add(url);
         }
         ImageUtils.WXImgsShare(ProductPromotionListActivity.this,"禾谷生活商品",urlList);

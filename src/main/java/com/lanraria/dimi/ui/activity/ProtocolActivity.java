@@ -38,7 +38,7 @@ public class ProtocolActivity extends ActivitySupport implements View.OnClickLis
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setBuiltInZoomControls(true);
-        mWebView.loadUrl("http://www.shop.example/static/mi/agreement.html");
+        mWebView.loadUrl("https://www.shop.example/static/mi/agreement.html");
 
     }
 

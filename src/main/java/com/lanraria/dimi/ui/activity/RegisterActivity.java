@@ -135,7 +135,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
     private void checkPhoneIsExist(String phone) {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        OkHttpUtils.postAsyn("http://www.shop.example/app/findUserByPhone.do", params, new HttpCallback<BaseBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/findUserByPhone.do", params, new HttpCallback<BaseBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean databean) {
                 super.onSuccess(databean);
@@ -165,7 +165,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put("phone", phoneNuber);
         params.put("numCode", mImageCodeEdit.getText().toString());
-        OkHttpUtils.postAsyn("http://www.shop.example/app/sms.do", params, new HttpCallback<BaseBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/sms.do", params, new HttpCallback<BaseBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean databean) {
                 super.onSuccess(databean);
@@ -181,7 +181,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
 
     private void getVerity() {
         Glide.with(this)
-                .load("http://www.shop.example/getValidCode.do")
+                .load("https://www.shop.example/getValidCode.do")
                 .skipMemoryCache(true)
                 .transform(new MathExtend.GlideRoundTransform(context, 50))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -191,7 +191,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
     private void getAddress(String parentId) {
         Map<String, String> params = new HashMap<>();
         params.put("parentId", parentId);
-        OkHttpUtils.postAsyn("http://www.shop.example/app/region.do", params, new HttpCallback<AddressBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/region.do", params, new HttpCallback<AddressBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(AddressBean databean) {
                 super.onSuccess(databean);
@@ -265,7 +265,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
             params.put("address", mDetailAddressEdit.getText().toString());
         }
 
-        OkHttpUtils.postAsyn("http://www.shop.example/app/register.do", params, new HttpCallback<CenterBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/register.do", params, new HttpCallback<CenterBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(CenterBean databean) {
                 super.onSuccess(databean);

@@ -63,7 +63,7 @@ public class RemainderSetMealActivity extends ActivitySupport implements View.On
     }
 
     private void getList(){
-        OkHttpUtils.postAsyn("http://www.shop.example/wholesaling/getRemaining.do", new HashMap<String, String>(),
+        OkHttpUtils.postAsyn("https://www.shop.example/wholesaling/getRemaining.do", new HashMap<String, String>(),
                 new HttpCallback<CapitalBean>(this,getProgressDialog()) {
 
                     @Override

@@ -100,7 +100,7 @@ public class ResetPassActivity extends ActivitySupport implements View.OnClickLi
     private void checkPhoneIsExist(String phone){
         Map<String, String> maps = new HashMap<>();
         maps.put("phone",phone);
-        OkHttpUtils.postAsyn("http://www.shop.example/app/findUserByPhone.do", maps,
+        OkHttpUtils.postAsyn("https://www.shop.example/app/findUserByPhone.do", maps,
                 new HttpCallback<BaseBean>(this,getProgressDialog()) {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -125,7 +125,7 @@ public class ResetPassActivity extends ActivitySupport implements View.OnClickLi
         map.put("phone",phone);
         map.put("numCode",mImageCodeEidt.getText().toString());
 
-        OkHttpUtils.postAsyn("http://www.shop.example/app/sms.do", map,
+        OkHttpUtils.postAsyn("https://www.shop.example/app/sms.do", map,
                 new HttpCallback<BaseBean>(this,getProgressDialog()) {
                     @Override
                     public void onSuccess(BaseBean baseBean) {
@@ -142,7 +142,7 @@ public class ResetPassActivity extends ActivitySupport implements View.OnClickLi
     }
 
     private void getVerity(){
-        String validCode= "http://www.shop.example/getValidCode.do";
+        String validCode= "https://www.shop.example/getValidCode.do";
         Glide.with(this)
                 .load(validCode)
                 .skipMemoryCache(true)
@@ -170,7 +170,7 @@ public class ResetPassActivity extends ActivitySupport implements View.OnClickLi
         maps.put("newPassword",newPassword);
         maps.put("type","1");
 
-        OkHttpUtils.postAsyn("http://www.shop.example/app/forget_pwd.do", maps,
+        OkHttpUtils.postAsyn("https://www.shop.example/app/forget_pwd.do", maps,
                 new HttpCallback<BaseBean>(this,getProgressDialog()) {
                     @Override
                     public void onSuccess(BaseBean baseBean) {

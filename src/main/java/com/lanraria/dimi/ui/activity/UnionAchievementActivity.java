@@ -87,7 +87,7 @@ public class UnionAchievementActivity extends ActivitySupport implements View.On
 
 
     private void getAchievement(){
-        OkHttpUtils.postAsyn("http://www.shop.example/wholesaling/getAchievement.do", null,
+        OkHttpUtils.postAsyn("https://www.shop.example/wholesaling/getAchievement.do", null,
                 new HttpCallback<unionBean>(UnionAchievementActivity.this,getProgressDialog()) {
                     @Override
                     public void onSuccess(unionBean unionBean) {

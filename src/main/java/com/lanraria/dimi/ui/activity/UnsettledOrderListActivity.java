@@ -71,7 +71,7 @@ public class UnsettledOrderListActivity extends ActivitySupport implements View.
     }
 
     private void getDataList(){
-        OkHttpUtils.postAsyn("http://www.shop.example/wholesaling/getDemand.do", new HashMap<String, String>(),
+        OkHttpUtils.postAsyn("https://www.shop.example/wholesaling/getDemand.do", new HashMap<String, String>(),
                 new HttpCallback<Unsetbean>(this,getProgressDialog()) {
                     @Override
                     public void onSuccess(Unsetbean unsetbean) {

@@ -94,13 +94,13 @@ public class VideoDetailActivity extends ActivitySupport implements View.OnClick
         mWebview.setWebViewClient(new AllWebViewClient());
         // The base URL lets relative image and link paths in the content resolve against the site
         // root.
-        mWebview.loadDataWithBaseURL("http://www.app-host.example/",MathExtend.getNewContent(mParam.content), "text/html", "utf-8",null);
+        mWebview.loadDataWithBaseURL("https://www.app-host.example/",MathExtend.getNewContent(mParam.content), "text/html", "utf-8",null);
         mNiceVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE); // IJKPlayer or MediaPlayer
         String videoUrl;
         // Without a filePath the player is never given a source. The toast below reports this
         // instead.
         if (mParam.filePath != null) {
-            videoUrl = "http://www.app-host.example/" + mParam.filePath;
+            videoUrl = "https://www.app-host.example/" + mParam.filePath;
             mNiceVideoPlayer.setUp(videoUrl, null);
         }
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
@@ -109,7 +109,7 @@ public class VideoDetailActivity extends ActivitySupport implements View.OnClick
             // The poster image has the same path as the video with ".mp4" replaced by ".jpg".
             // String.replace changes every occurrence of ".mp4" in the path.
             Glide.with(this)
-                    .load("http://www.app-host.example/" + mParam.filePath.replace(".mp4",".jpg"))
+                    .load("https://www.app-host.example/" + mParam.filePath.replace(".mp4",".jpg"))
                     .error(R.mipmap.default_image)
                     .placeholder(R.mipmap.default_image)
                     .crossFade()

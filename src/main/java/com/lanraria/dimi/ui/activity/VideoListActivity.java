@@ -82,7 +82,7 @@ public class VideoListActivity extends ActivitySupport implements View.OnClickLi
         params.put("start",String.valueOf(start));
         params.put("pageSize","10");
         params.put("classId","5");
-        OkHttpUtils.postAsyn("http://www.app-host.example/app/news/newslist.do", params, new HttpCallback<VideoListBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.app-host.example/app/news/newslist.do", params, new HttpCallback<VideoListBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(VideoListBean response) {
                 super.onSuccess(response);

@@ -103,7 +103,7 @@ public class WholesaleMealActivity extends ActivitySupport implements View.OnCli
 
     private void initData() {
         Map<String, String> params = new HashMap<>();
-        OkHttpUtils.postAsyn("http://www.app-host.example/wholesaling/getWholesalingInfo.do", params, new HttpCallback <WholesalingParam>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.app-host.example/wholesaling/getWholesalingInfo.do", params, new HttpCallback <WholesalingParam>(this, getProgressDialog()) {
             @Override
             public void onSuccess(WholesalingParam response) {
                 super.onSuccess(response);

@@ -156,7 +156,7 @@ public class WholesaleTotalActivity extends ActivitySupport implements View.OnCl
                 mAdapter.notifyDataSetChanged();
             }
         }
-        OkHttpUtils.postAsyn("http://www.mall.example/wholesaling/getComboOrder.do", param, new HttpCallback<WholesaleTotalParam>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.mall.example/wholesaling/getComboOrder.do", param, new HttpCallback<WholesaleTotalParam>(this, getProgressDialog()) {
             @Override
             public void onSuccess(WholesaleTotalParam result) {
                 super.onSuccess(result);

@@ -121,7 +121,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
      * 获取订单数量
      */
     private void getOrderNumber() {
-        OkHttpUtils.postAsyn("http://www.app-host.example/user/app/order/getordernum.do", null, new HttpCallback<OrderNumBean>
+        OkHttpUtils.postAsyn("https://www.app-host.example/user/app/order/getordernum.do", null, new HttpCallback<OrderNumBean>
                 (getContext(), getProgressDialog()) {
             @Override
             public void onSuccess(OrderNumBean bean) {
@@ -193,7 +193,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
     }
 
     private void getCenter() {
-        OkHttpUtils.postAsyn("http://www.app-host.example/app/getuser.do", null, new HttpCallback<CenterBean>(getContext(),
+        OkHttpUtils.postAsyn("https://www.app-host.example/app/getuser.do", null, new HttpCallback<CenterBean>(getContext(),
                 getProgressDialog()) {
             @Override
             public void onSuccess(CenterBean bean) {
@@ -223,7 +223,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
          */
         if (date.getHeadImage() != null && !"".equals(date.getHeadImage())) {
             Glide.with(getContext())
-                    .load("http://www.app-host.example/" + date.getHeadImage().replace("\\","/"))
+                    .load("https://www.app-host.example/" + date.getHeadImage().replace("\\","/"))
                     .error(R.mipmap.default_image_circle)
                     .placeholder(R.mipmap.default_image_circle)
                     .skipMemoryCache(true)

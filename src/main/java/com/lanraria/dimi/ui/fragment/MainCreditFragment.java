@@ -220,7 +220,7 @@ public class MainCreditFragment extends FragmentSupport implements View.OnClickL
 
     /*获取个人中心*/
     private void getCenter() {
-        OkHttpUtils.postAsyn("http://www.shop.example/app/getuser.do", null, new HttpCallback<CenterBean>(getActivity(), getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/app/getuser.do", null, new HttpCallback<CenterBean>(getActivity(), getProgressDialog()) {
             @Override
             public void onSuccess(CenterBean bean) {
                 super.onSuccess(bean);
@@ -230,7 +230,7 @@ public class MainCreditFragment extends FragmentSupport implements View.OnClickL
                         String html = TextUtils.htmlEncode(String.valueOf(bean.getData().getName())) + "<font  color=\"#F31C2C\">V<small> " + bean.getData().getType() + "</small></font>";
                         mName.setText(Html.fromHtml(html));
                         Glide.with(getContext())
-                                .load(bean.getData().getHeadImage() == null ? null : "http://www.shop.example/" + bean.getData().getHeadImage().replace("\\", "/"))
+                                .load(bean.getData().getHeadImage() == null ? null : "https://www.shop.example/" + bean.getData().getHeadImage().replace("\\", "/"))
                                 .error(R.mipmap.default_image_circle)
                                 .placeholder(R.mipmap.default_image_circle)
                                 .skipMemoryCache(true)
@@ -324,7 +324,7 @@ public class MainCreditFragment extends FragmentSupport implements View.OnClickL
     }
 
     private void getCreditData() {
-        OkHttpUtils.postAsyn("http://www.shop.example/wholesaling/getcreditinfo.do", new HashMap<>(),
+        OkHttpUtils.postAsyn("https://www.shop.example/wholesaling/getcreditinfo.do", new HashMap<>(),
                 new HttpCallback<CreditCenterParam>(getContext(), getProgressDialog()) {
                     @Override
                     public void onSuccess(CreditCenterParam response) {

@@ -173,7 +173,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
     private void getHome() {
         Map<String, String> params = new HashMap<>();
         params.put("adCode", "1000");
-        OkHttpUtils.postAsyn("http://app-server.example/app/adver/queryadvbyadcode.do", params, new HttpCallback<HomeBean>(getContext(), getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://app-server.example/app/adver/queryadvbyadcode.do", params, new HttpCallback<HomeBean>(getContext(), getProgressDialog()) {
 
             @Override
             public void onSuccess(HomeBean homeBean) {
@@ -204,7 +204,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
 
     private void getHomeProduct() {
         Map<String, String> params = new HashMap<>();
-        OkHttpUtils.postAsyn("http://app-server.example/app/product/indexproduct.do", params, new HttpCallback<HomeProductBean>(getContext(), getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://app-server.example/app/product/indexproduct.do", params, new HttpCallback<HomeProductBean>(getContext(), getProgressDialog()) {
 
             @Override
             public void onSuccess(HomeProductBean homeProductBean) {
@@ -232,14 +232,14 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
         //视频播放器
         mNiceVideoPlayer.setPlayerType(NiceVideoPlayer.TYPE_NATIVE);
         if (data.getFilePath() != null && !"".equals(data.getFilePath())) {
-            String videoUrl = "http://app-server.example/" + data.getVideoFilePath();
+            String videoUrl = "https://app-server.example/" + data.getVideoFilePath();
             mNiceVideoPlayer.setUp(videoUrl, null);
         }
         TxVideoPlayerController controller = new TxVideoPlayerController(getActivity());
         controller.setTitle(null);
         if (data.getFilePath() != null && !"".equals(data.getFilePath())) {
             Glide.with(this)
-                    .load("http://app-server.example/" + data.getFilePath().replace(".mp4", ".jpg"))
+                    .load("https://app-server.example/" + data.getFilePath().replace(".mp4", ".jpg"))
                     .error(R.mipmap.default_image)
                     .placeholder(R.mipmap.default_image)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -261,7 +261,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
     private void getList() {
         Map<String, String> params = new HashMap<>();
         params.put("flog", "0");
-        OkHttpUtils.postAsyn("http://app-server.example/app/card/pushApp.do", params, new HttpCallback<pushBean>(getContext(), getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://app-server.example/app/card/pushApp.do", params, new HttpCallback<pushBean>(getContext(), getProgressDialog()) {
 
             @Override
             public void onSuccess(pushBean pushBean) {
@@ -361,7 +361,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
      *我的中心 修改资料后数据的刷新
      */
     private void getCenter() {
-        OkHttpUtils.postAsyn("http://app-server.example/app/getuser.do", null, new HttpCallback<CenterBean>(getContext(), getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://app-server.example/app/getuser.do", null, new HttpCallback<CenterBean>(getContext(), getProgressDialog()) {
             @Override
             public void onSuccess(CenterBean data) {
                 super.onSuccess(data);

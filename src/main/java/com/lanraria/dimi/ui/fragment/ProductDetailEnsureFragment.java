@@ -52,7 +52,7 @@ public class ProductDetailEnsureFragment extends FragmentSupport {
         //setWideViewPort方法设置webview推荐使用的窗口
         //setLoadWithOverviewMode方法是设置webview加载的页面的模式
         webSettings.setLoadWithOverviewMode(true);// 覆盖
-        mWebView.loadDataWithBaseURL("http://app-server.example/",MathExtend.getNewContent(mData.data.productDesc), "text/html", "utf-8", null);
+        mWebView.loadDataWithBaseURL("https://app-server.example/",MathExtend.getNewContent(mData.data.productDesc), "text/html", "utf-8", null);
         firstShow = false;
         closeProgressDialog();
     }

@@ -112,7 +112,7 @@ public class ProductDetailEvaluateFragment extends FragmentSupport implements Vi
     private void initNumData () {
         Map<String, String> paramMap = new HashMap<String, String>();
         paramMap.put("productId", mDetailData.data.productId);
-        OkHttpUtils.getAsyn("http://www.mall.example/app/product/ajaxgetevaluatecount.do", paramMap, new HttpCallback<EvaluateNumBean>(getActivity()) {
+        OkHttpUtils.getAsyn("https://www.mall.example/app/product/ajaxgetevaluatecount.do", paramMap, new HttpCallback<EvaluateNumBean>(getActivity()) {
             @Override
             public void onSuccess(EvaluateNumBean data) {
                 super.onSuccess(data);
@@ -167,7 +167,7 @@ public class ProductDetailEvaluateFragment extends FragmentSupport implements Vi
         paramMap.put("pageSize", "10");
         paramMap.put("productId", mDetailData.data.productId);
         paramMap.put("totalAmountType", mTotalAmountType);
-        OkHttpUtils.getAsyn("http://www.mall.example/app/product/ajaxgetevaluatedetail.do", paramMap, new HttpCallback<EvaluateListBean>(getActivity(), getProgressDialog()) {
+        OkHttpUtils.getAsyn("https://www.mall.example/app/product/ajaxgetevaluatedetail.do", paramMap, new HttpCallback<EvaluateListBean>(getActivity(), getProgressDialog()) {
             @Override
             public void onSuccess(EvaluateListBean data) {
                 super.onSuccess(data);

@@ -110,7 +110,7 @@ public class ProductDetailFragment extends FragmentSupport implements View.OnCli
         // attachs may be null. The image list then stays empty and the pager has no pages.
         if (mData.data.attachs != null){
             for (int i = 0; i < mData.data.attachs.size(); i++){
-                filePathList.add("http://www.mall.example/" + mData.data.attachs.get(i).filePath);
+                filePathList.add("https://www.mall.example/" + mData.data.attachs.get(i).filePath);
             }
         }
         initFilePath();

@@ -57,7 +57,7 @@ public class PropertyFragment extends FragmentSupport {
         webSettings.setUseWideViewPort(true);
         // Relative links and images in the HTML resolve against the site root. The text from
         // MathExtend.getNewContent is loaded as UTF-8 HTML.
-        mWebView.loadDataWithBaseURL("http://www.mall.example/", MathExtend.getNewContent(introduce), "text/html", "utf-8", null);
+        mWebView.loadDataWithBaseURL("https://www.mall.example/", MathExtend.getNewContent(introduce), "text/html", "utf-8", null);
 
     }
 

@@ -19,18 +19,26 @@ public class PictrueFragment extends Fragment {
     private int resId;
     private String imgUrl;
 
+    public PictrueFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public PictrueFragment(int resId) {
-        this.resId = resId;
+        setArguments(new Bundle());
+        getArguments().putInt("resId", resId);
     }
 
     @SuppressLint("ValidFragment")
     public PictrueFragment(String imgUrl) {
-        this.imgUrl = imgUrl;
+        setArguments(new Bundle());
+        getArguments().putString("imgUrl", imgUrl);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The arguments outlive the instance, so a fragment that the system recreates shows the same picture.
+        resId = getArguments().getInt("resId");
+        imgUrl = getArguments().getString("imgUrl");
         LayoutInflater inflaterView = LayoutInflater.from(getActivity());
         View xView = inflaterView.inflate(R.layout.scale_pic_item, null);
         // An empty or null URL falls back to resId, so a fragment built from a string always takes

@@ -58,7 +58,7 @@ public class ShowBigPictrueActivity extends ActivitySupport {
         public Fragment getItem(int position) {
             // FragmentStatePagerAdapter may destroy off-screen pages and ask again later, so each
             // call builds a new fragment.
-            return new PictrueFragment("http://www.images.example/"+mData.get(position).getFilePath());
+            return new PictrueFragment("https://www.images.example/"+mData.get(position).getFilePath());
         }
 
         @Override

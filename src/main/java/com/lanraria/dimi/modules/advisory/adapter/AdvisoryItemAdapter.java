@@ -49,18 +49,18 @@ public class AdvisoryItemAdapter extends RecyclerView.Adapter<AdvisoryItemAdapte
             holder.mSingleImage.setVisibility(View.GONE);
             holder.mVoidImage.setVisibility(View.GONE);
 
-            Glide.with(mActivity).load("http://www.cardnews.example/" + mData.get(position).getImageList().get(0)).error(R.mipmap.default_image)
+            Glide.with(mActivity).load("https://www.cardnews.example/" + mData.get(position).getImageList().get(0)).error(R.mipmap.default_image)
                     .placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage1);
-            Glide.with(mActivity).load("http://www.cardnews.example/" + mData.get(position).getImageList().get(1)).error(R.mipmap.default_image)
+            Glide.with(mActivity).load("https://www.cardnews.example/" + mData.get(position).getImageList().get(1)).error(R.mipmap.default_image)
                     .placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage2);
-            Glide.with(mActivity).load("http://www.cardnews.example/" + mData.get(position).getImageList().get(2)).error(R.mipmap.default_image)
+            Glide.with(mActivity).load("https://www.cardnews.example/" + mData.get(position).getImageList().get(2)).error(R.mipmap.default_image)
                     .placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage3);
         }else if (mData.get(position).getImageList() != null && mData.get(position).getImageList().size() >= 1 && mData.get(position).getImageList().size() < 3){//设置单个图片
             holder.mGridView.setVisibility(View.GONE);
             holder.mVoidImage.setVisibility(View.GONE);
             holder.mSingleImage.setVisibility(View.VISIBLE);
 
-            Glide.with(mActivity).load("http://www.cardnews.example/" + mData.get(position).getImageList().get(0)).error(R.mipmap.default_image)
+            Glide.with(mActivity).load("https://www.cardnews.example/" + mData.get(position).getImageList().get(0)).error(R.mipmap.default_image)
                     .placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mSingleImage);
         }else if(mData.get(position).getImageList() == null || mData.get(position).getImageList().size() == 0){//不设置图片
             holder.mGridView.setVisibility(View.GONE);

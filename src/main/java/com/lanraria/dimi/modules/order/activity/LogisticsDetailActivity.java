@@ -56,7 +56,7 @@ public class LogisticsDetailActivity extends ActivitySupport implements View.OnC
         mWebView.setWebChromeClient(new AllWebChromeClient(bar));
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
-        String url = "http://m.kuaidi100.com/index_all.html?type=" + name + "&postid=" + number + "#result ";
+        String url = "https://m.kuaidi100.com/index_all.html?type=" + name + "&postid=" + number + "#result ";
         mWebView.loadUrl(url);
     }
 

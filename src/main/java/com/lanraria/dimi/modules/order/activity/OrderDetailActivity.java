@@ -209,7 +209,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
     private void getOrderDetail() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/myorderdetail.do", params, new HttpCallback<OrderDetailBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/myorderdetail.do", params, new HttpCallback<OrderDetailBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(OrderDetailBean data) {
                 super.onSuccess(data);
@@ -278,7 +278,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                 if (isConfirm) {
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", orderId);
-                    OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/cancelorder.do", params, new HttpCallback<BaseBean>(OrderDetailActivity.this, getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/cancelorder.do", params, new HttpCallback<BaseBean>(OrderDetailActivity.this, getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean data) {
                             super.onSuccess(data);
@@ -305,7 +305,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", orderId);
                     params.put("signType","1");
-                    OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/signorder.do", params, new HttpCallback<BaseBean>(OrderDetailActivity.this, getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", params, new HttpCallback<BaseBean>(OrderDetailActivity.this, getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean data) {
                             super.onSuccess(data);

@@ -125,7 +125,7 @@ public class ReturnDetailActivity extends ActivitySupport implements View.OnClic
     private void getRrturnDetail() {
         Map<String, String> params = new HashMap<>();
         params.put("tradeId", String.valueOf(tradeId));
-        OkHttpUtils.postAsyn("http://www.shop.example/user/app/thorderreturn/myorderretrundetail.do", params, new HttpCallback<ExProductBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.shop.example/user/app/thorderreturn/myorderretrundetail.do", params, new HttpCallback<ExProductBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(ExProductBean exProductBean) {
                 super.onSuccess(exProductBean);
@@ -277,7 +277,7 @@ public class ReturnDetailActivity extends ActivitySupport implements View.OnClic
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", orderId);
                     params.put("signType", "2");
-                    OkHttpUtils.postAsyn("http://www.shop.example/user/app/order/signorder.do", params, new HttpCallback<BaseBean>(ReturnDetailActivity.this, getProgressDialog()) {
+                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", params, new HttpCallback<BaseBean>(ReturnDetailActivity.this, getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean baseBean) {
                             super.onSuccess(baseBean);

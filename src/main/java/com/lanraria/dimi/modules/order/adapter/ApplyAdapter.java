@@ -77,7 +77,7 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The image URL is the site root plus the item's relative file path.
         Glide.with(mContext)
-                .load("http://www.shop.example/" + datalist.get(position).getFilePath())
+                .load("https://www.shop.example/" + datalist.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -62,7 +62,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
     @Override
     public void onBindViewHolder(EvaluateAdapter.ViewHolder holder, final int position) {
         Glide.with(mContext)
-                .load("http://www.shop.example/" + mDataList.get(position).getFilePath())
+                .load("https://www.shop.example/" + mDataList.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

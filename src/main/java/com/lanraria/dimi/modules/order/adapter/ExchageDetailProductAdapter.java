@@ -43,7 +43,7 @@ public class ExchageDetailProductAdapter extends RecyclerView.Adapter<ExchageDet
         // File paths are relative and are appended to the shop base URL. Disk and memory caching
         // are both off, so every bind fetches the image again. default_image shows while loading
         // and on failure.
-        Glide.with(mContext).load("http://www.shop.example/" + dataList.get(position).getFilePath())
+        Glide.with(mContext).load("https://www.shop.example/" + dataList.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)

@@ -55,7 +55,7 @@ public class ExchageProductAdapter extends RecyclerView.Adapter<ExchageProductAd
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Loads like the detail list: shop base URL plus the relative path, no caching, and
         // default_image as placeholder and error image.
-        Glide.with(mContext).load("http://www.shop.example/" + dataList.get(position).getFilePath())
+        Glide.with(mContext).load("https://www.shop.example/" + dataList.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)

@@ -58,7 +58,7 @@ public class GridViewAdapter extends BaseAdapter {
         ExProductBean.DataBean.FilePathListBean bean = fileList.get(i);
         // The disk cache keeps each fetched image, but the memory cache is skipped, so reused
         // cells reload from disk.
-        Glide.with(context).load("http://www.shop.example/" + bean.getFilePath())
+        Glide.with(context).load("https://www.shop.example/" + bean.getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)

@@ -38,7 +38,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Same URL scheme and caching as GridViewAdapter: relative path after the shop base URL,
         // disk cache on, memory cache skipped, default_image while loading and on error.
-        Glide.with(mContext).load("http://www.shop.example/" + fileList.get(position).getFilePath())
+        Glide.with(mContext).load("https://www.shop.example/" + fileList.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)

@@ -51,7 +51,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // The image URL is a fixed prefix plus the file path; disk and memory caching are both
         // off, so every bind loads the image again.
         Glide.with(mContext)
-                .load("http://www.images.example/"+datalist.get(position).getFilePath())
+                .load("https://www.images.example/"+datalist.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

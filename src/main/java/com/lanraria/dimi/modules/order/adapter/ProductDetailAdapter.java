@@ -47,7 +47,7 @@ public class ProductDetailAdapter extends RecyclerView.Adapter<ProductDetailAdap
         // Same URL prefix as the order list; disk and memory caches are off, so each bind loads
         // the image again.
         Glide.with(mContext)
-                .load("http://www.images.example/"+datalist.get(position).getFilePath())
+                .load("https://www.images.example/"+datalist.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

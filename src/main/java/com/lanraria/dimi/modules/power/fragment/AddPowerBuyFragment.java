@@ -92,7 +92,7 @@ public class AddPowerBuyFragment extends FragmentSupport implements View.OnClick
     private void getDataList() {
         Map<String, String> params = new HashMap<>();
         params.put("type", "2");
-        OkHttpUtils.postAsyn("http://www.power-shop.example/combo/query.do", params,
+        OkHttpUtils.postAsyn("https://www.power-shop.example/combo/query.do", params,
                 new HttpCallback<MealListParam>(getContext()) {
                     @Override
                     public void onSuccess(MealListParam response) {

@@ -100,7 +100,7 @@ public class AddPowerLeaseFragment extends FragmentSupport implements View.OnCli
         // Same type value and endpoint as the buy tab; the two tabs differ only in which entry
         // they read.
         params.put("type", "2");
-        OkHttpUtils.postAsyn("http://www.power-shop.example/combo/query.do", params,
+        OkHttpUtils.postAsyn("https://www.power-shop.example/combo/query.do", params,
                 new HttpCallback<MealListParam>(getContext()) {
                     @Override
                     public void onSuccess(MealListParam response) {

@@ -109,7 +109,7 @@ public class CurrencyRecordFragment extends FragmentSupport {
         Map<String, String> params = new HashMap<>();
         params.put("pageNo", String.valueOf(mPage));
         params.put("pageSize", String.valueOf(pagsize));
-        OkHttpUtils.postAsyn("http://www.power-shop.example/chr/transferInfo.do", params,
+        OkHttpUtils.postAsyn("https://www.power-shop.example/chr/transferInfo.do", params,
                 new HttpCallback<RevenueBean>(getActivity()) {
                     @Override
                     public void onSuccess(RevenueBean response) {

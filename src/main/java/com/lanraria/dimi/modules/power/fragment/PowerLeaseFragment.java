@@ -99,7 +99,7 @@ public class PowerLeaseFragment extends FragmentSupport {
     private void getDataList() {
         Map<String, String> params = new HashMap<>();
         params.put("type", "2");
-        OkHttpUtils.postAsyn("http://www.power-shop.example/chr/getCHRInfo.do", params,
+        OkHttpUtils.postAsyn("https://www.power-shop.example/chr/getCHRInfo.do", params,
                 new HttpCallback<PowerBean>(getActivity()) {
                     @Override
                     public void onSuccess(PowerBean response) {

@@ -135,7 +135,7 @@ public class CcommodityPresenter implements CcommodityPresenterInf, View.OnClick
         mSkuStock.setText("库存 " + mStockNum);
         /*图片*/
         mSkuImage = (ImageView) contentView.findViewById(R.id.s_sku_image);
-        Glide.with(mActivity).load("http://www.mall.example/" + mFilePath).error(R.drawable.default_image).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.NONE).into(mSkuImage);
+        Glide.with(mActivity).load("https://www.mall.example/" + mFilePath).error(R.drawable.default_image).placeholder(R.drawable.default_image).diskCacheStrategy(DiskCacheStrategy.NONE).into(mSkuImage);
         /*选择相关*/
         mSkuChoose = (TextView) contentView.findViewById(R.id.s_sku_choose);
         if (!hasSku) {
@@ -259,7 +259,7 @@ public class CcommodityPresenter implements CcommodityPresenterInf, View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("productId", mDetailData.data.productId);
         params.put("attrListId", getSkuId());
-        OkHttpUtils.postAsyn("http://www.mall.example/app/product/getproductskuattrlist.do", params, new HttpCallback<SkuInfo>(mActivity, getProgressDialog()) {
+        OkHttpUtils.postAsyn("https://www.mall.example/app/product/getproductskuattrlist.do", params, new HttpCallback<SkuInfo>(mActivity, getProgressDialog()) {
             @Override
             public void onSuccess(SkuInfo result) {
                 super.onSuccess(result);
