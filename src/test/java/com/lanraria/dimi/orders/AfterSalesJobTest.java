@@ -3,10 +3,12 @@ package com.lanraria.dimi.orders;
 import static com.lanraria.dimi.orders.MyOrdersJobTest.order;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +16,9 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.github.nrecyclerview.NRecyclerView;
 
 import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
@@ -23,6 +28,8 @@ import com.lanraria.dimi.modules.order.activity.MyOrderActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import shopserver.ShopServer;
 
 /** Seeded after-sales of the buyer: return of order 6 accepted (validity 2), return of order 3 done, exchange of order 7 sent back (6). */
 public class AfterSalesJobTest extends OrderScreens {
@@ -49,6 +56,14 @@ public class AfterSalesJobTest extends OrderScreens {
         row(products, R.id.product_text, "运动跑鞋").findViewById(R.id.cb_product).performClick();
         row(products, R.id.product_text, "运动跑鞋").findViewById(R.id.bt_num_reduce).performClick();
         waitForToast("退换数量至少一件！");
+        assertEquals("¥545.00", text(apply, R.id.re_monery));
+        for (String count : asList("12345678901", "00")) {
+            row(products, R.id.product_text, "运动跑鞋").findViewById(R.id.et_num_edit).performClick();
+            Dialog edit = ShadowDialog.getLatestDialog();
+            ((TextView) edit.findViewById(R.id.dialog_edit)).setText(count);
+            edit.findViewById(R.id.dialog_sure).performClick();
+            waitForToast(count.equals("00") ? "退换数量至少一件！" : "退换数量不可大于购买的数量!");
+        }
         assertEquals("¥545.00", text(apply, R.id.re_monery));
         click(apply, R.id.submit);
         waitForToast("请选择你退换货的原因");
@@ -135,6 +150,31 @@ public class AfterSalesJobTest extends OrderScreens {
         Activity tracking = startNext(sales);
         String url = shadowOf((WebView) tracking.findViewById(R.id.a_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("type=shunfeng&postid=SF3000000001"));
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() throws Exception {
+        for (int i = 0; i < 10; i++) { // ten more of the return of order 3 and of the exchange, so that both lists have a second page
+            server.list("returns").add(server.findBy("returns", "orderId", order(3)).deepCopy());
+            server.list("returns").add(server.findBy("returns", "orderId", order(7)).deepCopy());
+        }
+        ExchangeGoodsActivity sales = (ExchangeGoodsActivity) open(me(), R.id.return_goods);
+        for (int tab = 0; tab < 2; tab++) {
+            assertEquals(asList("2", "2"), loadMoreAfterAFailure(page(sales, tab), "user/app/thorderreturn/myorderreturnlist.do"));
+        }
+    }
+
+    @Test
+    public void aFailedRefreshOfTheExchangesClosesItsProgressDialog() throws Exception {
+        ExchangeGoodsActivity sales = (ExchangeGoodsActivity) open(me(), R.id.return_goods);
+        NRecyclerView exchanges = (NRecyclerView) page(sales, 1);
+        waitForRows(exchanges, R.id.order_number, asList(order(7)));
+        server.on("user/app/thorderreturn/myorderreturnlist.do", r -> new ShopServer.Raw("text/plain", new byte[0]));
+        exchanges.refresh();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitForToast("数据解析失败");
+        assertFalse(loading.isShowing());
     }
 
     @Test

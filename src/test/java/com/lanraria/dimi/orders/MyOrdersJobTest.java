@@ -54,6 +54,19 @@ public class MyOrdersJobTest extends OrderScreens {
     }
 
     @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() throws Exception {
+        for (int n : new int[] {12, 9, 8, 1}) { // ten more of an order of each tab, so that each tab has a second page
+            for (int i = 0; i < 10; i++) {
+                server.list("orders").add(server.findBy("orders", "orderId", order(n)).deepCopy());
+            }
+        }
+        MyOrderActivity orders = (MyOrderActivity) open(me(), R.id.payment_orders);
+        for (int tab = 0; tab < 5; tab++) {
+            assertEquals(asList("2", "2"), loadMoreAfterAFailure(page(orders, tab), "user/app/order/myorderlist.do"));
+        }
+    }
+
+    @Test
     public void theDetailShowsNumbersAddressPaymentAmountsAndProducts() throws Exception {
         MyOrderActivity orders = (MyOrderActivity) open(me(), R.id.mine_delivery);
         RecyclerView shipped = page(orders, 2);

@@ -133,6 +133,10 @@ public class ExchangeFragment extends FragmentSupport {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                ExchangeFragment.this.closeProgressDialog();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.refreshComplete();
             }

@@ -136,6 +136,9 @@ public class MineDeliveryFragment extends FragmentSupport {
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.refreshComplete();
             }

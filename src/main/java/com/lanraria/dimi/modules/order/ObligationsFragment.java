@@ -172,8 +172,11 @@ public class ObligationsFragment extends FragmentSupport {
             @Override
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);
-                // On failure the list is left as it is and only the loading indicators are
-                // stopped.
+                // On failure the list is left as it is; a failed load-more steps the page back so
+                // that the next one asks for it again.
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.refreshComplete();
             }

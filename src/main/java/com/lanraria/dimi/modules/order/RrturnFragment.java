@@ -142,6 +142,9 @@ public class RrturnFragment extends FragmentSupport {
                     @Override
                     public void onFailure(int code, String message) {
                         super.onFailure(code, message);
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         mRecyclerView.loadMoreComplete(); //关闭加载更多和刷新状态 ,刷新完成，网络请求完成
                         mRecyclerView.refreshComplete();
                     }

@@ -221,10 +221,10 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     String num = builder.getInputText();
-                    // An empty input or "0" is rejected before parsing; anything above the
+                    // An empty input or zeros only are rejected before parsing; anything above the
                     // purchased quantity is rejected after.
-                    if (!num.equals("") && !num.equals("0")) {
-                        if (Integer.parseInt(num) > dataList.get(position).getQuantity()) {
+                    if (!num.matches("0*")) {
+                        if (Double.parseDouble(num) > dataList.get(position).getQuantity()) {
                             ToastUtil.showToast(getContext(), "退换数量不可大于购买的数量!");
                         } else {
                             dataList.get(position).setReturnEditNum(Integer.parseInt(num));
