@@ -1,8 +1,10 @@
 package com.lanraria.dimi.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -12,6 +14,9 @@ import com.lanraria.dimi.modules.personal.AuthenticationActivity;
 import com.lanraria.dimi.ui.activity.RankIntroductionActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CreditTabJobTest extends CreditScreens {
 
@@ -24,6 +29,18 @@ public class CreditTabJobTest extends CreditScreens {
         click(main, R.id.mc_become_credit);
         waitForToast("请先实名认证！");
         assertEquals(AuthenticationActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingWhileTheProfileLoadsIsQuiet() throws Exception {
+        login("13800000000", "abc123");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        click(main.get(), R.id.main_tab_credit);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        main.pause().stop().destroy();
+        waitUntil(() -> !loading.isShowing());
     }
 
     @Test

@@ -17,6 +17,8 @@ import org.junit.Test;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import shopserver.ShopServer;
+
 public class BankCardsJobTest extends MoneyJobTestBase {
 
     @Test
@@ -121,6 +123,21 @@ public class BankCardsJobTest extends MoneyJobTestBase {
         assertEquals("确定要删除当前信用卡吗？", text(dialog().getWindow().getDecorView(), R.id.dc_message));
         dialog().findViewById(R.id.dc_confirm).performClick();
         assertEquals("招商银行", text(rows(credit, R.id.e_recycler_view, 1).get(0), R.id.banck_name));
+    }
+
+    @Test
+    public void anAnswerWithoutCardsListsNone() throws Exception {
+        BanckCenterActivity centre = cardCentre();
+        rows(page(centre, 0), R.id.s_recycler_view, 2);
+        pager(centre).setCurrentItem(1);
+        rows(page(centre, 1), R.id.e_recycler_view, 2);
+        server.on("app/card/findByUserIdAndType.do", r -> null);
+        pager(centre).setCurrentItem(0);
+        waitUntil(() -> page(centre, 0).findViewById(R.id.update_binding).getVisibility() == View.GONE);
+        rows(page(centre, 0), R.id.s_recycler_view, 0);
+        pager(centre).setCurrentItem(1);
+        waitUntil(() -> page(centre, 1).findViewById(R.id.edit_card).getVisibility() == View.GONE);
+        rows(page(centre, 1), R.id.e_recycler_view, 0);
     }
 
     private BanckCenterActivity cardCentre() throws Exception {

@@ -1,6 +1,7 @@
 package com.lanraria.dimi.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.modules.cashier.FeedbackTransactionActivity;
 import com.lanraria.dimi.modules.personal.ShareActivity;
@@ -29,6 +31,8 @@ import org.junit.Test;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import shopserver.ShopServer;
 
 /** The wallet and power screens, which nothing in the app starts: started directly. */
 public class PowerJobTest extends MoneyJobTestBase {
@@ -83,6 +87,9 @@ public class PowerJobTest extends MoneyJobTestBase {
         assertEquals("正在部署", text(bought.get(0), R.id.pr_type));
         assertEquals("10", text(bought.get(1), R.id.pr_num));
         assertEquals(View.GONE, bought.get(2).findViewById(R.id.pr_background).getVisibility());
+        RecyclerView boughtList = (RecyclerView) page(power, 0).findViewById(R.id.mb_listview);
+        boughtList.getAdapter().bindViewHolder(boughtList.getChildViewHolder(bought.get(2)), 1);
+        assertEquals(View.VISIBLE, bought.get(2).findViewById(R.id.pr_background).getVisibility());
         pager(power).setCurrentItem(1);
         assertEquals("5", text(rows(page(power, 1), R.id.mb_listview, 1).get(0), R.id.pr_num));
         pager(power).setCurrentItem(2);
@@ -131,6 +138,104 @@ public class PowerJobTest extends MoneyJobTestBase {
         order = shadowOf(add).getNextStartedActivity();
         assertEquals("120", order.getStringExtra("money"));
         assertEquals("1", order.getStringExtra("rentType"));
+    }
+
+    @Test
+    public void typedQuantitiesAnEmptyFieldAndNewPrices() throws Exception {
+        login("13912345678", "abc123");
+        ComputingAddPowerActivity add = start(ComputingAddPowerActivity.class);
+        for (int i = 0; i < 2; i++) {
+            pager(add).setCurrentItem(i);
+            View tab = page(add, i);
+            waitForText(tab, R.id.pw_monery, i == 0 ? "100.00元" : "60.00元");
+            ((TextView) tab.findViewById(R.id.s_sku_edit)).setText("");
+            tab.findViewById(R.id.s_sku_add).performClick();
+            waitForToast("请输入购买数量");
+            ((TextView) tab.findViewById(R.id.s_sku_edit)).setText("15");
+            tab.findViewById(R.id.c_confirm).performClick();
+            assertEquals(i == 0 ? "300" : "180", shadowOf(add).getNextStartedActivity().getStringExtra("money"));
+        }
+        server.list("powerCombos").get(0).getAsJsonObject().addProperty("price", "80");
+        server.list("powerCombos").get(1).getAsJsonObject().addProperty("price", "50");
+        pager(add).setCurrentItem(0);
+        waitForText(page(add, 0), R.id.pw_monery, "80.00元");
+        pager(add).setCurrentItem(1);
+        waitForText(page(add, 1), R.id.pw_monery, "50.00元");
+    }
+
+    @Test
+    public void tapsBeforeTheWalletOrTheCombosHaveLoadedDoNothing() throws Exception {
+        final int[] asked = new int[1];
+        server.on("combo/query.do", r -> {
+            asked[0]++;
+            throw new ShopServer.Fail("暂无套餐");
+        });
+        MyWalletActivity wallet = start(MyWalletActivity.class);
+        click(wallet, R.id.pr_withdraw_money);
+        assertNull(shadowOf(wallet).getNextStartedActivity());
+        ComputingAddPowerActivity add = start(ComputingAddPowerActivity.class);
+        for (int i = 1; i >= 0; i--) {
+            pager(add).setCurrentItem(i);
+            page(add, i).findViewById(R.id.s_sku_add).performClick();
+            page(add, i).findViewById(R.id.c_confirm).performClick();
+        }
+        waitUntil(() -> asked[0] == 3);
+        // one combo only: the lease tab, which prices from the second, stays without a price
+        server.on("combo/query.do", r -> {
+            asked[0]++;
+            JsonArray one = new JsonArray();
+            one.add(server.list("powerCombos").get(0));
+            return one;
+        });
+        pager(add).setCurrentItem(1);
+        waitUntil(() -> asked[0] == 4);
+        pager(add).setCurrentItem(0);
+        waitForText(page(add, 0), R.id.pw_monery, "100.00元");
+        page(add, 1).findViewById(R.id.c_confirm).performClick();
+        assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    @Test
+    public void withdrawingADotOrWithoutAKnownBalanceIsRefused() throws Exception {
+        WithdrawMoneyActivity withdraw = start(WithdrawMoneyActivity.class, new Intent().putExtra("feeRate", "0.5"));
+        type(withdraw, R.id.input_cope, "1A1zP1eP5QGefi2DMPTfTL5SLmv7DivfNa");
+        type(withdraw, R.id.tixian_monery, ".");
+        click(withdraw, R.id.c_confirm);
+        waitForToast("最小提币数量不能小于0.01！");
+        type(withdraw, R.id.tixian_monery, "0.02");
+        click(withdraw, R.id.c_confirm);
+        waitForToast("您的可提币数没有那么多，还不可以提币！");
+    }
+
+    @Test
+    public void refusedBillRecordsShowTheMessage() throws Exception {
+        server.on("chr/getBTCDetail.do", r -> {
+            throw new ShopServer.Fail("暂无收益");
+        });
+        server.on("chr/transferInfo.do", r -> {
+            throw new ShopServer.Fail("暂无提币");
+        });
+        BillRecordActivity bill = start(BillRecordActivity.class);
+        waitForToast("暂无收益");
+        pager(bill).setCurrentItem(1);
+        waitForToast("暂无提币");
+    }
+
+    @Test
+    public void aFailedLoadMoreOfTheBillOrPowerRecordsAsksForTheSamePageAgain() throws Exception {
+        login("13912345678", "abc123");
+        for (String list : new String[]{"btcIncomes", "btcTransfers", "powers"}) {
+            for (int i = 0; i < 10; i++) {
+                server.list(list).add(server.list(list).get(0).deepCopy());
+            }
+        }
+        BillRecordActivity bill = start(BillRecordActivity.class);
+        assertEquals("2", pageAfterAFailedLoadMore(page(bill, 0), R.id.fl_listview, "chr/getBTCDetail.do"));
+        pager(bill).setCurrentItem(1);
+        assertEquals("2", pageAfterAFailedLoadMore(page(bill, 1), R.id.fl_listview, "chr/transferInfo.do"));
+        PowerRecordDetailActivity detail = start(PowerRecordDetailActivity.class,
+                new Intent().putExtra("type", "1").putExtra("status", "2"));
+        assertEquals("2", pageAfterAFailedLoadMore(detail.getWindow().getDecorView(), R.id.mb_listview, "chr/getDetailInfo.do"));
     }
 
     @Test

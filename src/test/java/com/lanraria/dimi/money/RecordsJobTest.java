@@ -60,6 +60,18 @@ public class RecordsJobTest extends MoneyJobTestBase {
         filter(records, R.id.recycler_xiaomi);
     }
 
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        assertEquals("2", pageAfterAFailedLoadMore(root(open(R.id.c_tixian_funds)), R.id.recycler_capital, "app/account/withdrawalList.do"));
+        assertEquals("2", pageAfterAFailedLoadMore(root(open(R.id.c_funds)), R.id.recycler_capital, "app/card/cashierrecordList.do"));
+        assertEquals("2", pageAfterAFailedLoadMore(root(open(R.id.c_xiaomi)), R.id.recycler_xiaomi, "app/edimi/getuseredimi.do"));
+        assertEquals("2", pageAfterAFailedLoadMore(root(open(R.id.c_dami)), R.id.recycler_xiaomi, "app/edimi/getuserbigedimi.do"));
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
     private Activity open(int entry) throws Exception {
         MainActivity main = meTab();
         click(main, entry);

@@ -101,11 +101,14 @@ public class SavingCardFragment extends FragmentSupport implements View.OnClickL
                 // response also leaves the list empty.
                 if (isClear) {
                     dataList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 // Code 0 means success. Code 2 hides the edit button and shows the server message.
                 // Any other code only shows the message.
                 if (bean.getCode() == 0) {
-                    dataList.addAll(bean.getData());
+                    if (bean.getData() != null) {
+                        dataList.addAll(bean.getData());
+                    }
                     mRecyclerView.refreshComplete();
                     adapter.notifyDataSetChanged();
                     if (bean.getData() == null || bean.getData().size() == 0) {

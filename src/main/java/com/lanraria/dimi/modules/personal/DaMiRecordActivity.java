@@ -169,6 +169,9 @@ public class DaMiRecordActivity extends ActivitySupport implements View.OnClickL
                 super.onFailure(code, msg);
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
         });
     }

@@ -160,6 +160,9 @@ public class ShouKuanRecordActivity extends ActivitySupport implements View.OnCl
                 super.onFailure(code, msg);
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
         });
     }

@@ -176,6 +176,9 @@ public class TiXianRecordActivity extends ActivitySupport implements View.OnClic
                 super.onFailure(errCode, msg);
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
+                if(mPage > 1){
+                    mPage--;
+                }
             }
         });
     }

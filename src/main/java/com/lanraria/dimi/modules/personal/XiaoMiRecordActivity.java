@@ -158,6 +158,9 @@ public class XiaoMiRecordActivity extends ActivitySupport implements View.OnClic
                 super.onFailure(code, msg);
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
+                if(mPage > 1){
+                    mPage--;
+                }
             }
         });
     }

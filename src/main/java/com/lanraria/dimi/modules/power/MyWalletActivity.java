@@ -74,6 +74,9 @@ public class MyWalletActivity extends ActivitySupport implements View.OnClickLis
                 startActivity(intent);
                 break;
             case R.id.pr_withdraw_money:
+                if (data == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(this, WithdrawMoneyActivity.class);
                 intent1.putExtra("btc", data.getTotalAsset());
                 intent1.putExtra("feeRate", data.getFeeRate());

@@ -100,6 +100,16 @@ public class PowerRecordDetailActivity extends ActivitySupport implements View.O
                     ToastUtil.showToast(PowerRecordDetailActivity.this, result.getMsg());
                 }
             }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                mRecyclerView.refreshComplete();
+                mRecyclerView.loadMoreComplete();
+                if (mPage > 1) {
+                    mPage--;
+                }
+            }
         });
     }
 

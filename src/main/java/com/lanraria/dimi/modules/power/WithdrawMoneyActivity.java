@@ -2,6 +2,7 @@ package com.lanraria.dimi.modules.power;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -103,11 +104,11 @@ public class WithdrawMoneyActivity extends ActivitySupport implements View.OnCli
         if(!checkInputFormat.isEmpty(Cope, "请输入钱包地址！")){
             return;
         }
-        if(Double.parseDouble(amount) < 0.01){
+        if(".".equals(amount) || Double.parseDouble(amount) < 0.01){
             ToastUtil.showToast(WithdrawMoneyActivity.this,"最小提币数量不能小于0.01！");
             return;
         }
-        if(Double.parseDouble(amount) > Double.parseDouble(monery)){
+        if(TextUtils.isEmpty(monery) || Double.parseDouble(amount) > Double.parseDouble(monery)){
             ToastUtil.showToast(WithdrawMoneyActivity.this,"您的可提币数没有那么多，还不可以提币！");
             return;
         }else if(ApplicationData.mCustomer.getPayPassword() == null || "".equals(ApplicationData.mCustomer.getPayPassword())){

@@ -224,6 +224,9 @@ public class MainCreditFragment extends FragmentSupport implements View.OnClickL
             @Override
             public void onSuccess(CenterBean bean) {
                 super.onSuccess(bean);
+                if (getContext() == null) {
+                    return;
+                }
                 if (bean.getCode() == 0) {
                     Status = Integer.parseInt((bean.getData().getStatus()+"").substring(0,1));
                     if (bean.getData().getType() >= 1) {

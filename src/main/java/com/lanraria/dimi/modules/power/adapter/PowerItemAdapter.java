@@ -65,6 +65,7 @@ public class PowerItemAdapter extends RecyclerView.Adapter<PowerItemAdapter.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.mPrBackground.setVisibility(View.VISIBLE);
         if(mDataList.get(position).getStatus() == 1){
             holder.mPrType.setText("正在部署");
             holder.mPrBackground.setBackgroundResource(R.mipmap.p_blue);

@@ -46,8 +46,9 @@ public class AddPowerBuyFragment extends FragmentSupport implements View.OnClick
     private ArrayList<MealListParam.MealInfo> dataList = new ArrayList<>();
     private CheckInputFormat checkInputFormat;
     /**
-     * Counts 5-unit steps, not units. It starts at 1 and changes by one per add or reduce click,
-     * so the total is number × unit price, e.g. 3 steps at price 20 gives 60.
+     * Counts 5-unit steps, not units. It starts at 1 and is taken from the quantity field (field / 5)
+     * on each add, reduce or confirm, so the total is number × unit price, e.g. 3 steps at price 20
+     * gives 60.
      */
     private int number=1;
     private int allMonery;
@@ -100,6 +101,7 @@ public class AddPowerBuyFragment extends FragmentSupport implements View.OnClick
                         // A non-zero code or an empty list leaves the price and total labels
                         // unchanged.
                         if (response.getCode() == 0 && response.getData().size() > 0) {
+                            dataList.clear();
                             dataList.addAll(response.getData());
                             initData(dataList);
                         }
@@ -125,11 +127,14 @@ public class AddPowerBuyFragment extends FragmentSupport implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.s_sku_reduce:
+                if(monery==null||!checkInputFormat.isEmpty(mEtnum.getText().toString(),"请输入购买数量")){
+                    break;
+                }
                 int buyNum=Integer.valueOf(mEtnum.getText().toString());
                 // Five is the floor: reduce acts only above 5, so this button never takes the
                 // field below 5.
                 if(buyNum>5){
-                    number--;
+                    number=(buyNum-5)/5;
                     mEtnum.setText(String.valueOf(buyNum-5));
                     allMonery=number*Integer.valueOf(monery);
                     mPwAllMonery.setText(MathExtend.round(allMonery,2)+"元");
@@ -138,10 +143,13 @@ public class AddPowerBuyFragment extends FragmentSupport implements View.OnClick
                 }
                 break;
             case R.id.s_sku_add:
+                if(monery==null||!checkInputFormat.isEmpty(mEtnum.getText().toString(),"请输入购买数量")){
+                    break;
+                }
                 int addNum=Integer.valueOf(mEtnum.getText().toString())+5;
                 // The step counter and the field move together, so the total keeps matching the
                 // shown quantity.
-                number++;
+                number=addNum/5;
                 mEtnum.setText(String.valueOf(addNum));
                 allMonery=number*Integer.valueOf(monery);
                 mPwAllMonery.setText(MathExtend.round(allMonery,2)+"元");
@@ -157,9 +165,11 @@ public class AddPowerBuyFragment extends FragmentSupport implements View.OnClick
     private void sumbit() {
         // This local hides the step counter field; it holds the raw field text.
         String number=mEtnum.getText().toString();
-        if(!checkInputFormat.isEmpty(number,"请输入购买数量")){
+        if(monery==null||!checkInputFormat.isEmpty(number,"请输入购买数量")){
             return;
         }
+        this.number=Integer.parseInt(number)/5;
+        allMonery=this.number*Integer.valueOf(monery);
         Intent intent = new Intent(getContext(), PowerOrderConfirmationActivity.class);
         Bundle bundle=new Bundle();
         MealListParam.MealInfo obj = dataList.get(0);

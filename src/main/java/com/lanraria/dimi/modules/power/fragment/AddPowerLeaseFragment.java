@@ -105,7 +105,8 @@ public class AddPowerLeaseFragment extends FragmentSupport implements View.OnCli
                     @Override
                     public void onSuccess(MealListParam response) {
                         super.onSuccess(response);
-                        if (response.getCode() == 0 && response.getData().size() > 0) {
+                        if (response.getCode() == 0 && response.getData().size() > 1) {
+                            dataList.clear();
                             dataList.addAll(response.getData());
                             initData(dataList);
                         }
@@ -142,10 +143,13 @@ public class AddPowerLeaseFragment extends FragmentSupport implements View.OnCli
                 ToastUtil.showToast(getContext(),rentType+"");
                 break;
             case R.id.s_sku_reduce:
+                if(monery==null||!checkInputFormat.isEmpty(mEtnum.getText().toString(),"请输入购买数量")){
+                    break;
+                }
                 int buyNum=Integer.valueOf(mEtnum.getText().toString());
                 // Reduce acts only above 5, which keeps the field at 5 or more.
                 if(buyNum>5){
-                    number--;
+                    number=(buyNum-5)/5;
                     mEtnum.setText(String.valueOf(buyNum-5));
                     // The rent period does not enter the total; only the step count and the unit
                     // price do.
@@ -156,8 +160,11 @@ public class AddPowerLeaseFragment extends FragmentSupport implements View.OnCli
                 }
                 break;
             case R.id.s_sku_add:
+                if(monery==null||!checkInputFormat.isEmpty(mEtnum.getText().toString(),"请输入购买数量")){
+                    break;
+                }
                 int addNum=Integer.valueOf(mEtnum.getText().toString())+5;
-                number++;
+                number=addNum/5;
                 mEtnum.setText(String.valueOf(addNum));
                 allMonery=number*Integer.valueOf(monery);
                 mPwAllMonery.setText(MathExtend.round(allMonery,2)+"元");
@@ -172,9 +179,11 @@ public class AddPowerLeaseFragment extends FragmentSupport implements View.OnCli
 
     private void sumbit() {
         String number=mEtnum.getText().toString();
-        if(!checkInputFormat.isEmpty(number,"请输入购买数量")){
+        if(monery==null||!checkInputFormat.isEmpty(number,"请输入购买数量")){
             return;
         }
+        this.number=Integer.parseInt(number)/5;
+        allMonery=this.number*Integer.valueOf(monery);
         Intent intent = new Intent(getContext(), PowerOrderConfirmationActivity.class);
         Bundle bundle=new Bundle();
         // Same index as initData, so the object passed on matches the price that was shown.

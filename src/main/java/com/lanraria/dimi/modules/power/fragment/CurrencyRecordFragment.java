@@ -118,7 +118,7 @@ public class CurrencyRecordFragment extends FragmentSupport {
                         // load-more alike.
                         recyclerView.refreshComplete();
                         recyclerView.loadMoreComplete();
-                        int pages= response.getData().getTotalPage();
+                        int pages= response.getData() == null ? 0 : response.getData().getTotalPage();
 
                         if (response.getCode() == 0 && response.getData().getList().size() > 0) {
                             dataList.addAll(response.getData().getList());
@@ -132,6 +132,16 @@ public class CurrencyRecordFragment extends FragmentSupport {
                             // A non-zero code or an empty page shows the server message, and the
                             // list keeps the rows it already has.
                             ToastUtil.showToast(getActivity(), response.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
+                        recyclerView.refreshComplete();
+                        recyclerView.loadMoreComplete();
+                        if (mPage > 1) {
+                            mPage--;
                         }
                     }
                 });

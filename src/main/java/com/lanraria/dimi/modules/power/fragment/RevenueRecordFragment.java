@@ -121,7 +121,7 @@ public class RevenueRecordFragment extends FragmentSupport {
                 // refresh or load-more, stops.
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                int totalPage = beanIndex.getData().getTotalPage();
+                int totalPage = beanIndex.getData() == null ? 0 : beanIndex.getData().getTotalPage();
                 if (beanIndex.getCode() == 0 && beanIndex.getData().getList().size() > 0) {
                     dataList.addAll(beanIndex.getData().getList());
                     mAdapter.notifyDataSetChanged();
@@ -134,6 +134,16 @@ public class RevenueRecordFragment extends FragmentSupport {
                     // A non-zero code or an empty page shows the server's message instead of
                     // changing the list.
                     ToastUtil.showToast(getActivity(), beanIndex.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                recyclerView.refreshComplete();
+                recyclerView.loadMoreComplete();
+                if (mPage > 1) {
+                    mPage--;
                 }
             }
         });
