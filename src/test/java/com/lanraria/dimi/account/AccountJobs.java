@@ -61,6 +61,12 @@ abstract class AccountJobs extends JobTestBase {
         });
     }
 
+    /** Closes the next list dialog that shows without picking from it. */
+    void dismissList() throws Exception {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ListDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
     /** Answers yes to the confirm dialog that is showing. */
     void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.dc_confirm).performClick();

@@ -2,11 +2,13 @@ package com.lanraria.dimi.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,9 +28,15 @@ import com.lanraria.dimi.ui.fragment.MainCenterFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import shopserver.ShopServer;
 
 public class CenterJobTest extends AccountJobs {
 
@@ -184,6 +192,72 @@ public class CenterJobTest extends AccountJobs {
         click(auth, R.id.net_step);
         waitForToast("请先登录");
         assertEquals(null, shadowOf(auth).getNextStartedActivity());
+    }
+
+    @Test
+    public void entriesWaitForTheUserData() throws Exception {
+        MainActivity main = login("13912345678", "abc123");
+        server.on("app/getuser.do", r -> new ShopServer.Raw("text/plain", new byte[0]));
+        View me = me(main);
+        waitForToast("数据解析失败");
+        for (int id : new int[]{R.id.c_tixian, R.id.c_head, R.id.c_xiaomi, R.id.c_dami, R.id.c_funds, R.id.c_tixian_funds, R.id.c_service}) {
+            me.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void serviceWithoutRefereeCallsNobody() throws Exception {
+        MainActivity main = login("13800000000", "abc123");
+        View me = me(main);
+        waitForText(me, R.id.c_name, "王总");
+        me.findViewById(R.id.c_service).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void addressPickedOnlyInPartIsAskedFor() throws Exception {
+        MainActivity main = login("13711112222", "abc123");
+        View me = me(main);
+        waitForText(me, R.id.c_name, "赵芳");
+        me.findViewById(R.id.c_head).performClick();
+        PersonalInformationActivity info = (PersonalInformationActivity) startNext(main);
+        click(info, R.id.top_right);
+        click(info, R.id.p_adress);
+        pick("广东省");
+        pick("深圳市");
+        pick("南山区");
+        idle(info);
+        click(info, R.id.p_adress);
+        pick("广东省");
+        dismissList();
+        click(info, R.id.submit);
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, user("13711112222").getAsJsonArray("userAddress").size());
+    }
+
+    @Test
+    public void offlineHallsAskForTheNextPage() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            server.list("halls").add(server.list("halls").get(0).deepCopy());
+        }
+        Map<String, ShopServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+        ShopServer.Endpoint halls = endpoints.get("offLine/offLineFind.do");
+        List<String> pages = new ArrayList<>();
+        server.on("offLine/offLineFind.do", r -> {
+            pages.add(r.get("pageNo"));
+            return halls.handle(r);
+        });
+        MainActivity main = login("13912345678", "abc123");
+        me(main).findViewById(R.id.c_offline).performClick();
+        RecyclerView list = startNext(main).findViewById(R.id.recycler_off_line);
+        waitUntil(() -> count(list) > 0);
+        layout(list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
+        list.onScrolled(0, 1);
+        waitUntil(() -> pages.size() == 2);
+        assertEquals("[1, 2]", pages.toString());
     }
 
     private void next(AuthenticationActivity auth, String message) {

@@ -1,17 +1,21 @@
 package com.lanraria.dimi.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
+import com.lanraria.dimi.modules.personal.FeedbackReportActivity;
 import com.lanraria.dimi.modules.personal.HomeShareActivity;
 import com.lanraria.dimi.ui.activity.RegisterActivity;
 import com.lanraria.dimi.ui.fragment.MainCreditFragment;
@@ -32,6 +36,15 @@ public class PagesJobTest extends AccountJobs {
         assertEquals("禾谷会员注册协议", text(protocol, R.id.top_title));
         assertEquals("https://www.shop.example/static/mi/agreement.html",
                 shadowOf((WebView) protocol.findViewById(R.id.process_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withdrawReportClosesOnBackKey() throws Exception {
+        FeedbackReportActivity report = start(FeedbackReportActivity.class, new Intent().putExtra("DAMI", "300"));
+        report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(report.isFinishing());
+        assertEquals(200, shadowOf(report).getResultCode());
     }
 
     @Test

@@ -79,6 +79,10 @@ public class RegisterJobTest extends AccountJobs {
         submit(register, "请选择所在地区！");
         click(register, R.id.r_area_re);
         pick("北京市");
+        dismissList();
+        submit(register, "请选择所在地区！");
+        click(register, R.id.r_area_re);
+        pick("北京市");
         pick("北京市");
         pick("朝阳区");
         idle(register);

@@ -6,12 +6,19 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+
 import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.ui.activity.ApplyExperienceHallActivity;
 import com.lanraria.dimi.ui.activity.ApplyExperienceHallLogActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import shopserver.ShopServer;
 
 public class ApplyJobTest extends CreditScreens {
 
@@ -59,9 +66,70 @@ public class ApplyJobTest extends CreditScreens {
         submitFor(form, "请先选择市");
         click(form, R.id.ae_city_ll);
         pick("北京市");
+        submitFor(form, "请先选择区");
+        click(form, R.id.ae_area_ll);
+        pick("朝阳区");
         submitFor(form, "申请成功，请等待审核");
-        assertEquals(2, server.findBy("regions", "id", "110100").get("status").getAsInt());
-        assertEquals("市代理 北京市北京市  审核中", newestApplication());
+        assertEquals(2, server.findBy("regions", "id", "110105").get("status").getAsInt());
+        assertEquals("区代理 北京市北京市朝阳区  审核中", newestApplication());
+    }
+
+    @Test
+    public void agentAreaIsClearedWithANewCity() throws Exception {
+        server.findBy("regions", "id", "440100").addProperty("status", 0);
+        MainActivity main = creditTab("13800000000");
+        click(main, R.id.mcr_apply_experience_hall);
+        Activity form = startNext(main);
+        click(form, R.id.ae_type);
+        pick("区体验馆");
+        click(form, R.id.ae_province);
+        pick("广东省");
+        click(form, R.id.ae_city_ll);
+        pick("广州市");
+        click(form, R.id.ae_area_ll);
+        pick("天河区");
+        click(form, R.id.ae_city_ll);
+        pick("深圳市");
+        assertEquals("", text(form, R.id.ae_area));
+    }
+
+    @Test
+    public void hallTypeNeedsItsRegionLevels() throws Exception {
+        login("13912345678", "abc123");
+        ApplyExperienceHallActivity form = start(ApplyExperienceHallActivity.class);
+        click(form, R.id.ae_type);
+        pick("市体验馆");
+        click(form, R.id.ae_province);
+        pick("广东省");
+        submitFor(form, "请先选择市");
+        click(form, R.id.ae_type);
+        pick("区体验馆");
+        click(form, R.id.ae_province);
+        pick("广东省");
+        click(form, R.id.ae_city_ll);
+        pick("深圳市");
+        submitFor(form, "请先选择区");
+    }
+
+    @Test
+    public void logRetriesAFailedPage() throws Exception {
+        login("13800000000", "abc123");
+        for (int id = 3; id <= 12; id++) {
+            JsonObject more = server.findBy("applications", "id", 1).deepCopy();
+            more.addProperty("id", id);
+            server.list("applications").add(more);
+        }
+        Map<String, ShopServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+        ShopServer.Endpoint find = endpoints.get("applyOffline/find.do");
+        Activity log = start(ApplyExperienceHallLogActivity.class);
+        RecyclerView list = (RecyclerView) log.findViewById(R.id.aehl_listview);
+        waitForRows(list, 10);
+        server.on("applyOffline/find.do", r -> new ShopServer.Raw("text/plain", new byte[0]));
+        scrollToEnd(list);
+        waitForToast("数据解析失败");
+        server.on("applyOffline/find.do", find);
+        scrollToEnd(list);
+        waitForRows(list, 12);
     }
 
     @Test

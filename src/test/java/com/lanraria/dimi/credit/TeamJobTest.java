@@ -10,6 +10,11 @@ import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import shopserver.ShopServer;
 
 public class TeamJobTest extends CreditScreens {
 
@@ -27,6 +32,25 @@ public class TeamJobTest extends CreditScreens {
         View first = row(list, 0);
         assertEquals("姓名：李明 手机号：13912345678 等级：普通用户 业绩：0", text(first, R.id.if_name) + " " + text(first, R.id.if_phone)
                 + " " + text(first, R.id.if_grade) + " " + text(first, R.id.if_achievement));
+        scrollToEnd(list);
+        waitForRows(list, 15);
+    }
+
+    @Test
+    public void fansRetryAFailedPage() throws Exception {
+        for (int i = 10; i < 24; i++) {
+            fan(1, "136000000" + i, 0);
+        }
+        Map<String, ShopServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+        ShopServer.Endpoint find = endpoints.get("wholesaling/getdirectfans.do");
+        MainActivity main = creditTab("13800000000");
+        click(main, R.id.mcr_fans);
+        RecyclerView list = (RecyclerView) startNext(main).findViewById(R.id.fl_listview);
+        waitForRows(list, 10);
+        server.on("wholesaling/getdirectfans.do", r -> new ShopServer.Raw("text/plain", new byte[0]));
+        scrollToEnd(list);
+        waitForToast("数据解析失败");
+        server.on("wholesaling/getdirectfans.do", find);
         scrollToEnd(list);
         waitForRows(list, 15);
     }

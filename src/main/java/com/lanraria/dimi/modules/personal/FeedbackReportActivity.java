@@ -52,8 +52,8 @@ public class FeedbackReportActivity extends ActivitySupport implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_back:
-                finish();
                 setResult(200);
+                finish();
                 break;
         }
     }
@@ -62,7 +62,7 @@ public class FeedbackReportActivity extends ActivitySupport implements View.OnCl
         // On the first back key press, result code 200 is set before normal back handling goes on.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             setResult(200);
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }

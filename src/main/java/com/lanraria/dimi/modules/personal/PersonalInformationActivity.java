@@ -342,6 +342,10 @@ public class PersonalInformationActivity extends ActivitySupport implements View
             map.put("age", age);
         }
         if (dataBean.getUserAddress() == null || dataBean.getUserAddress().size() == 0) {
+            if (list.size() < 3) {
+                ToastUtil.showToast(this, "请选择地址");
+                return;
+            }
             map.put("provinceId", list.get(0).toString());
             map.put("cityId", list.get(1).toString());
             map.put("areaId", list.get(2).toString());

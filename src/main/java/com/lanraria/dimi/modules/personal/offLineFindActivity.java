@@ -91,6 +91,8 @@ public class offLineFindActivity extends ActivitySupport implements View.OnClick
 
     public void getList(){
         Map<String,String> map=new HashMap<>();
+        map.put("pageNo",String.valueOf(mPage));
+        map.put("pageSize",String.valueOf(pagsize));
         OkHttpUtils.postAsyn("https://www.app.example/offLine/offLineFind.do", map, new HttpCallback<offLineBean>(this) {
             @Override
             public void onSuccess(offLineBean bean) {
@@ -115,6 +117,7 @@ public class offLineFindActivity extends ActivitySupport implements View.OnClick
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                if (mPage>1) mPage--;
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
             }

@@ -206,6 +206,7 @@ public class AddAddressActivity  extends ActivitySupport implements View.OnClick
                 // space, for example "A " then "A B ".
                 mAreaName += s1+" ";
                mAreaId = s;
+               mArea.setText(mAreaName);
                getAddress(mAreaId);
             }
         }, list, 0).show();

@@ -212,6 +212,8 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
                     mCityName = projectName;
                     mCity.setText(mCityName);
                     mCityId = id;
+                    mAreaId = null;
+                    mArea.setText(null);
                     if (type.equals("1")) {
                         mCityLL.setVisibility(View.VISIBLE);
                         mAreaLL.setVisibility(View.GONE);
@@ -319,10 +321,13 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
 
     private void getSumbit() {
         // A false result from isEmpty ends the submit; the second argument is the message for a
-        // missing province or city. Only the displayed text is checked, not the ids.
+        // missing province, city or (type "2") area. Only the displayed text is checked, not the
+        // ids.
         if (!checkInputFormat.isEmpty(mProvince.getText().toString(), "请先选择省")) {
             return;
         } else if (!checkInputFormat.isEmpty(mCity.getText().toString(), "请先选择市")) {
+            return;
+        } else if (type.equals("2") && !checkInputFormat.isEmpty(mArea.getText().toString(), "请先选择区")) {
             return;
         }
         Map<String, String> params = new HashMap<String, String>();

@@ -284,11 +284,13 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
         }
     }
     /**
-     * Checks run in order, and the first one that returns false stops the submit. The province
-     * check reads the label text, so it passes only after a province has been chosen.
+     * Checks run in order, and the first one that returns false stops the submit. The region
+     * checks read the label texts, so they pass only after each level the type needs is chosen.
      */
     private void getSumbit() {
         if (!checkInputFormat.isEmpty(mProvince.getText().toString(),"请先选择省"))return;
+        if (!type.equals("1")&&!checkInputFormat.isEmpty(mCity.getText().toString(),"请先选择市"))return;
+        if (!type.equals("1")&&!type.equals("2")&&!checkInputFormat.isEmpty(mArea.getText().toString(),"请先选择区"))return;
         if (!checkInputFormat.isEmpty(mInputAddress.getText().toString(),"请输入详细地址"))return;
         if (!checkInputFormat.isEmpty(mInputName.getText().toString(),"请输入体验馆名称"))return;
         if (!checkInputFormat.isEmpty(mInputPhone.getText().toString(),"请输入联系人手机号"))return;

@@ -116,8 +116,9 @@ public class ApplyExperienceHallLogActivity extends ActivitySupport implements V
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
-                // Only ends the spinners. No-more is left unchanged, so the user can pull or
-                // scroll to try again.
+                // Ends the spinners and steps a failed load-more's page back. No-more is left
+                // unchanged, so the user can pull or scroll to try the same page again.
+                if (mPage > 1) mPage -= 1;
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.refreshComplete();
             }

@@ -109,6 +109,7 @@ public class FansListActivity extends ActivitySupport implements View.OnClickLis
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                if (mPage > 1) mPage--;
                 mRecyclerView.loadMoreComplete();
             }
         });

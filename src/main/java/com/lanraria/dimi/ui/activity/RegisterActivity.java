@@ -243,7 +243,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         if (!checkInputFormat.numAndLetter(mPassword.getText().toString())) {
             return;
         }
-        if (mAreaIdString.equals("")) {
+        if (mAreaIdString.split("@").length < 3) {
             ToastUtil.showToast(context, "请选择所在地区！");
             return;
         }

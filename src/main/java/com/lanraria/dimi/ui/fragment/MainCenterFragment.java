@@ -283,7 +283,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
                     ToastUtil.showToast(getActivity(),"您的身份状态还未认证，请前往认证！");
                     Intent pi = new Intent(getActivity(), AuthenticationActivity.class);
                     startActivityForResult(pi, 200);
-                }else{
+                }else if (dataBean != null) {
                     Intent piw = new Intent(getActivity(), TiXianActivity.class);
                     if (dataBean.getBigEdimi() != 0) {
                         piw.putExtra("DAMI", dataBean.getBigEdimi());
@@ -293,26 +293,31 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
                 }
                 break;
             case R.id.c_head://用户信息
+                if (dataBean == null) break;
                 Intent info = new Intent(getActivity(), PersonalInformationActivity.class);
                 info.putExtra("DATABEAN", ParseJsonToObject.getJsonFromObj(dataBean).toString());
                 startActivityForResult(info, 200);
                 break;
             case R.id.c_xiaomi://小蜜余额
+                if (dataBean == null) break;
                 Intent xm = new Intent(getActivity(), XiaoMiRecordActivity.class);
                 xm.putExtra("time", dataBean.getCreateTime().substring(0, 10));
                 startActivity(xm);
                 break;
             case R.id.c_dami://大蜜余额
+                if (dataBean == null) break;
                 Intent dm = new Intent(getActivity(), DaMiRecordActivity.class);
                 dm.putExtra("time", dataBean.getCreateTime().substring(0, 10));
                 startActivity(dm);
                 break;
             case R.id.c_funds://售款记录
+                if (dataBean == null) break;
                 Intent funds = new Intent(getActivity(), ShouKuanRecordActivity.class);
                 funds.putExtra("time", dataBean.getCreateTime().substring(0, 10));
                 startActivity(funds);
                 break;
             case R.id.c_tixian_funds://提现记录
+                if (dataBean == null) break;
                 Intent tfunds = new Intent(getActivity(), TiXianRecordActivity.class);
                 tfunds.putExtra("time", dataBean.getCreateTime().substring(0, 10));
                 startActivity(tfunds);
@@ -320,10 +325,10 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
             case R.id.c_service:
                 Intent phone = new Intent();
                 phone.setAction(Intent.ACTION_VIEW);
-                if (dataBean.getReferee() != null) {
+                if (dataBean != null && dataBean.getReferee() != null) {
                     phone.setData(Uri.parse("tel:" + dataBean.getReferee().getUserPhone()));
+                    startActivity(phone);
                 }
-                startActivity(phone);
                 break;
             case R.id.c_set:
                 Intent set = new Intent(getActivity(), SetUpActivity.class);
