@@ -11,8 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
+import com.lanraria.dimi.ui.activity.VideoListActivity;
 
 import org.junit.Test;
 
@@ -61,6 +63,25 @@ public class NewsJobTest extends CreditScreens {
         row(list, 0).findViewById(R.id.v_image).performClick();
         startNext(videos);
         waitForToast("此视频路径有误，不能播放");
+    }
+
+    @Test
+    public void aVideoPageThatFailsIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            JsonObject video = new JsonObject();
+            video.addProperty("newsId", "59" + i);
+            video.addProperty("classId", "5");
+            video.addProperty("title", "视频" + i);
+            server.list("news").add(video);
+        }
+        RecyclerView list = (RecyclerView) start(VideoListActivity.class).findViewById(R.id.pl_recycler_view);
+        waitForRows(list, 10);
+        System.setProperty("dimi.server", "http://127.0.0.1:1");
+        scrollToEnd(list);
+        waitForToast("网络连接失败");
+        System.setProperty("dimi.server", server.url());
+        scrollToEnd(list);
+        waitForRows(list, 12);
     }
 
     @Test

@@ -13,9 +13,12 @@ import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.ui.activity.RemainderSetMealActivity;
 import com.lanraria.dimi.ui.activity.UnsettledOrderListActivity;
+import com.lanraria.dimi.ui.activity.WholesaleMealActivity;
 import com.lanraria.dimi.ui.activity.WholesaleTotalActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WholesaleJobTest extends CreditScreens {
 
@@ -77,6 +80,49 @@ public class WholesaleJobTest extends CreditScreens {
         waitForToast("输入的结束时间不能小于开始时间");
         waitUntil(() -> !totals.getProgressDialog().isShowing());
         assertEquals(0, count(list));
+    }
+
+    @Test
+    public void stockingUpTypedEarlyWeChatUnpaidAndNoCountdownOnceLeft() throws Exception {
+        login("13800000000", "abc123");
+        int before = countdowns();
+        ActivityController<WholesaleMealActivity> meal = Robolectric.buildActivity(WholesaleMealActivity.class).setup();
+        type(meal.get(), R.id.wm_num, "8");
+        waitUntil(() -> countdowns() == before + 1);
+        click(meal.get(), R.id.wm_submit);
+        Activity payment = startNext(meal.get());
+        click(payment, R.id.p_wx_checkbox);
+        click(payment, R.id.p_submit);
+        waitForToast("支付失败");
+        meal.pause().stop().destroy();
+        waitUntil(() -> countdowns() == before);
+    }
+
+    @Test
+    public void aTotalsPageThatFailsIsAskedForAgain() throws Exception {
+        login("13800000000", "abc123");
+        RecyclerView list = (RecyclerView) start(WholesaleTotalActivity.class).findViewById(R.id.wt_listview);
+        waitForRows(list, 10);
+        System.setProperty("dimi.server", "http://127.0.0.1:1");
+        scrollToEnd(list);
+        waitForToast("网络连接失败");
+        System.setProperty("dimi.server", server.url());
+        scrollToEnd(list);
+        waitForRows(list, 12);
+    }
+
+    /** Live countdown threads of the stocking-up screen. */
+    private static int countdowns() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(WholesaleMealActivity.class.getName() + "$MyThread")) {
+                    n++;
+                    break;
+                }
+            }
+        }
+        return n;
     }
 
     @Test

@@ -61,6 +61,26 @@ public class AddressJobTest extends ShopTestBase {
     }
 
     @Test
+    public void anAddressPageThatFailsIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            com.google.gson.JsonObject a = server.findBy("addresses", "addressId", "1").deepCopy();
+            a.addProperty("addressId", String.valueOf(10 + i));
+            a.addProperty("isDefault", 1);
+            server.list("addresses").add(a);
+        }
+        login("13912345678", "abc123");
+        RecyclerView list = start(AddressListActivity.class).findViewById(R.id.c_recycler_view);
+        waitForRows(list, 10);
+        offline(true);
+        scrollDown(list);
+        waitForToast("网络连接失败");
+        offline(false);
+        scrollDown(list);
+        list.onScrolled(0, 1);
+        waitForRows(list, 12);
+    }
+
+    @Test
     public void eachCheckOfTheFormHasItsMessage() throws Exception {
         login("13912345678", "abc123");
         AddAddressActivity add = start(AddAddressActivity.class, new Intent().putExtra("type", 1));
@@ -78,6 +98,18 @@ public class AddressJobTest extends ShopTestBase {
         type(add, R.id.a_detail_area, "建国路\uD83D\uDE00");
         refused(add, "非法字符，请勿输入表情！");
         assertEquals(3, server.list("addresses").size());
+    }
+
+    @Test
+    public void areaShownIsTheAreaPickedSoFar() throws Exception {
+        login("13912345678", "abc123");
+        AddAddressActivity add = start(AddAddressActivity.class, new Intent().putExtra("type", 1));
+        pickArea(add, "广东省", "深圳市", "南山区");
+        add.findViewById(R.id.a_area_re).performClick();
+        ListView areas = dialog(ListDialog.class).findViewById(R.id.dlc_list);
+        areas.performItemClick(null, 0, 0);
+        dialog(ListDialog.class).dismiss();
+        assertEquals(areas.getAdapter().getItem(0).toString().split("@")[1] + " ", text(add, R.id.a_area));
     }
 
     private void refused(AddAddressActivity add, String message) throws Exception {

@@ -84,6 +84,15 @@ public class CartJobTest extends ShopTestBase {
         assertEquals(2, server.list("carts").size());
     }
 
+    @Test
+    public void aCartShownBeforeItsViewIsMadeLoadsOnceMade() throws Exception {
+        main = login("13912345678", "abc123");
+        MainCartFragment cart = (MainCartFragment) MainCartFragment.getInstance();
+        cart.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cart).commitNow();
+        waitForRows((RecyclerView) cart.getView().findViewById(R.id.c_recycler_view), 2);
+    }
+
     private MainActivity main;
 
     /** Logs in with two lines in the cart and shows the cart tab. */

@@ -18,6 +18,7 @@ import com.lanraria.dimi.modules.cashier.SelectAisleActivity;
 import com.lanraria.dimi.modules.personal.AuthenticationActivity;
 import com.lanraria.dimi.modules.personal.PersonalInformationActivity;
 import com.lanraria.dimi.ui.activity.ProductDetailActivity;
+import com.lanraria.dimi.ui.fragment.MainHomeFragment;
 import com.lanraria.dimi.view.ImagesScroll;
 import com.lanraria.dimi.view.UpView;
 
@@ -56,6 +57,23 @@ public class HomeJobTest extends ShopTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra("productId"));
+    }
+
+    @Test
+    public void aRefreshedHomeKeepsOneCountdownAndNoneOnceItsViewIsGone() throws Exception {
+        int before = countdowns(MainHomeFragment.class);
+        MainActivity main = login("13912345678", "abc123");
+        waitUntil(() -> text(main, R.id.h_introduce).equals("高山红茶"));
+        server.findBy("products", "productId", "4").addProperty("productName", "高山红茶礼盒");
+        View scroll = main.findViewById(R.id.home_scroll);
+        long t = SystemClock.uptimeMillis();
+        scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 500, 0));
+        scroll.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 500, 0));
+        waitUntil(() -> text(main, R.id.h_introduce).equals("高山红茶礼盒"));
+        waitUntil(() -> countdowns(MainHomeFragment.class) == before + 1);
+        main.getSupportFragmentManager().beginTransaction().detach(fragment(main, MainHomeFragment.class)).commitNow();
+        waitUntil(() -> countdowns(MainHomeFragment.class) == before);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanraria.dimi.R;
+import com.lanraria.dimi.dialog.ConfirmDialog;
 import com.lanraria.dimi.ui.activity.AddressListActivity;
 import com.lanraria.dimi.ui.activity.OrderConfirmActivity;
 import com.lanraria.dimi.ui.activity.PaymentActivity;
@@ -85,5 +86,32 @@ public class OrderConfirmJobTest extends ShopTestBase {
         assertEquals("2", order.get("orderStatus").getAsString());
         assertEquals("1", order.get("paymentStatus").getAsString());
         assertEquals(1000, server.findBy("users", "id", 2).get("edimi").getAsInt());
+    }
+
+    @Test
+    public void pointsForATotalOfTenAndTwentyCentsAskForThePayPassword() throws Exception {
+        login("13912345678", "abc123");
+        String[][] lines = {{"3", "5", "0.1"}, {"4", "8", "0.2"}};
+        for (String[] l : lines) {
+            JsonObject product = server.findBy("products", "productId", l[1]);
+            product.addProperty("productPrice", Double.parseDouble(l[2]));
+            product.addProperty("lowTradePrice", Math.round(Double.parseDouble(l[2]) * 100));
+            JsonObject line = new JsonObject();
+            line.addProperty("tradeId", l[0]);
+            line.addProperty("userId", 2);
+            line.addProperty("stockId", l[1]);
+            line.addProperty("stockNum", 1);
+            server.list("carts").add(line);
+        }
+        OrderConfirmActivity confirm = start(OrderConfirmActivity.class, new Intent().putExtra("tradeId", "3@4"));
+        waitUntil(() -> text(confirm, R.id.oc_all_momey).equals("0.30") && text(confirm, R.id.oc_address_name).length() > 0);
+        confirm.findViewById(R.id.oc_switch_button).performClick();
+        ((TextView) confirm.findViewById(R.id.oc_dikou_number)).setText("30");
+        assertEquals("0.00", text(confirm, R.id.oc_all_momey));
+        confirm.findViewById(R.id.oc_submit_orders).performClick();
+        assertEquals("已使用小米抵扣全部金额，请输入支付密码", text(dialog(ConfirmDialog.class).getWindow().getDecorView(), R.id.dc_message));
+        confirm(true);
+        typePayPassword("123456");
+        waitForToast("下单成功，已经用小米抵扣完金额");
     }
 }

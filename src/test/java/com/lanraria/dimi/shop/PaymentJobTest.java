@@ -15,6 +15,8 @@ import com.lanraria.dimi.ui.activity.PaymentActivity;
 
 import org.junit.Test;
 
+import shopserver.ShopServer;
+
 public class PaymentJobTest extends ShopTestBase {
 
     @Test
@@ -51,6 +53,18 @@ public class PaymentJobTest extends ShopTestBase {
         confirm(true);
         assertEquals(UpdatePayWordActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         assertEquals(100000, server.findBy("users", "id", 2).get("bigEdimi").getAsInt());
+    }
+
+    @Test
+    public void weChatIsNotTakenForAlipay() throws Exception {
+        server.on("app/zfbpay/getprocessforebusiness.do", r -> {
+            throw new ShopServer.Fail("支付宝下单");
+        });
+        login("13912345678", "abc123");
+        PaymentActivity pay = orderTwoCups();
+        pay.findViewById(R.id.p_wx_checkbox).performClick();
+        pay.findViewById(R.id.p_submit).performClick();
+        waitForToast("支付失败");
     }
 
     /** Checks out the two cups of the cart (118.00 and 8.00 freight) and opens the payment of that order. */

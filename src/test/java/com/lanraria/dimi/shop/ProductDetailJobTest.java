@@ -1,6 +1,8 @@
 package com.lanraria.dimi.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.webkit.WebView;
 
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.ui.activity.ProductDetailActivity;
+import com.lanraria.dimi.ui.fragment.DetailBannerItemFragment;
 import com.lanraria.dimi.ui.fragment.ProductDetailEnsureFragment;
 import com.lanraria.dimi.ui.fragment.ProductDetailEvaluateFragment;
 import com.lanraria.dimi.ui.fragment.ProductDetailFragment;
@@ -21,6 +24,7 @@ import com.lanraria.dimi.ui.fragment.PropertyFragment;
 import com.lanraria.dimi.view.bigimage.ShowBigPictrueActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ProductDetailJobTest extends ShopTestBase {
 
@@ -75,6 +79,10 @@ public class ProductDetailJobTest extends ShopTestBase {
         find(row(reviews, 0), R.id.e_i_img_re).performClick();
         ShowBigPictrueActivity big = (ShowBigPictrueActivity) startNext(detail);
         assertEquals(3, ((ViewPager) big.findViewById(R.id.viewPager_show_bigPic)).getAdapter().getCount());
+        // made again after a rotation, the picture page keeps its picture
+        big = Robolectric.buildActivity(ShowBigPictrueActivity.class, big.getIntent()).setup().recreate().get();
+        Fragment page = big.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page.getArguments().getString("imgUrl").endsWith(".jpg"));
 
         evaluate.findViewById(R.id.d_e_bad).performClick();
         waitForRows(reviews, 2);
@@ -92,6 +100,50 @@ public class ProductDetailJobTest extends ShopTestBase {
         assertEquals(1, shown);
         evaluate.findViewById(R.id.d_e_good).performClick();
         waitForRows(reviews, 9);
+    }
+
+    @Test
+    public void goodsPageMadeAgainKeepsItsThreePictures() throws Exception {
+        ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent().putExtra("productId", "1"));
+        ViewPager tabs = detail.findViewById(R.id.ol_viewpage);
+        waitUntil(() -> tabs.getAdapter() != null);
+        layout(tabs);
+        ProductDetailFragment goodsTab = fragment(detail, ProductDetailFragment.class);
+        detail.getSupportFragmentManager().beginTransaction().detach(goodsTab).commitNow();
+        detail.getSupportFragmentManager().beginTransaction().attach(goodsTab).commitNow();
+        layout(tabs);
+        assertEquals("/3", text(goodsTab.getView(), R.id.tv_all_page));
+        assertEquals(3, ((ViewPager) find(goodsTab.getView(), R.id.image_pager)).getAdapter().getCount());
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof DetailBannerItemFragment);
+        }
+    }
+
+    @Test
+    public void anEvaluationPageThatFailsIsAskedForAgain() throws Exception {
+        ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent().putExtra("productId", "1"));
+        ViewPager tabs = detail.findViewById(R.id.ol_viewpage);
+        waitUntil(() -> tabs.getAdapter() != null);
+        layout(tabs);
+        tabs.setCurrentItem(2);
+        RecyclerView reviews = find(fragment(detail, ProductDetailEvaluateFragment.class).getView(), R.id.c_recycler_view);
+        waitForRows(reviews, 10);
+        offline(true);
+        scrollDown(reviews);
+        waitForToast("网络连接失败");
+        offline(false);
+        scrollDown(reviews);
+        reviews.onScrolled(0, 1);
+        waitForRows(reviews, 12);
+    }
+
+    @Test
+    public void buyOrCartTappedWhenNoProductCameDoNothing() throws Exception {
+        ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent().putExtra("productId", "99"));
+        waitForToast("商品不存在");
+        detail.findViewById(R.id.p_d_go_buy).performClick();
+        detail.findViewById(R.id.p_d_add_cart).performClick();
+        assertNull(detail.getDetailInfo());
     }
 
     /** The HTML the first WebView under the view was given. */

@@ -35,4 +35,18 @@ public class ProductListJobTest extends ShopTestBase {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("12", detail.getStringExtra("productId"));
     }
+
+    @Test
+    public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
+        ProductListActivity list = start(ProductListActivity.class);
+        RecyclerView grid = find(list.getWindow().getDecorView(), R.id.pl_recycler_view);
+        waitForRows(grid, 10);
+        offline(true);
+        scrollDown(grid);
+        waitForToast("网络连接失败");
+        offline(false);
+        scrollDown(grid);
+        grid.onScrolled(0, 1);
+        waitForRows(grid, 12);
+    }
 }

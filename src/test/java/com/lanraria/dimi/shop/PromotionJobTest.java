@@ -47,4 +47,18 @@ public class PromotionJobTest extends ShopTestBase {
         assertEquals("禾谷生活商品", share[0].getStringExtra("Kdescription"));
         assertEquals(3, share[0].getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
+
+    @Test
+    public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
+        ProductPromotionListActivity promotion = start(ProductPromotionListActivity.class);
+        RecyclerView list = promotion.findViewById(R.id.pl_recycler_view);
+        waitForRows(list, 10);
+        offline(true);
+        scrollDown(list);
+        waitForToast("网络连接失败");
+        offline(false);
+        scrollDown(list);
+        list.onScrolled(0, 1);
+        waitForRows(list, 12);
+    }
 }

@@ -45,6 +45,19 @@ public class SkuCartJobTest extends ShopTestBase {
         assertEquals(2, line.get("userId").getAsInt());
     }
 
+    @Test
+    public void plusOrMinusOnAClearedCountGivesOne() throws Exception {
+        ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent().putExtra("productId", "5"));
+        waitUntil(() -> detail.getDetailInfo() != null);
+        detail.findViewById(R.id.p_d_add_cart).performClick();
+        Dialog sku = dialog();
+        for (int button : new int[]{R.id.s_sku_add, R.id.s_sku_reduce}) {
+            type(sku, R.id.s_sku_edit, "");
+            sku.findViewById(button).performClick();
+            assertEquals("1", text(sku.getWindow().getDecorView(), R.id.s_sku_edit));
+        }
+    }
+
     /** Value j of sku group i in the dialog. */
     private static View tag(Dialog sku, int i, int j) {
         ViewGroup group = (ViewGroup) sku.findViewById(R.id.s_sku_listview_show);

@@ -126,6 +126,15 @@ public class AddressListActivity extends ActivitySupport implements View.OnClick
                     mRecyclerView.setNoMore(true);
                 }
             }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                if (mStart > 1) {
+                    mStart--;
+                }
+                mRecyclerView.loadMoreComplete();
+            }
         });
     }
 

@@ -144,7 +144,7 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
                 if (isChecked) {
                     double ozUniPrice = MathExtend.divide(dikMm, 100.0);   //折算为元
                     mDikouMoney.setText("¥" + MathExtend.round(ozUniPrice + "", 2));
-                    payMoney = totalProMoney - ozUniPrice + mFreightFee;
+                    payMoney = Double.parseDouble(MathExtend.round(totalProMoney - ozUniPrice + mFreightFee, 2));
                 } else {
                     payMoney = totalProMoney + mFreightFee;
                     mDikouMoney.setText("¥0.00");
@@ -176,7 +176,7 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
                 if (mSWithButton.isChecked()) {
                     double ozUniPrice = MathExtend.divide(dikMm, 100.0);   //折算为元
                     mDikouMoney.setText("¥" + MathExtend.round(ozUniPrice + "", 2));
-                    payMoney = totalProMoney - ozUniPrice + mFreightFee;
+                    payMoney = Double.parseDouble(MathExtend.round(totalProMoney - ozUniPrice + mFreightFee, 2));
                 } else {
                     mDikouMoney.setText("¥0.00");
                     payMoney = totalProMoney + mFreightFee;

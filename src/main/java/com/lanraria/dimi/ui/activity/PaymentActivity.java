@@ -207,7 +207,11 @@ public class PaymentActivity extends ActivitySupport implements View.OnClickList
 					} else if (intoType == 2) {
 						payWholesale();
 					} else if (intoType == 3) {
-						payOrderAli();
+						if (payOnlineType == 1) {
+							payOrderAli();
+						} else {
+							ToastUtil.showToast(PaymentActivity.this, "支付失败");
+						}
 					}
 				}
 				break;
@@ -319,6 +323,8 @@ public class PaymentActivity extends ActivitySupport implements View.OnClickList
 						aliPay(orderInfo);
 					} else if (payOnlineType == 0) {
 						paySuccess();
+					} else {
+						ToastUtil.showToast(PaymentActivity.this, "支付失败");
 					}
 				} else {
 					ToastUtil.showToast(PaymentActivity.this, param.getMsg());
@@ -346,6 +352,8 @@ public class PaymentActivity extends ActivitySupport implements View.OnClickList
 						aliPay(orderInfo);
 					} else if (payOnlineType == 0) {
 						paySuccess();
+					} else {
+						ToastUtil.showToast(PaymentActivity.this, "支付失败");
 					}
 				} else {
 					ToastUtil.showToast(context, param.getMsg());

@@ -251,7 +251,9 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
 
     //弹窗显示
     public void dialogShow(int type) {
-        presenter.showDialog(type);
+        if (presenter != null) {
+            presenter.showDialog(type);
+        }
     }
 
     public ProductDetailInfo getDetailInfo() {

@@ -112,12 +112,18 @@ public class ProductListActivity extends ActivitySupport implements View.OnClick
                             }
                         } else {
                             ToastUtil.showToast(ProductListActivity.this, result.getMsg());
+                            if (Start > 1) {
+                                Start--;
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
+                        if (Start > 1) {
+                            Start--;
+                        }
                         mRecyclerView.refreshComplete();
                         mRecyclerView.loadMoreComplete();
                     }

@@ -141,12 +141,18 @@ public class ProductPromotionListActivity extends ActivitySupport implements Vie
                     }
                 } else {
                     ToastUtil.showToast(ProductPromotionListActivity.this, databean.getMsg());
+                    if (Start > 1) {
+                        Start--;
+                    }
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                if (Start > 1) {
+                    Start--;
+                }
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
             }

@@ -23,6 +23,7 @@ import com.lanraria.dimi.util.ToastUtil;
 import com.lanraria.dimi.util.webutil.AllWebViewClient;
 import com.lanraria.dimi.view.PullableScrollView;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
 
 /**
@@ -128,6 +129,12 @@ public class VideoDetailActivity extends ActivitySupport implements View.OnClick
                 onBackPressed();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     @Override

@@ -102,6 +102,15 @@ public class VideoListActivity extends ActivitySupport implements View.OnClickLi
                     mRecyclerView.setNoMore(true);
                 }
             }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                if (start > 1) {
+                    mStart--;
+                }
+                mRecyclerView.loadMoreComplete();
+            }
         });
     }
 

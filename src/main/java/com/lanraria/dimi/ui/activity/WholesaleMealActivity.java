@@ -60,6 +60,7 @@ public class WholesaleMealActivity extends ActivitySupport implements View.OnCli
     private List <WholesalingParam.NextSmMarket> mSmallMarketList = new ArrayList<>();
     private String endDate;
     private int price = 0;
+    private volatile boolean destroyed = false;
 
     private CheckInputFormat checkInputFormat;
 
@@ -175,8 +176,8 @@ public class WholesaleMealActivity extends ActivitySupport implements View.OnCli
     public class MyThread implements Runnable {
         public void run() {
             // Ticks once a second. A message is posted only while the time difference is positive,
-            // so the label stops changing once the settle time passes.
-            while (true) {
+            // so the label stops changing once the settle time passes. It ends once the screen is destroyed.
+            while (!destroyed) {
                 try {
                     Thread.sleep(1000); // sleep 1000ms
                     Message message = new Message();
@@ -191,12 +192,18 @@ public class WholesaleMealActivity extends ActivitySupport implements View.OnCli
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        destroyed = true;
+    }
+
     private void mathProfit(String num) {
         long temp = 0;
         double profit = 0.0;
         long number = Long.parseLong(num);
         // The entered quantity is added to the current market count to find which tier is reached.
-        long smallMarket = number + Long.parseLong(mSmallMarket.getText().toString());
+        long smallMarket = number + Long.parseLong(mSmallMarket.getText().length() > 0 ? mSmallMarket.getText().toString() : "0");
         for (int i = 0; i < mSmallMarketList.size(); i++) {
             // The tier threshold is the total amount rounded to an integer, then divided by 3 with
             // long division. For example, 1000.4 becomes 1000 and then 333.

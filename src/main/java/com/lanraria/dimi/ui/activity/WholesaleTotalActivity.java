@@ -176,12 +176,18 @@ public class WholesaleTotalActivity extends ActivitySupport implements View.OnCl
                     }
                 } else {
                     ToastUtil.showToast(context, result.getMsg());
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 super.onFailure(code, msg);
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.refreshComplete();
             }

@@ -87,13 +87,17 @@ public class MainCartFragment extends FragmentSupport implements View.OnClickLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+        if (getUserVisibleHint()) {
+            initData();
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The cart is cleared and fetched again every time the page becomes visible to the user.
-        if (isVisibleToUser) {
+        // The cart is cleared and fetched again every time the page becomes visible to the user
+        // (or, if it is visible before its view exists, once onViewCreated has built the view).
+        if (isVisibleToUser && mAdapter != null) {
             //reload the cart every time this page becomes visible
             initData();
         }

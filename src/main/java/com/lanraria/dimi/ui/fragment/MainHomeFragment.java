@@ -95,6 +95,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
     private ArrayList<HomeBeanList>  mList                            = new ArrayList<>();
     private ArrayList<pushDataBeanList> dataList = new ArrayList<>();
     private String endDate;
+    private Thread countDownThread;
 
     public static Fragment getInstance() {
         return new MainHomeFragment();
@@ -215,7 +216,11 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
                         productId = homeProductBean.getData().getProductId() + "";
                         endDate = homeProductBean.getData().getDisplayEndDate();
                         initData(homeProductBean.getData());
-                        new Thread(new MyThread()).start();
+                        if (countDownThread != null) {
+                            countDownThread.interrupt();
+                        }
+                        countDownThread = new Thread(new MyThread());
+                        countDownThread.start();
                     } else {
                         ToastUtil.showToast(getActivity(), homeProductBean.getMsg());
                     }
@@ -308,6 +313,14 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownThread != null) {
+            countDownThread.interrupt();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.h_product://商品列表
@@ -389,6 +402,8 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
                     if (MathExtend.getTimeDiff(endDate) > 0) {
                         handler.sendMessage(msg);
                     }
+                } catch (InterruptedException e) {
+                    return;
                 } catch (Exception e) {
 
                 }

@@ -195,6 +195,10 @@ public class ProductDetailEvaluateFragment extends FragmentSupport implements Vi
             @Override
             public void onFailure(int state, String errorMsg) {
                 super.onFailure(state, errorMsg);
+                if (mStart > 1) {
+                    mStart--;
+                }
+                mRecyclerView.loadMoreComplete();
                 firstShow = true;
             }
         });

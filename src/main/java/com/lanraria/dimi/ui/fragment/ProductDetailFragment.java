@@ -108,6 +108,7 @@ public class ProductDetailFragment extends FragmentSupport implements View.OnCli
 
     private void initData() {
         // attachs may be null. The image list then stays empty and the pager has no pages.
+        filePathList.clear();
         if (mData.data.attachs != null){
             for (int i = 0; i < mData.data.attachs.size(); i++){
                 filePathList.add("https://www.mall.example/" + mData.data.attachs.get(i).filePath);
@@ -135,9 +136,8 @@ public class ProductDetailFragment extends FragmentSupport implements View.OnCli
             mTvCount.setText("0");
         }
         mTvAllPage.setText("/" + filePathList.size());
-        // The banner pages use the activity's FragmentManager, while the tab pages above use
-        // getChildFragmentManager().
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        // The banner pages, like the tab pages above, use getChildFragmentManager().
+        FragmentManager fragmentManager = getChildFragmentManager();
         MyPagerAdapter myPagerAdapter = new MyPagerAdapter(fragmentManager);
         mPager.setAdapter(myPagerAdapter);
         //设置ViewPager的滑动监听，更新当前页码

@@ -223,14 +223,14 @@ public class CcommodityPresenter implements CcommodityPresenterInf, View.OnClick
                 closeDialog();
                 break;
             case R.id.s_sku_add:
-                int mNum1 = Integer.valueOf(mSkuEdit.getText().toString());
+                int mNum1 = Integer.valueOf(mSkuEdit.getText().length() > 0 ? mSkuEdit.getText().toString() : "0");
                 mNum1++;
                 editNum = String.valueOf(mNum1);
                 mSkuEdit.setText(editNum);
                 callBack.changeNum(editNum);
                 break;
             case R.id.s_sku_reduce:
-                int mNum = Integer.valueOf(mSkuEdit.getText().toString());
+                int mNum = Integer.valueOf(mSkuEdit.getText().length() > 0 ? mSkuEdit.getText().toString() : "1");
                 mNum = mNum > 1 ? mNum - 1 : mNum;
                 editNum = String.valueOf(mNum);
                 mSkuEdit.setText(editNum);
