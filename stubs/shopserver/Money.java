@@ -142,9 +142,13 @@ class Money {
             return page(inRange(s.mine("bigEdimiLogs", user), r), r, owner);
         });
         s.on("offLine/offLineFind.do", r -> {
+            List<JsonObject> halls = new ArrayList<>();
+            for (JsonElement e : s.list("halls")) {
+                halls.add(e.getAsJsonObject());
+            }
             JsonObject data = new JsonObject();
-            data.add("list", s.list("halls"));
-            data.addProperty("total", s.list("halls").size());
+            data.add("list", ShopServer.GSON.toJsonTree(Credit.page(halls, r, "pageNo")));
+            data.addProperty("total", halls.size());
             return data;
         });
         s.on("chr/getBTCInfo.do", r -> {

@@ -43,6 +43,11 @@ public abstract class JobTestBase {
         server.stop();
     }
 
+    /** Points the app at a closed port, so that its requests fail as with no network, or back at the server. */
+    protected void offline(boolean off) {
+        System.setProperty("dimi.server", off ? "http://127.0.0.1:1" : server.url());
+    }
+
     /** Runs the main looper until the condition holds: server answers arrive from OkHttp's threads. */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

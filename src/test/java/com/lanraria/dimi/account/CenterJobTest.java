@@ -28,13 +28,9 @@ import com.lanraria.dimi.ui.fragment.MainCenterFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 import shopserver.ShopServer;
 
@@ -241,23 +237,15 @@ public class CenterJobTest extends AccountJobs {
         for (int i = 0; i < 10; i++) {
             server.list("halls").add(server.list("halls").get(0).deepCopy());
         }
-        Map<String, ShopServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
-        ShopServer.Endpoint halls = endpoints.get("offLine/offLineFind.do");
-        List<String> pages = new ArrayList<>();
-        server.on("offLine/offLineFind.do", r -> {
-            pages.add(r.get("pageNo"));
-            return halls.handle(r);
-        });
         MainActivity main = login("13912345678", "abc123");
         me(main).findViewById(R.id.c_offline).performClick();
         RecyclerView list = startNext(main).findViewById(R.id.recycler_off_line);
-        waitUntil(() -> count(list) > 0);
+        waitForRows(list, 10);
         layout(list);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         layout(list);
         list.onScrolled(0, 1);
-        waitUntil(() -> pages.size() == 2);
-        assertEquals("[1, 2]", pages.toString());
+        waitForRows(list, 13);
     }
 
     private void next(AuthenticationActivity auth, String message) {

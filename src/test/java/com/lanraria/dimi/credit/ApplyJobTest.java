@@ -14,11 +14,6 @@ import com.lanraria.dimi.ui.activity.ApplyExperienceHallActivity;
 import com.lanraria.dimi.ui.activity.ApplyExperienceHallLogActivity;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
-
-import shopserver.ShopServer;
 
 public class ApplyJobTest extends CreditScreens {
 
@@ -119,15 +114,13 @@ public class ApplyJobTest extends CreditScreens {
             more.addProperty("id", id);
             server.list("applications").add(more);
         }
-        Map<String, ShopServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
-        ShopServer.Endpoint find = endpoints.get("applyOffline/find.do");
         Activity log = start(ApplyExperienceHallLogActivity.class);
         RecyclerView list = (RecyclerView) log.findViewById(R.id.aehl_listview);
         waitForRows(list, 10);
-        server.on("applyOffline/find.do", r -> new ShopServer.Raw("text/plain", new byte[0]));
+        offline(true);
         scrollToEnd(list);
-        waitForToast("数据解析失败");
-        server.on("applyOffline/find.do", find);
+        waitForToast("网络连接失败");
+        offline(false);
         scrollToEnd(list);
         waitForRows(list, 12);
     }

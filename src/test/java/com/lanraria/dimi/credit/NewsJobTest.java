@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
+import com.lanraria.dimi.modules.advisory.AdvisoryCenterActivity;
 import com.lanraria.dimi.ui.activity.VideoListActivity;
 
 import org.junit.Test;
@@ -76,10 +77,28 @@ public class NewsJobTest extends CreditScreens {
         }
         RecyclerView list = (RecyclerView) start(VideoListActivity.class).findViewById(R.id.pl_recycler_view);
         waitForRows(list, 10);
-        System.setProperty("dimi.server", "http://127.0.0.1:1");
+        offline(true);
         scrollToEnd(list);
         waitForToast("网络连接失败");
-        System.setProperty("dimi.server", server.url());
+        offline(false);
+        scrollToEnd(list);
+        waitForRows(list, 12);
+    }
+
+    @Test
+    public void aHeadlinesPageThatFailsIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject news = server.findBy("news", "newsId", "101").deepCopy();
+            news.addProperty("newsId", "19" + i);
+            server.list("news").add(news);
+        }
+        ViewPager pager = (ViewPager) start(AdvisoryCenterActivity.class).findViewById(R.id.view_pager);
+        RecyclerView list = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
+        waitForRows(list, 10);
+        offline(true);
+        scrollToEnd(list);
+        waitForToast("网络连接失败");
+        offline(false);
         scrollToEnd(list);
         waitForRows(list, 12);
     }

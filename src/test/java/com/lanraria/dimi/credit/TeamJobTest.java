@@ -10,11 +10,6 @@ import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Map;
-
-import shopserver.ShopServer;
 
 public class TeamJobTest extends CreditScreens {
 
@@ -41,16 +36,14 @@ public class TeamJobTest extends CreditScreens {
         for (int i = 10; i < 24; i++) {
             fan(1, "136000000" + i, 0);
         }
-        Map<String, ShopServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
-        ShopServer.Endpoint find = endpoints.get("wholesaling/getdirectfans.do");
         MainActivity main = creditTab("13800000000");
         click(main, R.id.mcr_fans);
         RecyclerView list = (RecyclerView) startNext(main).findViewById(R.id.fl_listview);
         waitForRows(list, 10);
-        server.on("wholesaling/getdirectfans.do", r -> new ShopServer.Raw("text/plain", new byte[0]));
+        offline(true);
         scrollToEnd(list);
-        waitForToast("数据解析失败");
-        server.on("wholesaling/getdirectfans.do", find);
+        waitForToast("网络连接失败");
+        offline(false);
         scrollToEnd(list);
         waitForRows(list, 15);
     }

@@ -103,10 +103,10 @@ public class WholesaleJobTest extends CreditScreens {
         login("13800000000", "abc123");
         RecyclerView list = (RecyclerView) start(WholesaleTotalActivity.class).findViewById(R.id.wt_listview);
         waitForRows(list, 10);
-        System.setProperty("dimi.server", "http://127.0.0.1:1");
+        offline(true);
         scrollToEnd(list);
         waitForToast("网络连接失败");
-        System.setProperty("dimi.server", server.url());
+        offline(false);
         scrollToEnd(list);
         waitForRows(list, 12);
     }

@@ -27,13 +27,11 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -163,7 +161,7 @@ abstract class OrderScreens extends JobTestBase {
 
     /** Lets the list's next load-more fail (an answer that is no JSON), loads more again and returns the pages both asked for. */
     protected List<String> loadMoreAfterAFailure(final RecyclerView list, String path) throws Exception {
-        final ShopServer.Endpoint served = ((Map<String, ShopServer.Endpoint>) ReflectionHelpers.getField(server, "endpoints")).get(path);
+        final ShopServer.Endpoint served = server.endpoint(path);
         final List<String> pages = new CopyOnWriteArrayList<>();
         server.on(path, r -> {
             if (r.getInt("start", 1) == 1) {

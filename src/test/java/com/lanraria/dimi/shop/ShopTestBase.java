@@ -82,11 +82,6 @@ abstract class ShopTestBase extends JobTestBase {
         return view;
     }
 
-    /** Points the app at a closed port, so that its requests fail as with no network, or back at the server. */
-    void offline(boolean off) {
-        System.setProperty("dimi.server", off ? "http://127.0.0.1:1" : server.url());
-    }
-
     /** Live countdown threads (the screen's MyThread) of the screen class. */
     static int countdowns(Class<?> screen) {
         int n = 0;

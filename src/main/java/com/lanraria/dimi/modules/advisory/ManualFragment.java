@@ -140,6 +140,9 @@ public class ManualFragment extends FragmentSupport implements View.OnClickListe
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
+                if (mPage > 1) {
+                    mPage--;
+                }
                 mRecyclerView.refreshComplete();
                 mRecyclerView.loadMoreComplete();
             }
