@@ -163,6 +163,25 @@ public abstract class JobTestBase {
     }
 
     /** The view of the list's item i (an NRecyclerView's header row sits before it). */
+    /** Scrolls the list to its last row, which asks a load-more list for its next page. */
+    protected static void scrollToEnd(RecyclerView list) {
+        layout(list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
+        list.onScrolled(0, 1);
+    }
+
+    /** Shows the list's first 10 rows, lets the next page fail as with no network, then asks again and waits for all the rows. */
+    protected void loadMoreAgainAfterAFailure(RecyclerView list, int rows) throws Exception {
+        waitForRows(list, 10);
+        offline(true);
+        scrollToEnd(list);
+        waitForToast("网络连接失败");
+        offline(false);
+        scrollToEnd(list);
+        waitForRows(list, rows);
+    }
+
     protected static View row(RecyclerView list, int i) {
         layout(list);
         list.scrollToPosition(i + 1);

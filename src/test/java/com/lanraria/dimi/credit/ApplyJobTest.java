@@ -116,13 +116,7 @@ public class ApplyJobTest extends CreditScreens {
         }
         Activity log = start(ApplyExperienceHallLogActivity.class);
         RecyclerView list = (RecyclerView) log.findViewById(R.id.aehl_listview);
-        waitForRows(list, 10);
-        offline(true);
-        scrollToEnd(list);
-        waitForToast("网络连接失败");
-        offline(false);
-        scrollToEnd(list);
-        waitForRows(list, 12);
+        loadMoreAgainAfterAFailure(list, 12);
     }
 
     @Test

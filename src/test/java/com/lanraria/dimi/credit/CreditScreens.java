@@ -57,18 +57,6 @@ abstract class CreditScreens extends JobTestBase {
         }
     }
 
-
-
-
-
-    /** Scrolls to the end of the list, which asks for the next page. */
-    static void scrollToEnd(RecyclerView list) {
-        layout(list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(list);
-        list.onScrolled(0, 1);
-    }
-
     /** All the texts shown under the view, one after another. */
     static String texts(View view) {
         if (view instanceof TextView) {

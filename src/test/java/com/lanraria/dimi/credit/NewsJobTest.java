@@ -76,13 +76,7 @@ public class NewsJobTest extends CreditScreens {
             server.list("news").add(video);
         }
         RecyclerView list = (RecyclerView) start(VideoListActivity.class).findViewById(R.id.pl_recycler_view);
-        waitForRows(list, 10);
-        offline(true);
-        scrollToEnd(list);
-        waitForToast("网络连接失败");
-        offline(false);
-        scrollToEnd(list);
-        waitForRows(list, 12);
+        loadMoreAgainAfterAFailure(list, 12);
     }
 
     @Test
@@ -94,13 +88,7 @@ public class NewsJobTest extends CreditScreens {
         }
         ViewPager pager = (ViewPager) start(AdvisoryCenterActivity.class).findViewById(R.id.view_pager);
         RecyclerView list = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recycler_view);
-        waitForRows(list, 10);
-        offline(true);
-        scrollToEnd(list);
-        waitForToast("网络连接失败");
-        offline(false);
-        scrollToEnd(list);
-        waitForRows(list, 12);
+        loadMoreAgainAfterAFailure(list, 12);
     }
 
     @Test

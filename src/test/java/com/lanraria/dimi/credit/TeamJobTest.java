@@ -39,13 +39,7 @@ public class TeamJobTest extends CreditScreens {
         MainActivity main = creditTab("13800000000");
         click(main, R.id.mcr_fans);
         RecyclerView list = (RecyclerView) startNext(main).findViewById(R.id.fl_listview);
-        waitForRows(list, 10);
-        offline(true);
-        scrollToEnd(list);
-        waitForToast("网络连接失败");
-        offline(false);
-        scrollToEnd(list);
-        waitForRows(list, 15);
+        loadMoreAgainAfterAFailure(list, 15);
     }
 
     @Test

@@ -102,13 +102,7 @@ public class WholesaleJobTest extends CreditScreens {
     public void aTotalsPageThatFailsIsAskedForAgain() throws Exception {
         login("13800000000", "abc123");
         RecyclerView list = (RecyclerView) start(WholesaleTotalActivity.class).findViewById(R.id.wt_listview);
-        waitForRows(list, 10);
-        offline(true);
-        scrollToEnd(list);
-        waitForToast("网络连接失败");
-        offline(false);
-        scrollToEnd(list);
-        waitForRows(list, 12);
+        loadMoreAgainAfterAFailure(list, 12);
     }
 
     /** Live countdown threads of the stocking-up screen. */

@@ -70,14 +70,7 @@ public class AddressJobTest extends ShopTestBase {
         }
         login("13912345678", "abc123");
         RecyclerView list = start(AddressListActivity.class).findViewById(R.id.c_recycler_view);
-        waitForRows(list, 10);
-        offline(true);
-        scrollDown(list);
-        waitForToast("网络连接失败");
-        offline(false);
-        scrollDown(list);
-        list.onScrolled(0, 1);
-        waitForRows(list, 12);
+        loadMoreAgainAfterAFailure(list, 12);
     }
 
     @Test

@@ -127,14 +127,7 @@ public class ProductDetailJobTest extends ShopTestBase {
         layout(tabs);
         tabs.setCurrentItem(2);
         RecyclerView reviews = find(fragment(detail, ProductDetailEvaluateFragment.class).getView(), R.id.c_recycler_view);
-        waitForRows(reviews, 10);
-        offline(true);
-        scrollDown(reviews);
-        waitForToast("网络连接失败");
-        offline(false);
-        scrollDown(reviews);
-        reviews.onScrolled(0, 1);
-        waitForRows(reviews, 12);
+        loadMoreAgainAfterAFailure(reviews, 12);
     }
 
     @Test

@@ -40,13 +40,6 @@ public class ProductListJobTest extends ShopTestBase {
     public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
         ProductListActivity list = start(ProductListActivity.class);
         RecyclerView grid = find(list.getWindow().getDecorView(), R.id.pl_recycler_view);
-        waitForRows(grid, 10);
-        offline(true);
-        scrollDown(grid);
-        waitForToast("网络连接失败");
-        offline(false);
-        scrollDown(grid);
-        grid.onScrolled(0, 1);
-        waitForRows(grid, 12);
+        loadMoreAgainAfterAFailure(grid, 12);
     }
 }

@@ -52,13 +52,6 @@ public class PromotionJobTest extends ShopTestBase {
     public void aLoadMoreThatFailsIsAskedForAgain() throws Exception {
         ProductPromotionListActivity promotion = start(ProductPromotionListActivity.class);
         RecyclerView list = promotion.findViewById(R.id.pl_recycler_view);
-        waitForRows(list, 10);
-        offline(true);
-        scrollDown(list);
-        waitForToast("网络连接失败");
-        offline(false);
-        scrollDown(list);
-        list.onScrolled(0, 1);
-        waitForRows(list, 12);
+        loadMoreAgainAfterAFailure(list, 12);
     }
 }
