@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import com.github.nrecyclerview.NRecyclerView;
 
 import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
+import com.lanraria.dimi.modules.order.ExchangeFragment;
 import com.lanraria.dimi.modules.order.activity.ExchangeGoodsActivity;
 import com.lanraria.dimi.modules.order.activity.MyOrderActivity;
 
@@ -167,11 +170,14 @@ public class AfterSalesJobTest extends OrderScreens {
     @Test
     public void aFailedRefreshOfTheExchangesClosesItsProgressDialog() throws Exception {
         ExchangeGoodsActivity sales = (ExchangeGoodsActivity) open(me(), R.id.return_goods);
+        ViewPager pager = (ViewPager) sales.findViewById(R.id.view_pager);
+        ExchangeFragment fragment = (ExchangeFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         NRecyclerView exchanges = (NRecyclerView) page(sales, 1);
+        assertTrue(fragment.getProgressDialog().isShowing()); // the first load shows the dialog made when the page was
         waitForRows(exchanges, R.id.order_number, asList(order(7)));
         server.on("user/app/thorderreturn/myorderreturnlist.do", r -> new ShopServer.Raw("text/plain", new byte[0]));
         exchanges.refresh();
-        Dialog loading = ShadowDialog.getLatestDialog();
+        Dialog loading = fragment.getProgressDialog();
         assertTrue(loading.isShowing());
         waitForToast("数据解析失败");
         assertFalse(loading.isShowing());
