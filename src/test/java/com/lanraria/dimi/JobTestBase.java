@@ -171,15 +171,35 @@ public abstract class JobTestBase {
         list.onScrolled(0, 1);
     }
 
-    /** Shows the list's first 10 rows, lets the next page fail as with no network, then asks again and waits for all the rows. */
-    protected void loadMoreAgainAfterAFailure(RecyclerView list, int rows) throws Exception {
+    /** Shows the list's first 10 rows and lets its next page fail as with no network. */
+    protected void failALoadMore(RecyclerView list) throws Exception {
         waitForRows(list, 10);
         offline(true);
         scrollToEnd(list);
         waitForToast("网络连接失败");
         offline(false);
+    }
+
+    /** After a failed page, loads more again and waits for all the rows. */
+    protected void loadMoreAgainAfterAFailure(RecyclerView list, int rows) throws Exception {
+        failALoadMore(list);
         scrollToEnd(list);
         waitForRows(list, rows);
+    }
+
+    /** After a failed page, loads more again and returns the page (parameter param) that the path is then asked for. */
+    protected String pageAskedAgainAfterAFailure(RecyclerView list, String path, final String param) throws Exception {
+        failALoadMore(list);
+        final ShopServer.Endpoint served = server.endpoint(path);
+        final String[] asked = new String[1];
+        server.on(path, r -> {
+            asked[0] = r.get(param);
+            return served.handle(r);
+        });
+        scrollToEnd(list);
+        waitUntil(() -> asked[0] != null);
+        server.on(path, served);
+        return asked[0];
     }
 
     protected static View row(RecyclerView list, int i) {

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import shopserver.ShopServer;
 
 /** Helpers for the money jobs: the Me tab, list rows, the pay-password keypad, the date picker. */
 abstract class MoneyJobTestBase extends JobTestBase {
@@ -73,21 +72,9 @@ abstract class MoneyJobTestBase extends JobTestBase {
         list.scrollBy(0, 100000);
     }
 
-    /** Loads the next page after 10 rows with an answer that can't be read, then returns the pageNo asked for next. */
+    /** The pageNo that the list under root asks the path for after a failed page. */
     protected String pageAfterAFailedLoadMore(View root, int list, String path) throws Exception {
-        rows(root, list, 10);
-        server.on(path, r -> new ShopServer.Raw("text/plain", new byte[0]));
-        loadMore(root, list);
-        waitForToast("数据解析失败");
-        final String[] asked = new String[1];
-        server.on(path, r -> {
-            asked[0] = r.get("pageNo");
-            throw new ShopServer.Fail("暂无记录");
-        });
-        rows(root, list, 10);
-        loadMore(root, list);
-        waitUntil(() -> asked[0] != null);
-        return asked[0];
+        return pageAskedAgainAfterAFailure((RecyclerView) root.findViewById(list), path, "pageNo");
     }
 
     protected Dialog dialog() {

@@ -163,7 +163,7 @@ public class AfterSalesJobTest extends OrderScreens {
         }
         ExchangeGoodsActivity sales = (ExchangeGoodsActivity) open(me(), R.id.return_goods);
         for (int tab = 0; tab < 2; tab++) {
-            assertEquals(asList("2", "2"), loadMoreAfterAFailure(page(sales, tab), "user/app/thorderreturn/myorderreturnlist.do"));
+            assertEquals("2", pageAskedAgainAfterAFailure(page(sales, tab), "user/app/thorderreturn/myorderreturnlist.do", "start"));
         }
     }
 

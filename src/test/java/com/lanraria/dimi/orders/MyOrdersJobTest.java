@@ -62,7 +62,7 @@ public class MyOrdersJobTest extends OrderScreens {
         }
         MyOrderActivity orders = (MyOrderActivity) open(me(), R.id.payment_orders);
         for (int tab = 0; tab < 5; tab++) {
-            assertEquals(asList("2", "2"), loadMoreAfterAFailure(page(orders, tab), "user/app/order/myorderlist.do"));
+            assertEquals("2", pageAskedAgainAfterAFailure(page(orders, tab), "user/app/order/myorderlist.do", "start"));
         }
     }
 

@@ -26,18 +26,14 @@ import com.lzy.imagepicker.bean.ImageItem;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
-
-import shopserver.ShopServer;
 
 /** Steps shared by the order jobs: the Me tab, list rows, dialogs and the image picker. */
 abstract class OrderScreens extends JobTestBase {
@@ -157,28 +153,6 @@ abstract class OrderScreens extends JobTestBase {
         items.add(new ImageItem(file.getAbsolutePath()));
         shadowOf(screen).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, items));
-    }
-
-    /** Lets the list's next load-more fail (an answer that is no JSON), loads more again and returns the pages both asked for. */
-    protected List<String> loadMoreAfterAFailure(final RecyclerView list, String path) throws Exception {
-        final ShopServer.Endpoint served = server.endpoint(path);
-        final List<String> pages = new CopyOnWriteArrayList<>();
-        server.on(path, r -> {
-            if (r.getInt("start", 1) == 1) {
-                return served.handle(r);
-            }
-            pages.add(r.get("start"));
-            return pages.size() == 1 ? new ShopServer.Raw("text/plain", new byte[0]) : served.handle(r);
-        });
-        waitUntil(() -> count(list) == 10);
-        final int toasts = ShadowToast.shownToastCount();
-        list.scrollBy(0, 100000);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts); // 数据解析失败
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
-        waitUntil(() -> pages.size() == 2);
-        server.on(path, served);
-        return pages;
     }
 
     /** Waits until the server holds this many uploaded pictures. */
