@@ -5,18 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lanraria.dimi.MainActivity;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.modules.personal.AuthenticationActivity;
+import com.lanraria.dimi.okhttp.OkHttpUtils;
 import com.lanraria.dimi.ui.activity.RankIntroductionActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 public class CreditTabJobTest extends CreditScreens {
 
@@ -35,7 +42,13 @@ public class CreditTabJobTest extends CreditScreens {
     public void leavingWhileTheProfileLoadsIsQuiet() throws Exception {
         login("13800000000", "abc123");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // every answer that the tabs asked for at their start has come (their loading dialogs are shared, so
+        // a closed dialog does not tell)
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         click(main.get(), R.id.main_tab_credit);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
