@@ -113,7 +113,7 @@ public class UpdateDialog extends Activity implements View.OnClickListener {
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             super.onReceiveResult(resultCode, resultData);
             // progress update from the download service
-            if (resultCode == 8344) {
+            if (resultCode == DownloadService.UPDATE_PROGRESS) {
                 int progress = resultData.getInt("progress");
                 mProBar.setIndeterminate(false);
                 mProBar.setProgress(progress);

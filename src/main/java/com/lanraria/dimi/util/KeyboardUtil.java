@@ -72,11 +72,11 @@ public class KeyboardUtil {
 
         @Override
         public void onKey(int primaryCode, int[] keyCodes) {
-            // -3 and -5 are Keyboard.KEYCODE_CANCEL and KEYCODE_DELETE. Cancel hides the view,
-            // delete removes the last entry, and delete on an empty list does nothing.
-            if (primaryCode == -3) {
+            // Cancel hides the view, delete removes the last entry, and delete on an empty list
+            // does nothing.
+            if (primaryCode == Keyboard.KEYCODE_CANCEL) {
                 hideKeyboard();
-            } else if (primaryCode == -5) {
+            } else if (primaryCode == Keyboard.KEYCODE_DELETE) {
                 if (datas.size() > 0) {
                     datas.remove(datas.size() - 1);
                 }
