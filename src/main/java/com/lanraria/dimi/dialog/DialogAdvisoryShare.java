@@ -37,14 +37,14 @@ public class DialogAdvisoryShare extends Dialog implements View.OnClickListener{
     }
 
     private void initView() {
-        Button sure = (Button) findViewById(R.id.to_share_QQ);
-        Button cancle = (Button) findViewById(R.id.to_share_QQZ);
-        Button takePhoto = (Button) findViewById(R.id.to_share_WXQ);
-        Button fromAlbum = (Button) findViewById(R.id.to_share_WX);
-        sure.setOnClickListener(this);
-        cancle.setOnClickListener(this);
-        takePhoto.setOnClickListener(this);
-        fromAlbum.setOnClickListener(this);
+        Button shareQQ = (Button) findViewById(R.id.to_share_QQ);
+        Button shareQZone = (Button) findViewById(R.id.to_share_QQZ);
+        Button shareWXCircle = (Button) findViewById(R.id.to_share_WXQ);
+        Button shareWX = (Button) findViewById(R.id.to_share_WX);
+        shareQQ.setOnClickListener(this);
+        shareQZone.setOnClickListener(this);
+        shareWXCircle.setOnClickListener(this);
+        shareWX.setOnClickListener(this);
         setViewLocation();
     }
 

@@ -36,16 +36,16 @@ public class DialogShare extends Dialog implements View.OnClickListener{
     }
 
     private void initView() {
-        Button sure = (Button) findViewById(R.id.to_share_QQ);
-        Button cancle = (Button) findViewById(R.id.to_share_QQZ);
-        Button takePhoto = (Button) findViewById(R.id.to_share_WXQ);
-        Button fromAlbum = (Button) findViewById(R.id.to_share_WX);
+        Button shareQQ = (Button) findViewById(R.id.to_share_QQ);
+        Button shareQZone = (Button) findViewById(R.id.to_share_QQZ);
+        Button shareWXCircle = (Button) findViewById(R.id.to_share_WXQ);
+        Button shareWX = (Button) findViewById(R.id.to_share_WX);
         Button save = (Button) findViewById(R.id.to_save);
         Button copy = (Button) findViewById(R.id.to_copy);
-        sure.setOnClickListener(this);
-        cancle.setOnClickListener(this);
-        takePhoto.setOnClickListener(this);
-        fromAlbum.setOnClickListener(this);
+        shareQQ.setOnClickListener(this);
+        shareQZone.setOnClickListener(this);
+        shareWXCircle.setOnClickListener(this);
+        shareWX.setOnClickListener(this);
         save.setOnClickListener(this);
         copy.setOnClickListener(this);
         setViewLocation();
