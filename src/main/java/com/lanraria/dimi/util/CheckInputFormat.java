@@ -145,8 +145,8 @@ public class CheckInputFormat {
     public boolean HomePhone(String HomePhone) {
         // This accepts either a landline such as "010-1234567" (0, 2-3 digits, dash, 7-8 digits)
         // or an 11-digit number starting 13, 14, 15 or 18.
-        String bankRegex = "^((0\\d{2,3}-\\d{7,8})|(1[3584]\\d{9}))$";
-        Pattern p = Pattern.compile(bankRegex);
+        String phoneRegex = "^((0\\d{2,3}-\\d{7,8})|(1[3584]\\d{9}))$";
+        Pattern p = Pattern.compile(phoneRegex);
         Matcher m = p.matcher(HomePhone);
         if (m.matches()) {
             return true;
@@ -342,12 +342,12 @@ public class CheckInputFormat {
     * */
     public boolean isNoEmoji(String source) {
         // This walks UTF-16 units, so any character outside the Basic Multilingual Plane (most
-        // emoji) appears as a surrogate. Those fall outside every range in isEmojiCharacter and
+        // emoji) appears as a surrogate. Those fall outside every range in isNonEmojiCharacter and
         // are rejected. An empty string passes.
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
+            if (!isNonEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
                 ToastUtil.showToast(context, "\u975e\u6cd5\u5b57\u7b26\uff0c\u8bf7\u52ff\u8f93\u5165\u8868\u60c5\uff01");
                 return false;
             }
@@ -413,7 +413,7 @@ public class CheckInputFormat {
     /**
      * 两次输入是否一样
      */
-    public boolean getEquals(String one, String two) {
+    public boolean checkDifferent(String one, String two) {
         // This inverts plain equality: identical inputs give false and a toast, differing inputs
         // give true. A null first argument throws.
         if (one.equals(two)) {
@@ -429,7 +429,7 @@ public class CheckInputFormat {
      * @param codePoint 输入的字符
      * @return 普通字符返回true，emoji字符返回false
      */
-    private boolean isEmojiCharacter(char codePoint) {
+    private boolean isNonEmojiCharacter(char codePoint) {
 
         // This returns true for ordinary characters: tab, LF, CR, NUL, U+0020-U+D7FF and
         // U+E000-U+FFFD. Surrogates and U+FFFE/U+FFFF return false.

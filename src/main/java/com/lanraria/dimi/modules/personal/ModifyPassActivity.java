@@ -99,7 +99,7 @@ public class ModifyPassActivity extends ActivitySupport implements View.OnClickL
         if (!checkInputFormat.numAndLetter(passOld)) return;
         if (!checkInputFormat.isEmpty(passNew, "请输入新密码")) return;
         if (!checkInputFormat.numAndLetter(passNew)) return;
-        if (!checkInputFormat.getEquals(passOld, passNew)) return;
+        if (!checkInputFormat.checkDifferent(passOld, passNew)) return;
         Map<String, String> map = new HashMap<>();
         map.put("userPassword", passOld);
         map.put("newPassword", passNew);
