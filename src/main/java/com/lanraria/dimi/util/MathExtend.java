@@ -147,7 +147,7 @@ public class MathExtend {
     /**
      * 手机号运营商
      */
-    public static String GetRegex(String phone) {
+    public static String getPhoneCarrier(String phone) {
         String number = phone == null ? "" : phone.replaceAll("\\D", "");
         if (number.length() == 13 && number.startsWith("86")) {
             number = number.substring(2);

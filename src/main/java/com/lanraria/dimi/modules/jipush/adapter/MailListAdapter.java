@@ -53,7 +53,7 @@ public class MailListAdapter extends RecyclerView.Adapter<MailListAdapter.ViewHo
 
         holder.mName.setText(mData.get(position).getName());
         holder.mPhone.setText(mData.get(position).getUserphone());
-        holder.mSim.setText(MathExtend.GetRegex(mData.get(position).getUserphone()));
+        holder.mSim.setText(MathExtend.getPhoneCarrier(mData.get(position).getUserphone()));
 
         if (mData.get(position).getIsMatchUser() != null && mData.get(position).getIsMatchUser().equals("Y")) {
             holder.mTip.setVisibility(View.VISIBLE);
