@@ -62,7 +62,7 @@ public class ListStatusDialog extends Dialog implements AdapterView.OnItemClickL
     }
 
     public interface DialogItemClickListener {
-        void onItemClik(int position, String stirng, String str, int chooseIndex, String str1);
+        void onItemClik(int position, String id, String name, int chooseIndex, String status);
     }
 
 

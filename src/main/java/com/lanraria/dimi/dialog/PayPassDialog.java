@@ -122,7 +122,7 @@ public class PayPassDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface DialogBtnListener {
-        void complete(String str);
+        void complete(String password);
 
         void cancel();
     }
