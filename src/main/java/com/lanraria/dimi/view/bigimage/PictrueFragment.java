@@ -39,25 +39,25 @@ public class PictrueFragment extends Fragment {
         // The arguments outlive the instance, so a fragment that the system recreates shows the same picture.
         resId = getArguments().getInt("resId");
         imgUrl = getArguments().getString("imgUrl");
-        LayoutInflater inflaterView = LayoutInflater.from(getActivity());
-        View xView = inflaterView.inflate(R.layout.scale_pic_item, null);
+        LayoutInflater activityInflater = LayoutInflater.from(getActivity());
+        View rootView = activityInflater.inflate(R.layout.scale_pic_item, null);
         // An empty or null URL falls back to resId, so a fragment built from a string always takes
         // the URL path unless that string is empty.
         if (CommentUtility.isEmpty(imgUrl)) {
-            initViewResId(xView);
+            initViewResId(rootView);
         } else {
-            initViewResUrl(xView);
+            initViewResUrl(rootView);
         }
-        return xView;
+        return rootView;
     }
 
-    private void initViewResId(View xView) {
-        ImageView imageView = (ImageView) xView.findViewById(R.id.scale_pic_item);
+    private void initViewResId(View rootView) {
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.scale_pic_item);
         imageView.setImageResource(resId);
     }
 
-    private void initViewResUrl(View xView) {
-        ImageView imageView = (ImageView) xView.findViewById(R.id.scale_pic_item);
+    private void initViewResUrl(View rootView) {
+        ImageView imageView = (ImageView) rootView.findViewById(R.id.scale_pic_item);
         // The same default image shows while loading and when loading fails. ALL keeps both the
         // original download and the resized result on disk.
         Glide.with(getContext())
