@@ -25,11 +25,11 @@ public class LoadingDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.loading_dialog_view, null);
         // loading_dialog_view中的ImageView
-        ImageView spaceshipImage = (ImageView) view.findViewById(R.id.img);
+        ImageView loadingImage = (ImageView) view.findViewById(R.id.img);
         // 加载动画
-        spaceshipImage.setImageResource(R.drawable.anim_loading);
+        loadingImage.setImageResource(R.drawable.anim_loading);
         // 得到加载动画
-        AnimationDrawable animationDrawable = (AnimationDrawable) spaceshipImage.getDrawable();
+        AnimationDrawable animationDrawable = (AnimationDrawable) loadingImage.getDrawable();
         // The animation loop is started before the dialog is shown, so it is already running on
         // first display.
         animationDrawable.start();
