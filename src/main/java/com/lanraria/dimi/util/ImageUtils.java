@@ -123,10 +123,10 @@ public class ImageUtils {
                     try {
                         final Bitmap bitmap = ImageUtils.netPicToBmp(context, imgs.get(i));
                         if (bitmap != null) {
-                            String s = saveBitmap(bitmap);
+                            String path = saveBitmap(bitmap);
                             // Images that fail to load or save are skipped, so the share may hold
                             // fewer images than imgs.
-                            if (s!= null){files.add(new File(s));}
+                            if (path!= null){files.add(new File(path));}
                         }
 
                     } catch (Exception e) {
