@@ -17,17 +17,17 @@ import java.util.ArrayList;
  */
 
 public class RemainderSetMealAdapter extends RecyclerView.Adapter<RemainderSetMealAdapter.ViewHolder> {
-    public ArrayList<String> mDataList1;
-    public ArrayList<String> mDataList2;
+    public ArrayList<String> mGradeList;
+    public ArrayList<String> mQuantityList;
     private Context context;
 
     /**
      * The two lists are parallel and indexed by the same position. The row count follows
-     * mDataList1, so mDataList2 must be at least as long.
+     * mGradeList, so mQuantityList must be at least as long.
      */
-    public RemainderSetMealAdapter(Context context, ArrayList<String> mDataList1, ArrayList<String> mDataList2) {
-        this.mDataList1 = mDataList1;
-        this.mDataList2 = mDataList2;
+    public RemainderSetMealAdapter(Context context, ArrayList<String> mGradeList, ArrayList<String> mQuantityList) {
+        this.mGradeList = mGradeList;
+        this.mQuantityList = mQuantityList;
         this.context = context;
     }
 
@@ -40,14 +40,14 @@ public class RemainderSetMealAdapter extends RecyclerView.Adapter<RemainderSetMe
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // This renders as a red "V" followed by the grade value in smaller text.
-        holder.mGrade.setText(Html.fromHtml("购买等级：<font color='#f21d2f'>V<small>" + mDataList1.get(position) + "</small> </font>"));
+        holder.mGrade.setText(Html.fromHtml("购买等级：<font color='#f21d2f'>V<small>" + mGradeList.get(position) + "</small> </font>"));
         // The remaining quantity is shown in black next to a plain label.
-        holder.mQuantity.setText(Html.fromHtml("剩余数量：<font color='#000000'>" + mDataList2.get(position) + "</font>"));
+        holder.mQuantity.setText(Html.fromHtml("剩余数量：<font color='#000000'>" + mQuantityList.get(position) + "</font>"));
     }
 
     @Override
     public int getItemCount() {
-        return mDataList1.size();
+        return mGradeList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

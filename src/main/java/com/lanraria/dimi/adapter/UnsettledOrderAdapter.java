@@ -18,19 +18,19 @@ import java.util.ArrayList;
  */
 
 public class UnsettledOrderAdapter extends RecyclerView.Adapter<UnsettledOrderAdapter.ViewHolder> {
-    public ArrayList<String> mDataList1;
-    public ArrayList<String> mDataList2;
+    public ArrayList<String> mLevelList;
+    public ArrayList<String> mQuantityList;
     private Context context;
     private ArrayList<userRoleBean> roleBeanList;
 
     /**
-     * The level and quantity lists are parallel, and the row count follows mDataList1.
+     * The level and quantity lists are parallel, and the row count follows mLevelList.
      * roleBeanList is indexed by the raw level value, not by row.
      */
-    public UnsettledOrderAdapter(Context context, ArrayList<String> mDataList1, ArrayList<String> mDataList2, ArrayList<userRoleBean> roleBeanList) {
+    public UnsettledOrderAdapter(Context context, ArrayList<String> mLevelList, ArrayList<String> mQuantityList, ArrayList<userRoleBean> roleBeanList) {
         this.context = context;
-        this.mDataList1 = mDataList1;
-        this.mDataList2 = mDataList2;
+        this.mLevelList = mLevelList;
+        this.mQuantityList = mQuantityList;
         this.roleBeanList = roleBeanList;
     }
 
@@ -44,17 +44,17 @@ public class UnsettledOrderAdapter extends RecyclerView.Adapter<UnsettledOrderAd
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The stored level is zero-based, and the displayed grade adds one, e.g. "0" shows V1. A
         // non-integer string throws NumberFormatException.
-        int grade = Integer.parseInt(mDataList1.get(position)) + 1;
+        int grade = Integer.parseInt(mLevelList.get(position)) + 1;
         holder.mGrade.setText(Html.fromHtml("购买等级：<font color='#f21d2f'>V<small>" + grade + "</small> </font>"));
         // The profit level is looked up with the unshifted level, so roleBeanList needs an entry
         // for every level that appears. The "%" is appended after HTML conversion, as plain text.
-        holder.mProportion.setText(Html.fromHtml("返利比例：" + roleBeanList.get(Integer.parseInt(mDataList1.get(position))).getProfitLevel()) + "%");
-        holder.mQuantity.setText(Html.fromHtml("进货数量：" + mDataList2.get(position)));
+        holder.mProportion.setText(Html.fromHtml("返利比例：" + roleBeanList.get(Integer.parseInt(mLevelList.get(position))).getProfitLevel()) + "%");
+        holder.mQuantity.setText(Html.fromHtml("进货数量：" + mQuantityList.get(position)));
     }
 
     @Override
     public int getItemCount() {
-        return mDataList1.size();
+        return mLevelList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
