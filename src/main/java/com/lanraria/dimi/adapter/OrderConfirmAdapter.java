@@ -35,8 +35,7 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_order_confirm_pro, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -51,19 +50,19 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
         holder.mProNum.setText("X" + MathExtend.round(mDataList.get(position).getStockNum(), 0));
         holder.mProSku.setText(mDataList.get(position).getSkuName());
         // lowTradePrice is divided by 100 before the comparison. For example, 1250 becomes 12.5.
-        double ca = mDataList.get(position).getLowTradePrice() / 100.0;
-        double ba = mDataList.get(position).getStockPrice();
+        double maxDeduction = mDataList.get(position).getLowTradePrice() / 100.0;
+        double price = mDataList.get(position).getStockPrice();
         // deductible amount is the lower of the two
-        double rs = 0.0;
-        // The deduction cap is the smaller of the two values. With ba 9.9 and ca 12.5 it shows
-        // 9.90 yuan.
-        if (ba < ca) {
-            rs = ba;
+        double deduction = 0.0;
+        // The deduction cap is the smaller of the two values. With price 9.9 and maxDeduction 12.5
+        // it shows 9.90 yuan.
+        if (price < maxDeduction) {
+            deduction = price;
         } else {
-            rs = ca;
+            deduction = maxDeduction;
         }
-        holder.mProPrice.setText("¥" + MathExtend.round("" + ba, 2));
-        holder.mProDes.setText("最多可用小米抵扣" + MathExtend.round("" + rs, 2) + "元");
+        holder.mProPrice.setText("¥" + MathExtend.round("" + price, 2));
+        holder.mProDes.setText("最多可用小米抵扣" + MathExtend.round("" + deduction, 2) + "元");
     }
 
     @Override
@@ -93,7 +92,6 @@ public class OrderConfirmAdapter extends RecyclerView.Adapter<OrderConfirmAdapte
 
         @Override
         public void onClick(View v) {
-            int id = v.getId();
         }
     }
 }
