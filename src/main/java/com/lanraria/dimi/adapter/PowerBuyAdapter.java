@@ -63,26 +63,25 @@ public class PowerBuyAdapter extends RecyclerView.Adapter<PowerBuyAdapter.ViewHo
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_meal_buy, parent, false);
 
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.mName.setText(mDataList.get(position).getName());
 
-        int mInt;
+        int price;
         if (ApplicationData.mCustomer.getType() >= 1){
-            mInt = Integer.parseInt(mDataList.get(position).getPrice());
+            price = Integer.parseInt(mDataList.get(position).getPrice());
         }else {
-            mInt = Integer.valueOf(mDataList.get(position).getPrice()) * 2;
+            price = Integer.valueOf(mDataList.get(position).getPrice()) * 2;
         }
-        holder.mPrice.setText("¥" + mInt);
+        holder.mPrice.setText("¥" + price);
         Glide.with(mContext)//RequestManager 上下文;context:Fragment、Activity.getApplicationContext()
                 .load("https://img.example/" + mDataList.get(position).getImagePath())//String 图片完整地址
                 .error(R.mipmap.default_image)//错误加载 Drawable int
                 .into(holder.mImg); //载入 ImageView
-        String[] ss = mDataList.get(position).getContent().split(",");
+        String[] tags = mDataList.get(position).getContent().split(",");
         holder.mTagContentOne.removeAllViews();
         holder.mTagContentTwo.removeAllViews();
 
@@ -91,14 +90,14 @@ public class PowerBuyAdapter extends RecyclerView.Adapter<PowerBuyAdapter.ViewHo
         }else {
             holder.mBtnBuy.setText("购买");
         }
-        for (int i = 0; i < ss.length && i < 4; i++) {
+        for (int i = 0; i < tags.length && i < 4; i++) {
             TextView mTag = new TextView(mContext);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, 0, ViewUtil.dip2px(mContext, 8), 0);
             mTag.setLayoutParams(params);
             mTag.setTextSize(12f);
             mTag.setTextColor(mContext.getResources().getColor(R.color.color666));
-            mTag.setText(ss[i]);
+            mTag.setText(tags[i]);
 
             if (i < 2)
                 holder.mTagContentOne.addView(mTag);
