@@ -47,9 +47,7 @@ public class ApplyExperienceHallLogAdapter extends RecyclerView.Adapter<ApplyExp
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_apply_experience_hall_log, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
