@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanraria.dimi.R;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.bean.ProductParam;
 import com.lanraria.dimi.util.MathExtend;
 
@@ -48,7 +49,7 @@ public class ProductPromotionListAdapter extends RecyclerView.Adapter<ProductPro
         // The image URL is a fixed host prefix plus the item's relative file path. The default
         // image shows while loading and on failure. DiskCacheStrategy.ALL caches both the source
         // and the resized image.
-        Glide.with(mContext).load("https://www.shop.example/" + mData.get(position).getFilePath()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage);
+        Glide.with(mContext).load(Constant.URL + mData.get(position).getFilePath()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage);
         holder.mName.setText(mData.get(position).getProductName());
         holder.mProPrice.setText("¥ " + MathExtend.round(mData.get(position).getProductPrice(), 2));
         // The low trade price arrives as a string and is divided by 100 before rounding, e.g.

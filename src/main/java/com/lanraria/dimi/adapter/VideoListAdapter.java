@@ -14,6 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanraria.dimi.R;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.bean.VideoParam;
 import com.lanraria.dimi.ui.activity.VideoDetailActivity;
 
@@ -46,7 +47,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.View
         if (mData.get(position).filePath != null) {
             // The cover is derived by swapping ".mp4" for ".jpg" in the video path, e.g. "v/a.mp4"
             // loads host + "v/a.jpg". replace() swaps every occurrence, not just the suffix.
-            Glide.with(mActivity).load("https://www.shop.example/" + mData.get(position).filePath.replace(".mp4", ".jpg")).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage);
+            Glide.with(mActivity).load(Constant.URL + mData.get(position).filePath.replace(".mp4", ".jpg")).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.mImage);
         }
         holder.mTittle.setText(mData.get(position).title);
         // The tag carries this row's item so the one shared click listener knows which video was
