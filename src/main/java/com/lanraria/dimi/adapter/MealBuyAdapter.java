@@ -116,7 +116,7 @@ public class MealBuyAdapter extends RecyclerView.Adapter<MealBuyAdapter.ViewHold
     }
 
     /**
-     * Callback for the buy button, with the shifted position described above.
+     * Callback for the buy button, with the adapter position minus one.
      */
     public interface OnItemClick {
         void toBuy(int position);
