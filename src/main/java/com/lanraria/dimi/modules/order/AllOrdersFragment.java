@@ -19,6 +19,7 @@ import com.lanraria.dimi.R;
 import com.lanraria.dimi.app.FragmentSupport;
 import com.lanraria.dimi.bean.BaseBean;
 import com.lanraria.dimi.bean.OrderListBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.dialog.ConfirmDialog;
 import com.lanraria.dimi.modules.order.activity.ApplyReturnGoodsActivity;
 import com.lanraria.dimi.modules.order.activity.EvaluateProductActivity;
@@ -135,7 +136,7 @@ public class AllOrdersFragment extends FragmentSupport {
         params.put("start", String.valueOf(mPage));
         params.put("pageSize", String.valueOf(PageSize));
 
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/myorderlist.do", params, new HttpCallback<OrderListBean>(getActivity()) {
+        OkHttpUtils.postAsyn(Constant.MYORDERLIST, params, new HttpCallback<OrderListBean>(getActivity()) {
             @Override
             public void onSuccess(OrderListBean bean) {
                 super.onSuccess(bean);
@@ -255,7 +256,7 @@ public class AllOrdersFragment extends FragmentSupport {
 
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", OrderId);
-                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/cancelorder.do", params, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
+                    OkHttpUtils.postAsyn(Constant.CANCELORDER, params, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);
@@ -285,7 +286,7 @@ public class AllOrdersFragment extends FragmentSupport {
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", OrderId);
                     params.put("signType", "1");
-                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", params, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
+                    OkHttpUtils.postAsyn(Constant.SIGNORDER, params, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);

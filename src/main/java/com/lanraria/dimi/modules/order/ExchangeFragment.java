@@ -18,6 +18,7 @@ import com.lanraria.dimi.R;
 import com.lanraria.dimi.app.FragmentSupport;
 import com.lanraria.dimi.bean.BaseBean;
 import com.lanraria.dimi.bean.ReturnBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.modules.order.activity.FillLogisticsActivity;
 import com.lanraria.dimi.modules.order.activity.LogisticsDetailActivity;
 import com.lanraria.dimi.modules.order.activity.ReturnDetailActivity;
@@ -110,7 +111,7 @@ public class ExchangeFragment extends FragmentSupport {
         map.put("pageSize", String.valueOf(PageSize));
         map.put("type", "3");
         showProgressDialog();
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/thorderreturn/myorderreturnlist.do", map, new HttpCallback<ReturnBean>(getActivity()) {
+        OkHttpUtils.postAsyn(Constant.MYORDERRETURNLIST, map, new HttpCallback<ReturnBean>(getActivity()) {
             @Override
             public void onSuccess(ReturnBean bean) {
                 super.onSuccess(bean);
@@ -158,7 +159,7 @@ public class ExchangeFragment extends FragmentSupport {
         Map<String, String> map = new HashMap<>();
         map.put("orderId", orderId);
         map.put("signType", "2");
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", map, new HttpCallback<BaseBean>(getActivity(),getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.SIGNORDER, map, new HttpCallback<BaseBean>(getActivity(),getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);

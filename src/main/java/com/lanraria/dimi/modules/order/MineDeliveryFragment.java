@@ -20,6 +20,7 @@ import com.lanraria.dimi.R;
 import com.lanraria.dimi.app.FragmentSupport;
 import com.lanraria.dimi.bean.BaseBean;
 import com.lanraria.dimi.bean.OrderListBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.dialog.ConfirmDialog;
 import com.lanraria.dimi.modules.order.activity.ApplyReturnGoodsActivity;
 import com.lanraria.dimi.modules.order.activity.EvaluateProductActivity;
@@ -115,7 +116,7 @@ public class MineDeliveryFragment extends FragmentSupport {
         map.put("start", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(PageSize));
         map.put("orderStatus", "7");
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/myorderlist.do", map, new HttpCallback<OrderListBean>(getActivity()) {
+        OkHttpUtils.postAsyn(Constant.MYORDERLIST, map, new HttpCallback<OrderListBean>(getActivity()) {
             @Override
             public void onSuccess(OrderListBean bean) {
                 super.onSuccess(bean);
@@ -161,7 +162,7 @@ public class MineDeliveryFragment extends FragmentSupport {
                 if (confirmed) {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", OrderId);
-                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/cancelorder.do", map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
+                    OkHttpUtils.postAsyn(Constant.CANCELORDER, map, new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);
@@ -186,7 +187,7 @@ public class MineDeliveryFragment extends FragmentSupport {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", OrderId);
                     map.put("signType", "1");
-                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", map, new HttpCallback<BaseBean>(getActivity(),getProgressDialog()) {
+                    OkHttpUtils.postAsyn(Constant.SIGNORDER, map, new HttpCallback<BaseBean>(getActivity(),getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean bean) {
                             super.onSuccess(bean);

@@ -19,6 +19,7 @@ import com.lanraria.dimi.R;
 import com.lanraria.dimi.app.FragmentSupport;
 import com.lanraria.dimi.bean.BaseBean;
 import com.lanraria.dimi.bean.OrderListBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.dialog.ConfirmDialog;
 import com.lanraria.dimi.modules.order.activity.ApplyReturnGoodsActivity;
 import com.lanraria.dimi.modules.order.activity.EvaluateProductActivity;
@@ -130,7 +131,7 @@ public class RecipientFragment extends FragmentSupport {
         map.put("pageSize", String.valueOf(PageSize));
         map.put("orderStatus", "8");
         map.put("evaluate", "0");
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/myorderlist.do", map,
+        OkHttpUtils.postAsyn(Constant.MYORDERLIST, map,
                 new HttpCallback<OrderListBean>(getActivity()) {
                     @Override
                     public void onSuccess(OrderListBean bean) {
@@ -225,7 +226,7 @@ public class RecipientFragment extends FragmentSupport {
                 if (confirmed) {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", OrderId);
-                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/cancelorder.do", map,
+                    OkHttpUtils.postAsyn(Constant.CANCELORDER, map,
                             new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                                 @Override
                                 public void onSuccess(BaseBean bean) {
@@ -256,7 +257,7 @@ public class RecipientFragment extends FragmentSupport {
                     Map<String, String> map = new HashMap<>();
                     map.put("orderId", OrderId);
                     map.put("signType", "1");
-                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", map,
+                    OkHttpUtils.postAsyn(Constant.SIGNORDER, map,
                             new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                                 @Override
                                 public void onSuccess(BaseBean bean) {

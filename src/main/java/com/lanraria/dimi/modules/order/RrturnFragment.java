@@ -18,6 +18,7 @@ import com.lanraria.dimi.R;
 import com.lanraria.dimi.app.FragmentSupport;
 import com.lanraria.dimi.bean.BaseBean;
 import com.lanraria.dimi.bean.ReturnBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.modules.order.activity.FillLogisticsActivity;
 import com.lanraria.dimi.modules.order.activity.LogisticsDetailActivity;
 import com.lanraria.dimi.modules.order.activity.ReturnDetailActivity;
@@ -119,7 +120,7 @@ public class RrturnFragment extends FragmentSupport {
         map.put("start", String.valueOf(mPage));
         map.put("pageSize", String.valueOf(PageSize));
         map.put("type", "2");
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/thorderreturn/myorderreturnlist.do", map,
+        OkHttpUtils.postAsyn(Constant.MYORDERRETURNLIST, map,
                 new HttpCallback<ReturnBean>(getActivity()) {
                     @Override
                     public void onSuccess(ReturnBean bean) {
@@ -160,7 +161,7 @@ public class RrturnFragment extends FragmentSupport {
         Map<String, String> map = new HashMap<>();
         map.put("orderId", OrderId);
         map.put("signType", "2");
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", map,
+        OkHttpUtils.postAsyn(Constant.SIGNORDER, map,
                 new HttpCallback<BaseBean>(getActivity(), getProgressDialog()) {
                     @Override
                     public void onSuccess(BaseBean bean) {

@@ -31,6 +31,7 @@ import com.lanraria.dimi.bean.ImageBean;
 import com.lanraria.dimi.bean.OrderDetailBean;
 import com.lanraria.dimi.bean.jsonBean;
 import com.lanraria.dimi.bean.productListbean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.dialog.DialogModifyBuyNum;
 import com.lanraria.dimi.dialog.ListDialog;
 import com.lanraria.dimi.imageloader.GlideImageLoader;
@@ -250,7 +251,7 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
     private void getOrderlist() {
         Map<String, String> map = new HashMap<>();
         map.put("orderId", orderId);
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/myorderdetail.do", map, new HttpCallback<OrderDetailBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.MYORDERDETAIL, map, new HttpCallback<OrderDetailBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(OrderDetailBean orderDetailBean) {
                 super.onSuccess(orderDetailBean);
@@ -425,7 +426,7 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
         productListbean s = new productListbean(beanList, orderId, type, attachRoothId, mInputComments.getText().toString(), returnRreasonValue, returnReason);
         Gson gson = new Gson();
         String js = gson.toJson(s);
-        OkHttpUtils.postAync("https://www.shop.example/user/app/thorderreturn/applyreturnorder.do", js, new HttpCallback<BaseBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAync(Constant.APPLYRETURNORDER, js, new HttpCallback<BaseBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
@@ -459,7 +460,7 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
      * */
     private void getAttachroothid() {
         Map<String, String> map = new HashMap<>();
-        OkHttpUtils.postAsyn("https://www.shop.example/app/attachmgr/getattachroothid.do", map, new HttpCallback<ImageBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.GETATTACHROOTHID, map, new HttpCallback<ImageBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(ImageBean bean) {
                 super.onSuccess(bean);
@@ -520,7 +521,7 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
                 // The upload is sent under the current attachRoothId, the same id later sent with
                 // the application.
                 map.put("attachRootId", attachRoothId);
-                OkHttpUtils.postAsynFiles("https://www.shop.example/app/attachmgr/ajaxaddattach.do", "file", file, map, new HttpCallback<BaseBeanParam>(this, getProgressDialog()) {
+                OkHttpUtils.postAsynFiles(Constant.AJAXADDATTACH, "file", file, map, new HttpCallback<BaseBeanParam>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(BaseBeanParam baseBeanParam) {
                         super.onSuccess(baseBeanParam);
@@ -554,7 +555,7 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
         // The entry is removed locally only after the server confirms. On failure it stays in the
         // list and a message is shown.
         map.put("fileId", mFilePathList.get(position).getFileId());
-        OkHttpUtils.postAsyn("https://www.shop.example/app/attachmgr/removefile.do", map, new HttpCallback<ImageBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.REMOVEFILE, map, new HttpCallback<ImageBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(ImageBean bean) {
                 super.onSuccess(bean);

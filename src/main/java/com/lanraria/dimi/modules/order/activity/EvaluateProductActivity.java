@@ -25,6 +25,7 @@ import com.lanraria.dimi.bean.Filepath;
 import com.lanraria.dimi.bean.ImageBean;
 import com.lanraria.dimi.bean.ImageBeanParam;
 import com.lanraria.dimi.bean.OrderDetailBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.dialog.ListDialog;
 import com.lanraria.dimi.imageloader.GlideImageLoader;
 import com.lanraria.dimi.modules.order.adapter.EvaluateAdapter;
@@ -145,7 +146,7 @@ public class EvaluateProductActivity extends ActivitySupport implements
         Map<String, String> map = new HashMap<>();
         map.put("orderId", orderId);
 
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/myorderdetail.do", map, new HttpCallback<OrderDetailBean>(this) {
+        OkHttpUtils.postAsyn(Constant.MYORDERDETAIL, map, new HttpCallback<OrderDetailBean>(this) {
 
             @Override
             public void onSuccess(OrderDetailBean orderDetailBean) {
@@ -231,7 +232,7 @@ public class EvaluateProductActivity extends ActivitySupport implements
 
     private void toEva(EvaSubmitParam evaSubmitParam) {
 
-        OkHttpUtils.postAync("https://www.shop.example/user/app/order/ajaxaddproductevaluate.do", new Gson().toJson(evaSubmitParam), new HttpCallback<BaseBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAync(Constant.AppToEva, new Gson().toJson(evaSubmitParam), new HttpCallback<BaseBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 super.onSuccess(baseBean);
@@ -258,7 +259,7 @@ public class EvaluateProductActivity extends ActivitySupport implements
         Map<String, String> map = new HashMap<>();
         // The count goes out as text, e.g. 3 becomes "3".
         map.put("num", size + "");
-        OkHttpUtils.postAsyn("https://www.shop.example/app/attachmgr/getlistattachroothid.do", map, new HttpCallback<ImageBeanParam>(this) {
+        OkHttpUtils.postAsyn(Constant.AppAttachrootIds, map, new HttpCallback<ImageBeanParam>(this) {
             @Override
             public void onSuccess(ImageBeanParam imageBeanParam) {
                 super.onSuccess(imageBeanParam);
@@ -329,7 +330,7 @@ public class EvaluateProductActivity extends ActivitySupport implements
 
         Map<String, String> params = new HashMap<>();
         params.put("attachRootId", rootId);
-        OkHttpUtils.postAsynFiles("https://www.shop.example/app/attachmgr/ajaxaddattach.do", "file", files, params, new HttpCallback<BaseBeanParam>(this, getProgressDialog()) {
+        OkHttpUtils.postAsynFiles(Constant.AJAXADDATTACH, "file", files, params, new HttpCallback<BaseBeanParam>(this, getProgressDialog()) {
             @Override
             public void onSuccess(BaseBeanParam imageBeanParam) {
                 super.onSuccess(imageBeanParam);
@@ -378,7 +379,7 @@ public class EvaluateProductActivity extends ActivitySupport implements
         Map<String, String> map = new HashMap<>();
         map.put("fileId", mFilePathList.get(position).getFileId());
 
-        OkHttpUtils.postAsyn("https://www.shop.example/app/attachmgr/removefile.do", map, new HttpCallback<ImageBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.REMOVEFILE, map, new HttpCallback<ImageBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(ImageBean imageBean) {
                 super.onSuccess(imageBean);

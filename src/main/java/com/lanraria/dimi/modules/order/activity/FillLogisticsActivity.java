@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.app.ActivitySupport;
 import com.lanraria.dimi.bean.LogistcsBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.dialog.ListDialog;
 import com.lanraria.dimi.okhttp.HttpCallback;
 import com.lanraria.dimi.okhttp.OkHttpUtils;
@@ -151,7 +152,7 @@ public class FillLogisticsActivity extends ActivitySupport implements View.OnCli
         map.put("returnSendDeliveryNo", LogisId);
         map.put("returnSendRemark", mOrderBeriZhu.getText().toString());
 
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/thorderreturn/returnsendgoods.do", map, new HttpCallback<LogistcsBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.RETURNSENDGOODS, map, new HttpCallback<LogistcsBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(LogistcsBean logistcsBean) {
                 super.onSuccess(logistcsBean);
@@ -173,7 +174,7 @@ public class FillLogisticsActivity extends ActivitySupport implements View.OnCli
      * 获得物流公司列表
      */
     private void getList() {
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/thorderreturn/getappallexpresscompanylist.do", new HashMap<String, String>(), new HttpCallback<LogistcsBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.GETAPPALLEXPRESSCOMPANYLIST, new HashMap<String, String>(), new HttpCallback<LogistcsBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(LogistcsBean logistcsBean) {
                 super.onSuccess(logistcsBean);

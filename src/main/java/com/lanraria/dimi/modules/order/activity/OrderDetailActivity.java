@@ -18,6 +18,7 @@ import com.lanraria.dimi.R;
 import com.lanraria.dimi.app.ActivitySupport;
 import com.lanraria.dimi.bean.BaseBean;
 import com.lanraria.dimi.bean.OrderDetailBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.dialog.ConfirmDialog;
 import com.lanraria.dimi.modules.order.adapter.ProductDetailAdapter;
 import com.lanraria.dimi.okhttp.HttpCallback;
@@ -209,7 +210,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
     private void getOrderDetail() {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/myorderdetail.do", params, new HttpCallback<OrderDetailBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.MYORDERDETAIL, params, new HttpCallback<OrderDetailBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(OrderDetailBean data) {
                 super.onSuccess(data);
@@ -278,7 +279,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                 if (isConfirm) {
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", orderId);
-                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/cancelorder.do", params, new HttpCallback<BaseBean>(OrderDetailActivity.this, getProgressDialog()) {
+                    OkHttpUtils.postAsyn(Constant.CANCELORDER, params, new HttpCallback<BaseBean>(OrderDetailActivity.this, getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean data) {
                             super.onSuccess(data);
@@ -305,7 +306,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", orderId);
                     params.put("signType","1");
-                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", params, new HttpCallback<BaseBean>(OrderDetailActivity.this, getProgressDialog()) {
+                    OkHttpUtils.postAsyn(Constant.SIGNORDER, params, new HttpCallback<BaseBean>(OrderDetailActivity.this, getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean data) {
                             super.onSuccess(data);

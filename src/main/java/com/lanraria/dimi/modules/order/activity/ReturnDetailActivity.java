@@ -18,6 +18,7 @@ import com.lanraria.dimi.R;
 import com.lanraria.dimi.app.ActivitySupport;
 import com.lanraria.dimi.bean.BaseBean;
 import com.lanraria.dimi.bean.ExProductBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.dialog.ConfirmDialog;
 import com.lanraria.dimi.modules.order.adapter.ExchageDetailProductAdapter;
 import com.lanraria.dimi.modules.order.adapter.GridViewAdapter;
@@ -125,7 +126,7 @@ public class ReturnDetailActivity extends ActivitySupport implements View.OnClic
     private void getRrturnDetail() {
         Map<String, String> params = new HashMap<>();
         params.put("tradeId", String.valueOf(tradeId));
-        OkHttpUtils.postAsyn("https://www.shop.example/user/app/thorderreturn/myorderretrundetail.do", params, new HttpCallback<ExProductBean>(this, getProgressDialog()) {
+        OkHttpUtils.postAsyn(Constant.MYORDERRETRUNDETAIL, params, new HttpCallback<ExProductBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(ExProductBean exProductBean) {
                 super.onSuccess(exProductBean);
@@ -277,7 +278,7 @@ public class ReturnDetailActivity extends ActivitySupport implements View.OnClic
                     Map<String, String> params = new HashMap<>();
                     params.put("orderId", orderId);
                     params.put("signType", "2");
-                    OkHttpUtils.postAsyn("https://www.shop.example/user/app/order/signorder.do", params, new HttpCallback<BaseBean>(ReturnDetailActivity.this, getProgressDialog()) {
+                    OkHttpUtils.postAsyn(Constant.SIGNORDER, params, new HttpCallback<BaseBean>(ReturnDetailActivity.this, getProgressDialog()) {
                         @Override
                         public void onSuccess(BaseBean baseBean) {
                             super.onSuccess(baseBean);

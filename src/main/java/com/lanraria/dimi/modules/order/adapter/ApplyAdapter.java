@@ -17,6 +17,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.bean.OrderDetailBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.util.MathExtend;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class ApplyAdapter extends RecyclerView.Adapter<ApplyAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The image URL is the site root plus the item's relative file path.
         Glide.with(mContext)
-                .load("https://www.shop.example/" + datalist.get(position).getFilePath())
+                .load(Constant.URL + datalist.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -19,6 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.adapter.UploadImageAdapter;
 import com.lanraria.dimi.bean.OrderDetailBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.util.ToastUtil;
 import com.lanraria.dimi.view.MyGridView;
 
@@ -62,7 +63,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
     @Override
     public void onBindViewHolder(EvaluateAdapter.ViewHolder holder, final int position) {
         Glide.with(mContext)
-                .load("https://www.shop.example/" + mDataList.get(position).getFilePath())
+                .load(Constant.URL + mDataList.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -15,6 +15,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.bean.ExProductBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.util.MathExtend;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class ExchageDetailProductAdapter extends RecyclerView.Adapter<ExchageDet
         // File paths are relative and are appended to the shop base URL. Disk and memory caching
         // are both off, so every bind fetches the image again. default_image shows while loading
         // and on failure.
-        Glide.with(mContext).load("https://www.shop.example/" + dataList.get(position).getFilePath())
+        Glide.with(mContext).load(Constant.URL + dataList.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)

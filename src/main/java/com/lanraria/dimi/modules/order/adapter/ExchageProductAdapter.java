@@ -14,6 +14,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.bean.ReturnBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.util.MathExtend;
 
 import java.util.List;
@@ -55,7 +56,7 @@ public class ExchageProductAdapter extends RecyclerView.Adapter<ExchageProductAd
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Loads like the detail list: shop base URL plus the relative path, no caching, and
         // default_image as placeholder and error image.
-        Glide.with(mContext).load("https://www.shop.example/" + dataList.get(position).getFilePath())
+        Glide.with(mContext).load(Constant.URL + dataList.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)

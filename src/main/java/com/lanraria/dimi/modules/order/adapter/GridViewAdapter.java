@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.bean.ExProductBean;
+import com.lanraria.dimi.config.Constant;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class GridViewAdapter extends BaseAdapter {
         ExProductBean.DataBean.FilePathListBean bean = fileList.get(i);
         // The disk cache keeps each fetched image, but the memory cache is skipped, so reused
         // cells reload from disk.
-        Glide.with(context).load("https://www.shop.example/" + bean.getFilePath())
+        Glide.with(context).load(Constant.URL + bean.getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)

@@ -13,6 +13,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lanraria.dimi.R;
 import com.lanraria.dimi.bean.ExProductBean;
+import com.lanraria.dimi.config.Constant;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Same URL scheme and caching as GridViewAdapter: relative path after the shop base URL,
         // disk cache on, memory cache skipped, default_image while loading and on error.
-        Glide.with(mContext).load("https://www.shop.example/" + fileList.get(position).getFilePath())
+        Glide.with(mContext).load(Constant.URL + fileList.get(position).getFilePath())
                 .error(R.mipmap.default_image)
                 .placeholder(R.mipmap.default_image)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
