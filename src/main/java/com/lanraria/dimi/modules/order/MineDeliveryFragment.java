@@ -50,8 +50,7 @@ public class MineDeliveryFragment extends FragmentSupport {
     private boolean isInitPage = false;
 
     public static Fragment getInstance() {
-        MineDeliveryFragment fragment = new MineDeliveryFragment();
-        return fragment;
+        return new MineDeliveryFragment();
     }
 
     @Nullable

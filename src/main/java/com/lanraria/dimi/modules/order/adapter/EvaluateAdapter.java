@@ -56,8 +56,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter<EvaluateAdapter.ViewHo
     @Override
     public EvaluateAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(mContext).inflate(R.layout.adapter_evaluate, parent, false);
-        EvaluateAdapter.ViewHolder holder = new EvaluateAdapter.ViewHolder(itemview);
-        return holder;
+        return new EvaluateAdapter.ViewHolder(itemview);
     }
 
     @Override
