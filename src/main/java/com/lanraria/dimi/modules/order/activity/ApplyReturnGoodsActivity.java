@@ -341,7 +341,7 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
             // Per-unit price, for example a payAmount of 10.00 over a quantity of 3.
             singlePrice = MathExtend.divide(price, size);
             int returnEditNun = thOrderDetailListBeanList.get(i).getReturnEditNum();
-            int singlePoint = (int) thOrderDetailListBeanList.get(i).getPoint();
+            int singlePoint = thOrderDetailListBeanList.get(i).getPoint();
             // Integer division drops the remainder. 10 points over 3 units gives 3 per unit, so
             // returning 2 units gives 6.
             singleIntPrice = singlePoint / size;
