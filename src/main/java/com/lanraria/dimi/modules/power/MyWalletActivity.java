@@ -77,10 +77,10 @@ public class MyWalletActivity extends ActivitySupport implements View.OnClickLis
                 if (data == null) {
                     break;
                 }
-                Intent intent1 = new Intent(this, WithdrawMoneyActivity.class);
-                intent1.putExtra("btc", data.getTotalAsset());
-                intent1.putExtra("feeRate", data.getFeeRate());
-                startActivityForResult(intent1, 200);
+                Intent withdrawIntent = new Intent(this, WithdrawMoneyActivity.class);
+                withdrawIntent.putExtra("btc", data.getTotalAsset());
+                withdrawIntent.putExtra("feeRate", data.getFeeRate());
+                startActivityForResult(withdrawIntent, 200);
                 break;
             case R.id.top_back:
                 this.finish();

@@ -239,13 +239,13 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                 break;
             case R.id.pay_order:
                 double xm= data.getPoint()/100.0;
-                Intent intent2 = new Intent(getContext(), PaymentActivity.class);
-                intent2.putExtra("intoType", 3);
-                intent2.putExtra("allmoney",String.valueOf(data.getPaymentFee()+xm));
-                intent2.putExtra("money",String.valueOf(data.getPaymentAmount()));
-                intent2.putExtra("xiaomi",String.valueOf(xm));
-                intent2.putExtra("orderId",data.getOrderId());
-                startActivityForResult(intent2,200);
+                Intent payIntent = new Intent(getContext(), PaymentActivity.class);
+                payIntent.putExtra("intoType", 3);
+                payIntent.putExtra("allmoney",String.valueOf(data.getPaymentFee()+xm));
+                payIntent.putExtra("money",String.valueOf(data.getPaymentAmount()));
+                payIntent.putExtra("xiaomi",String.valueOf(xm));
+                payIntent.putExtra("orderId",data.getOrderId());
+                startActivityForResult(payIntent,200);
                 break;
             case R.id.order_logistics:
                 Intent intent = new Intent(getContext(), LogisticsDetailActivity.class);
@@ -254,17 +254,17 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.apply_refult:
-                Intent intent3 = new Intent(getContext(), ApplyReturnGoodsActivity.class);
-                intent3.putExtra("OrderId",orderId);
-                startActivityForResult(intent3,200);
+                Intent applyIntent = new Intent(getContext(), ApplyReturnGoodsActivity.class);
+                applyIntent.putExtra("OrderId",orderId);
+                startActivityForResult(applyIntent,200);
                 break;
             case R.id.order_ok:
                 getOrderOk(orderId);
                 break;
             case R.id.order_evaluate:
-                Intent intent4 = new Intent(getContext(), EvaluateProductActivity.class);
-                intent4.putExtra("OrderId",data.getOrderId());
-                startActivityForResult(intent4,200);
+                Intent evaluateIntent = new Intent(getContext(), EvaluateProductActivity.class);
+                evaluateIntent.putExtra("OrderId",data.getOrderId());
+                startActivityForResult(evaluateIntent,200);
                 break;
             default:
                 break;
