@@ -182,9 +182,9 @@ public class AllOrdersFragment extends FragmentSupport {
 
         //申请退货
         @Override
-        public void applyRefult(int po) {
+        public void applyRefult(int position) {
             Intent intent = new Intent(getContext(), ApplyReturnGoodsActivity.class);
-            intent.putExtra("OrderId", dataList.get(po).getOrderId());
+            intent.putExtra("OrderId", dataList.get(position).getOrderId());
             startActivityForResult(intent, 200);
         }
 
@@ -213,9 +213,9 @@ public class AllOrdersFragment extends FragmentSupport {
         //订单评价
         @Override
         public void orderEvaluate(int position) {
-            Intent Evaluate = new Intent(getContext(), EvaluateProductActivity.class);
-            Evaluate.putExtra("OrderId", dataList.get(position).getOrderId());
-            startActivityForResult(Evaluate, 200);
+            Intent evaluateIntent = new Intent(getContext(), EvaluateProductActivity.class);
+            evaluateIntent.putExtra("OrderId", dataList.get(position).getOrderId());
+            startActivityForResult(evaluateIntent, 200);
         }
 
         //确认收货
@@ -228,9 +228,9 @@ public class AllOrdersFragment extends FragmentSupport {
          * 跳转详情页
          */
         @Override
-        public void onItemClick(int i) {
+        public void onItemClick(int position) {
             Intent detailIntent = new Intent(getContext(), OrderDetailActivity.class);
-            detailIntent.putExtra("OrderId", dataList.get(i).getOrderId());
+            detailIntent.putExtra("OrderId", dataList.get(position).getOrderId());
             startActivityForResult(detailIntent, 200);
         }
     };
