@@ -158,14 +158,14 @@ public class EvaluateProductActivity extends ActivitySupport implements
                     custId = orderDetailBean.getData().getCustId();
                     saleCustId = orderDetailBean.getData().getSaleCustId();
                     for (int i = 0; i < orderDetailBean.getData().getThOrderDetailList().size(); i++) {
-                        OrderDetailBean.DataBean.ThOrderDetailListBean list = orderDetailBean.getData().getThOrderDetailList().get(i);
+                        OrderDetailBean.DataBean.ThOrderDetailListBean item = orderDetailBean.getData().getThOrderDetailList().get(i);
                         // Each row gets its own empty photo list. The 5-star default and empty
                         // text mean an untouched row fails the content check on submit.
-                        list.setmFilePathList(new ArrayList<Filepath>());  //把图片集合填充数据
+                        item.setmFilePathList(new ArrayList<Filepath>());  //把图片集合填充数据
 
-                        list.setmEvaStar(5);
-                        list.setmEvaContent("");
-                        dataList.add(list);
+                        item.setmEvaStar(5);
+                        item.setmEvaContent("");
+                        dataList.add(item);
                     }
                     // Requested after the rows are added, so the count matches the rows, e.g. 3
                     // products ask for 3 ids.
@@ -318,12 +318,12 @@ public class EvaluateProductActivity extends ActivitySupport implements
     /**
      * 图片上传
      *
-     * @param type
+     * @param row
      */
-    private void uploadeImg(final int type, String path) {
+    private void uploadeImg(final int row, String path) {
         // The attachment root is chosen by row index. It is empty while the ids have not come
         // back.
-        String rootId = attachRootId.size() == 0 ? "" : attachRootId.get(type);
+        String rootId = attachRootId.size() == 0 ? "" : attachRootId.get(row);
 
         List<File> files = new ArrayList<>();
         files.add(UploadImgUtil.getSmallFile(path));
@@ -332,19 +332,19 @@ public class EvaluateProductActivity extends ActivitySupport implements
         params.put("attachRootId", rootId);
         OkHttpUtils.postAsynFiles(Constant.AJAXADDATTACH, "file", files, params, new HttpCallback<BaseBeanParam>(this, getProgressDialog()) {
             @Override
-            public void onSuccess(BaseBeanParam imageBeanParam) {
-                super.onSuccess(imageBeanParam);
+            public void onSuccess(BaseBeanParam baseBeanParam) {
+                super.onSuccess(baseBeanParam);
 
-                if (imageBeanParam.getCode() == 0) {
+                if (baseBeanParam.getCode() == 0) {
 
-                    List<Filepath> mFilePathList = dataList.get(type).getmFilePathList();
+                    List<Filepath> mFilePathList = dataList.get(row).getmFilePathList();
                     // The photo just added is the last one in the row. Its server file id is what
                     // removeAttach later sends.
-                    mFilePathList.get(mFilePathList.size() - 1).setFileId(imageBeanParam.getData());
+                    mFilePathList.get(mFilePathList.size() - 1).setFileId(baseBeanParam.getData());
 
                 } else {
-                    ToastUtil.showToast(EvaluateProductActivity.this, imageBeanParam.getMsg());
-                    List<Filepath> mFilePathList = dataList.get(type).getmFilePathList();
+                    ToastUtil.showToast(EvaluateProductActivity.this, baseBeanParam.getMsg());
+                    List<Filepath> mFilePathList = dataList.get(row).getmFilePathList();
                     // Drops the photo that was added ahead of the failed upload.
                     mFilePathList.remove(mFilePathList.size() - 1);
                     mAdapter.notifyDataSetChanged();
@@ -357,7 +357,7 @@ public class EvaluateProductActivity extends ActivitySupport implements
                 super.onFailure(code, message);
                 ToastUtil.showToast(EvaluateProductActivity.this, "上传失败！");
 
-                List<Filepath> mFilePathList = dataList.get(type).getmFilePathList();
+                List<Filepath> mFilePathList = dataList.get(row).getmFilePathList();
                 // Same rollback when the request itself fails.
                 mFilePathList.remove(mFilePathList.size() - 1);
                 mAdapter.notifyDataSetChanged();
@@ -373,9 +373,9 @@ public class EvaluateProductActivity extends ActivitySupport implements
      * @param position
      */
 
-    private void removeAttach(int view, int position) {
+    private void removeAttach(int row, int position) {
 
-        final List<Filepath> mFilePathList = dataList.get(view).getmFilePathList();
+        final List<Filepath> mFilePathList = dataList.get(row).getmFilePathList();
         Map<String, String> map = new HashMap<>();
         map.put("fileId", mFilePathList.get(position).getFileId());
 
@@ -417,8 +417,8 @@ public class EvaluateProductActivity extends ActivitySupport implements
         }
 
         @Override
-        public void deleteImg(int view, int position) {
-            removeAttach(view, position);
+        public void deleteImg(int row, int position) {
+            removeAttach(row, position);
         }
     };
 }
