@@ -334,7 +334,7 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
         int sumIntCount = 0;
         double singlePrice;
         int singleIntPrice;
-        int sumSize;
+        int singleSumPoint;
         for (int i = 0; i < thOrderDetailListBeanList.size(); i++) {
             double price = thOrderDetailListBeanList.get(i).getPayAmount();
             int size = (int) thOrderDetailListBeanList.get(i).getQuantity();
@@ -346,7 +346,7 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
             // returning 2 units gives 6.
             singleIntPrice = singlePoint / size;
             double singleSumPrice = MathExtend.multiply(returnEditNun, singlePrice);
-            sumSize = singleIntPrice * returnEditNun;
+            singleSumPoint = singleIntPrice * returnEditNun;
             // When the whole quantity is returned, the original totals are used, so the dropped
             // remainders are not lost. Returning all 3 units gives back 10 points, not 9, and the
             // full 10.00.
@@ -354,7 +354,7 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
                 sumIntCount = sumIntCount + singlePoint;
                 sumCount = sumCount + price;
             } else {
-                sumIntCount = sumIntCount + sumSize;
+                sumIntCount = sumIntCount + singleSumPoint;
                 sumCount = sumCount + singleSumPrice;
             }
         }
@@ -423,10 +423,10 @@ public class ApplyReturnGoodsActivity extends ActivitySupport implements View.On
         for (int i = 0; i < dataList.size(); i++) {
             beanList.add(new jsonBean(String.valueOf(dataList.get(i).getOrdDetailId()), dataList.get(i).getReturnEditNum()));
         }
-        productListbean s = new productListbean(beanList, orderId, type, attachRoothId, mInputComments.getText().toString(), returnRreasonValue, returnReason);
+        productListbean applyParam = new productListbean(beanList, orderId, type, attachRoothId, mInputComments.getText().toString(), returnRreasonValue, returnReason);
         Gson gson = new Gson();
-        String js = gson.toJson(s);
-        OkHttpUtils.postAync(Constant.APPLYRETURNORDER, js, new HttpCallback<BaseBean>(this, getProgressDialog()) {
+        String json = gson.toJson(applyParam);
+        OkHttpUtils.postAync(Constant.APPLYRETURNORDER, json, new HttpCallback<BaseBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(BaseBean bean) {
                 super.onSuccess(bean);
