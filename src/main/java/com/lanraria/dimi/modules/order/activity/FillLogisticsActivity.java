@@ -183,8 +183,8 @@ public class FillLogisticsActivity extends ActivitySupport implements View.OnCli
                     for (int i = 0; i < logistcsBean.getData().size(); i++) {
                         // The text before @ becomes the dialog item id, and the name after it is
                         // the label.
-                        String s = logistcsBean.getData().get(i).getExpressNo() + "@" + logistcsBean.getData().get(i).getExpressName();
-                        LogisListData.add(s);
+                        String entry = logistcsBean.getData().get(i).getExpressNo() + "@" + logistcsBean.getData().get(i).getExpressName();
+                        LogisListData.add(entry);
                     }
                 } else {
                     ToastUtil.showToast(FillLogisticsActivity.this, logistcsBean.getMsg());
