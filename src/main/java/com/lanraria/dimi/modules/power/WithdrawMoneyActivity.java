@@ -97,11 +97,11 @@ public class WithdrawMoneyActivity extends ActivitySupport implements View.OnCli
 
     private void submit() {
         String amount = mEditMenory.getText().toString();
-        String Cope = mEditCope.getText().toString();
+        String address = mEditCope.getText().toString();
         if(!checkInputFormat.isEmpty(amount, "请输入可提币数量！")){
             return;
         }
-        if(!checkInputFormat.isEmpty(Cope, "请输入钱包地址！")){
+        if(!checkInputFormat.isEmpty(address, "请输入钱包地址！")){
             return;
         }
         if(".".equals(amount) || Double.parseDouble(amount) < 0.01){
@@ -175,10 +175,10 @@ public class WithdrawMoneyActivity extends ActivitySupport implements View.OnCli
 
     private void getTiBi(){
         String amount = mEditMenory.getText().toString();
-        String Cope = mEditCope.getText().toString();
+        String address = mEditCope.getText().toString();
         Map<String, String> params = new HashMap<>();
         params.put("amount", amount);
-        params.put("address", Cope);
+        params.put("address", address);
         String url = "https://www.appserver.example/chr/transfer.do";
         OkHttpUtils.postAsyn(url, params, new HttpCallback<BaseBean>(WithdrawMoneyActivity.this, getProgressDialog()) {
             @Override
