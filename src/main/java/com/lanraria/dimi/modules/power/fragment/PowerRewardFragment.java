@@ -109,12 +109,12 @@ public class PowerRewardFragment extends FragmentSupport {
         map.put("type", "3");
         OkHttpUtils.postAsyn("https://www.app-host.example/chr/getCHRInfo.do", map, new HttpCallback<PowerBean>(getActivity()) {
             @Override
-            public void onSuccess(PowerBean beanIndex) {
-                super.onSuccess(beanIndex);
+            public void onSuccess(PowerBean response) {
+                super.onSuccess(response);
                 // A non-zero code or an empty or missing list leaves the cleared list empty and
                 // shows no message.
-                if (beanIndex.getCode() == 0 && beanIndex.getData() != null && beanIndex.getData().size() > 0) {
-                    dataList.addAll(beanIndex.getData());
+                if (response.getCode() == 0 && response.getData() != null && response.getData().size() > 0) {
+                    dataList.addAll(response.getData());
                     mAdapter.notifyDataSetChanged();
                 }
             }

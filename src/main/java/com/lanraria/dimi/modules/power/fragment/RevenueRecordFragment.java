@@ -115,15 +115,15 @@ public class RevenueRecordFragment extends FragmentSupport {
         map.put("pageSize", String.valueOf(pagsize));
         OkHttpUtils.postAsyn("https://www.app-host.example/chr/getBTCDetail.do", map, new HttpCallback<RevenueBean>(getActivity()) {
             @Override
-            public void onSuccess(RevenueBean beanIndex) {
-                super.onSuccess(beanIndex);
+            public void onSuccess(RevenueBean response) {
+                super.onSuccess(response);
                 // Both completions run on every response, so whichever indicator is showing,
                 // refresh or load-more, stops.
                 recyclerView.refreshComplete();
                 recyclerView.loadMoreComplete();
-                int totalPage = beanIndex.getData() == null ? 0 : beanIndex.getData().getTotalPage();
-                if (beanIndex.getCode() == 0 && beanIndex.getData().getList().size() > 0) {
-                    dataList.addAll(beanIndex.getData().getList());
+                int totalPage = response.getData() == null ? 0 : response.getData().getTotalPage();
+                if (response.getCode() == 0 && response.getData().getList().size() > 0) {
+                    dataList.addAll(response.getData().getList());
                     mAdapter.notifyDataSetChanged();
                     // Once the current page reaches totalPage (for example totalPage 3 and mPage
                     // 3), the footer switches to no-more and load-more stops firing.
@@ -133,7 +133,7 @@ public class RevenueRecordFragment extends FragmentSupport {
                 } else {
                     // A non-zero code or an empty page shows the server's message instead of
                     // changing the list.
-                    ToastUtil.showToast(getActivity(), beanIndex.getMsg());
+                    ToastUtil.showToast(getActivity(), response.getMsg());
                 }
             }
 
