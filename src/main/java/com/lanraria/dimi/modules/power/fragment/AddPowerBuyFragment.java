@@ -172,8 +172,8 @@ public class AddPowerBuyFragment extends FragmentSupport implements View.OnClick
         allMonery=this.number*Integer.valueOf(monery);
         Intent intent = new Intent(getContext(), PowerOrderConfirmationActivity.class);
         Bundle bundle=new Bundle();
-        MealListParam.MealInfo obj = dataList.get(0);
-        bundle.putSerializable("proObj", obj);
+        MealListParam.MealInfo meal = dataList.get(0);
+        bundle.putSerializable("proObj", meal);
         intent.putExtras(bundle);
 
         // The money extra is the computed total as a string, not the per-unit price.

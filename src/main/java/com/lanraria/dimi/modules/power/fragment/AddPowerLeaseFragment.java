@@ -187,8 +187,8 @@ public class AddPowerLeaseFragment extends FragmentSupport implements View.OnCli
         Intent intent = new Intent(getContext(), PowerOrderConfirmationActivity.class);
         Bundle bundle=new Bundle();
         // Same index as initData, so the object passed on matches the price that was shown.
-        MealListParam.MealInfo obj = dataList.get(1);
-        bundle.putSerializable("proObj", obj);
+        MealListParam.MealInfo meal = dataList.get(1);
+        bundle.putSerializable("proObj", meal);
         intent.putExtras(bundle);
         intent.putExtra("money", String.valueOf(allMonery));
         // Sent as "1" or "2" next to the total in money.
