@@ -37,8 +37,8 @@ public class RemainderSetMealActivity extends ActivitySupport implements View.On
     @ViewInject(R.id.rsm_listview)
     private NRecyclerView mRecyclerView;
 
-    private ArrayList<String> list1 = new ArrayList<>();
-    private ArrayList<String> list2 = new ArrayList<>();
+    private ArrayList<String> levelList = new ArrayList<>();
+    private ArrayList<String> quantityList = new ArrayList<>();
     private RemainderSetMealAdapter mAdapter;
 
 
@@ -58,7 +58,7 @@ public class RemainderSetMealActivity extends ActivitySupport implements View.On
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setLoadingMoreEnabled(false);
-        mAdapter=new RemainderSetMealAdapter(this,list1,list2);
+        mAdapter=new RemainderSetMealAdapter(this,levelList,quantityList);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -86,11 +86,11 @@ public class RemainderSetMealActivity extends ActivitySupport implements View.On
     private void initData(CapitalDataBean bean){
         mRsmNum.setText(bean.getTotal()+"");
         Map<String,String> map= MathExtend.parseDataStr(bean.getDetail());
-        for (String s:map.keySet()){
-            list1.add(s);
+        for (String level:map.keySet()){
+            levelList.add(level);
         }
-        for (String msg : map.values()){
-            list2.add(msg);
+        for (String quantity : map.values()){
+            quantityList.add(quantity);
         }
 
     }

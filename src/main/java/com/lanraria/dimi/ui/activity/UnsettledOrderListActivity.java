@@ -39,8 +39,8 @@ public class UnsettledOrderListActivity extends ActivitySupport implements View.
     private TextView mTip;
     private UnsettledOrderAdapter mAdapter;
 
-    private ArrayList<String> list1=new ArrayList<>();
-    private ArrayList<String> list2=new ArrayList<>();
+    private ArrayList<String> levelList=new ArrayList<>();
+    private ArrayList<String> quantityList=new ArrayList<>();
     private ArrayList<userRoleBean> roleBeanList=new ArrayList<>();
 
     @Override
@@ -59,7 +59,7 @@ public class UnsettledOrderListActivity extends ActivitySupport implements View.
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setPullRefreshEnabled(false);
         mRecyclerView.setLoadingMoreEnabled(false);
-        mAdapter=new UnsettledOrderAdapter(this,list1,list2,roleBeanList);
+        mAdapter=new UnsettledOrderAdapter(this,levelList,quantityList,roleBeanList);
         mRecyclerView.setAdapter(mAdapter);
 
     }
@@ -103,11 +103,11 @@ public class UnsettledOrderListActivity extends ActivitySupport implements View.
 
     private void initData(comboDemandBean bean){
         Map<String,String> map=MathExtend.parseDataStr(bean.getDetail());
-        for (String s:map.keySet()){
-            list1.add(s);
+        for (String level:map.keySet()){
+            levelList.add(level);
         }
-        for (String msg : map.values()){
-            list2.add(msg);
+        for (String quantity : map.values()){
+            quantityList.add(quantity);
         }
 
     }
