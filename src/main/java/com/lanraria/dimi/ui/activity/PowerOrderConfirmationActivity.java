@@ -113,9 +113,9 @@ public class PowerOrderConfirmationActivity extends ActivitySupport implements V
             tagPoint.setLayoutParams(layoutParams);
             tagPoint.setBackground(getResources().getDrawable(R.drawable.xml_shape_point_orange));
             TextView tv = new TextView(PowerOrderConfirmationActivity.this);
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.setMargins(0,0, ViewUtil.dip2px(this,8), 0);
-            tv.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            textParams.setMargins(0,0, ViewUtil.dip2px(this,8), 0);
+            tv.setLayoutParams(textParams);
             tv.setTextSize(12);
             tv.setTextColor(getResources().getColor(R.color.color333));
             tv.setText(tag[i]);

@@ -120,9 +120,9 @@ public class UnionAchievementActivity extends ActivitySupport implements View.On
                     int unReached=bean.getTotalAchievement()-max;
                     mTotalNum.setText(bean.getTotalAchievement()+"");
                     mMinNum.setText(unReached+"");
-                    double a=MathExtend.divide(max,bean.getTotalAchievement());
-                    double b=MathExtend.divide(unReached,bean.getTotalAchievement());
-                    setData(Float.parseFloat(a+""),Float.parseFloat(b+""));
+                    double reachedShare=MathExtend.divide(max,bean.getTotalAchievement());
+                    double unReachedShare=MathExtend.divide(unReached,bean.getTotalAchievement());
+                    setData(Float.parseFloat(reachedShare+""),Float.parseFloat(unReachedShare+""));
                 }else {
                     mTotalNum.setText(bean.getTotalAchievement()+"");
                     mMinNum.setText(bean.getTotalAchievement()+"");

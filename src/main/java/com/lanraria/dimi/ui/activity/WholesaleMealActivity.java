@@ -199,7 +199,7 @@ public class WholesaleMealActivity extends ActivitySupport implements View.OnCli
     }
 
     private void mathProfit(String num) {
-        long temp = 0;
+        long threshold = 0;
         double profit = 0.0;
         long number = Long.parseLong(num);
         // The entered quantity is added to the current market count to find which tier is reached.
@@ -207,10 +207,10 @@ public class WholesaleMealActivity extends ActivitySupport implements View.OnCli
         for (int i = 0; i < mSmallMarketList.size(); i++) {
             // The tier threshold is the total amount rounded to an integer, then divided by 3 with
             // long division. For example, 1000.4 becomes 1000 and then 333.
-            temp = Long.parseLong(MathExtend.round("" + mSmallMarketList.get(i).getTotalAmount(), 0)) / 3;
+            threshold = Long.parseLong(MathExtend.round("" + mSmallMarketList.get(i).getTotalAmount(), 0)) / 3;
             // Every tier reached overwrites profit, so the last qualifying entry in list order
             // decides the result.
-            if (smallMarket >= temp) {
+            if (smallMarket >= threshold) {
                 // Profit is level/100 times price times quantity. For example, level 5, price 200
                 // and quantity 3 give 0.05*600 = 30.
                 profit = MathExtend.divide(mSmallMarketList.get(i).getProfitLevel(), 100.0, 2) * price * number;
