@@ -201,11 +201,10 @@ public class AddAddressActivity  extends ActivitySupport implements View.OnClick
     private void showDialog(ArrayList<String> list) {
         new ListDialog(this, new ListDialog.DialogItemClickListener() {
             @Override
-            public void onItemClik(int i, String s, String s1,int which) {
-                // The callback passes the id as s and the name as s1. Names add up with a trailing
-                // space, for example "A " then "A B ".
-                mAreaName += s1+" ";
-               mAreaId = s;
+            public void onItemClik(int position, String id, String name,int which) {
+                // Names add up with a trailing space, for example "A " then "A B ".
+                mAreaName += name+" ";
+               mAreaId = id;
                mArea.setText(mAreaName);
                getAddress(mAreaId);
             }
