@@ -121,7 +121,7 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
                     for (int i = 0; i < entry.data.size(); i++) {
                         arrayList.add(entry.data.get(i).id + "@" + entry.data.get(i).name);
                     }
-                    showDialogP(arrayList);
+                    showProvinceDialog(arrayList);
                 }
             }
         });
@@ -145,7 +145,7 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
                         // refused with a toast, and any other value is accepted.
                         arrayList.add(entry.data.get(i).id + "@" + entry.data.get(i).name+"@"+ entry.data.get(i).getStatus());
                     }
-                    showDialogc(arrayList);
+                    showCityDialog(arrayList);
                 }
             }
         });
@@ -166,17 +166,17 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
                     for (int i = 0; i < entry.data.size(); i++) {
                         arrayList.add(entry.data.get(i).id + "@" + entry.data.get(i).name+"@"+ entry.data.get(i).getStatus());
                     }
-                    showDialoga(arrayList);
+                    showAreaDialog(arrayList);
                 }
             }
         });
     }
 
-    private void showDialogP(ArrayList<String> arrayList) {
+    private void showProvinceDialog(ArrayList<String> arrayList) {
         new ListDialog(this, new ListDialog.DialogItemClickListener() {
             @Override
-            public void onItemClik(int position, String id, String projectName, int projectPrice) {
-                mProvinceName = projectName;
+            public void onItemClik(int position, String id, String name, int flag) {
+                mProvinceName = name;
                 mProvince.setText(mProvinceName);
                 mProvinceId = id;
                 mCityId = mAreaId = null;
@@ -199,17 +199,17 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
         }, arrayList, 0).show();
     }
 
-    private void showDialogc(ArrayList<String> arrayList) {
+    private void showCityDialog(ArrayList<String> arrayList) {
         new ListStatusDialog(this, new ListStatusDialog.DialogItemClickListener() {
             @Override
-            public void onItemClik(int position, String id, String projectName, int projectPrice,String status) {
+            public void onItemClik(int position, String id, String name, int flag,String status) {
                 // A refused pick leaves the earlier city name and id as they were.
                 if (status.equals("1")){
                     ToastUtil.showToast(ApplyAgentActivity.this,"代理商已存在，不能选择");
                 }else if (status.equals("2")){
                     ToastUtil.showToast(ApplyAgentActivity.this,"代理商已申请，不能选择");
                 }else {
-                    mCityName = projectName;
+                    mCityName = name;
                     mCity.setText(mCityName);
                     mCityId = id;
                     mAreaId = null;
@@ -232,16 +232,16 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
         }, arrayList, 0).show();
     }
 
-    private void showDialoga(ArrayList<String> arrayList) {
+    private void showAreaDialog(ArrayList<String> arrayList) {
         new ListStatusDialog(this, new ListStatusDialog.DialogItemClickListener() {
             @Override
-            public void onItemClik(int position, String id, String projectName, int projectPrice,String status) {
+            public void onItemClik(int position, String id, String name, int flag,String status) {
                 if (status.equals("1")){
                     ToastUtil.showToast(ApplyAgentActivity.this,"代理商已存在，不能选择");
                 }else if (status.equals("2")){
                     ToastUtil.showToast(ApplyAgentActivity.this,"代理商已申请，不能选择");
                 }else {
-                    mAreaName = projectName;
+                    mAreaName = name;
                     mArea.setText(mAreaName);
                     mAreaId = id;
                     if (type.equals("1")) {
@@ -265,8 +265,8 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
     private void showTypeDialog() {
         new ListDialog(this, new ListDialog.DialogItemClickListener() {
             @Override
-            public void onItemClik(int position, String id, String projectName, int projectPrice) {
-                mType.setText(projectName);
+            public void onItemClik(int position, String id, String name, int flag) {
+                mType.setText(name);
                 // Changing the type hides the city and area rows, so the next flow starts from the
                 // province again.
                 mCityLL.setVisibility(View.GONE);
@@ -332,17 +332,17 @@ public class ApplyAgentActivity extends ActivitySupport implements View.OnClickL
         }
         Map<String, String> params = new HashMap<String, String>();
         // 提交最细一级的地区id
-        String ids = null;
+        String regionId = null;
         if (mProvinceId!=null){
-            ids = mProvinceId;
+            regionId = mProvinceId;
         }
         if (mCityId!=null){
-            ids = mCityId;
+            regionId = mCityId;
         }
         if (mAreaId!=null){
-            ids = mAreaId;
+            regionId = mAreaId;
         }
-        params.put("regionId", ids);
+        params.put("regionId", regionId);
         OkHttpUtils.postAsyn("https://api.example/wholesaling/apply.do", params, new HttpCallback<ImageBean>(this, getProgressDialog()) {
             @Override
             public void onSuccess(ImageBean entry) {

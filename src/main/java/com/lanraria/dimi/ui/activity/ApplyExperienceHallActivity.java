@@ -125,15 +125,15 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
                     for (int i = 0; i < addressBean.data.size(); i++) {
                         data.add(addressBean.data.get(i).id + "@" + addressBean.data.get(i).name);
                     }
-                    showDialogP(data);
+                    showProvinceDialog(data);
                 }
             }
         });
     }
 
     /**
-     * Reachable only after a province is picked, because only showDialogP makes the city row
-     * visible.
+     * Reachable only after a province is picked, because only showProvinceDialog makes the city
+     * row visible.
      */
     private void getAddressCity(String parent) {
         Map<String, String> map = new HashMap<>();
@@ -147,14 +147,15 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
                     for (int i = 0; i < addressBean.data.size(); i++) {
                         data.add(addressBean.data.get(i).id + "@" + addressBean.data.get(i).name);
                     }
-                    showDialogC(data);
+                    showCityDialog(data);
                 }
             }
         });
     }
 
     /**
-     * Reachable only after a city is picked, because only showDialogC makes the area row visible.
+     * Reachable only after a city is picked, because only showCityDialog makes the area row
+     * visible.
      */
     private void getAddressAread(String parent) {
         Map<String, String> map = new HashMap<>();
@@ -168,7 +169,7 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
                     for (int i = 0; i < addressBean.data.size(); i++) {
                         data.add(addressBean.data.get(i).id + "@" + addressBean.data.get(i).name);
                     }
-                    showDialoga(data);
+                    showAreaDialog(data);
                 }
             }
         });
@@ -179,7 +180,7 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
      * province. For type "1" neither lower row shows. Otherwise only the city row shows until a
      * city is picked.
      */
-    private void showDialogP(ArrayList<String> list) {
+    private void showProvinceDialog(ArrayList<String> list) {
         new ListDialog(this, new ListDialog.DialogItemClickListener() {
             @Override
             public void onItemClik(int position, String id, String name, int type) {
@@ -204,7 +205,7 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
     /**
      * A new city clears the area pick. The area row appears for every type except "2".
      */
-    private void showDialogC(ArrayList<String> list) {
+    private void showCityDialog(ArrayList<String> list) {
         new ListDialog(this, new ListDialog.DialogItemClickListener() {
             @Override
             public void onItemClik(int position, String id, String name, int type) {
@@ -222,7 +223,7 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
         }, list,0).show();
     }
 
-    private void showDialoga(ArrayList<String> list) {
+    private void showAreaDialog(ArrayList<String> list) {
         new ListDialog(this, new ListDialog.DialogItemClickListener() {
             @Override
             public void onItemClik(int position, String id, String name, int type) {
