@@ -142,14 +142,14 @@ public class WholesaleTotalActivity extends ActivitySupport implements View.OnCl
     }
 
     private void getDataList() {
-        String textT = mStart.getText().toString();
-        String textE = mEnd.getText().toString();
+        String startTime = mStart.getText().toString();
+        String endTime = mEnd.getText().toString();
         Map<String, String> param = new HashMap<>();
         param.put("pageNo", String.valueOf(mPage));
         param.put("pageSize", String.valueOf(pagsize));
-        param.put("startTime", textT);
-        param.put("endTime", textE);
-        if (!textT.equals("选择开始时间") && !textE.equals("选择结束时间") && !textT.equals(textE)) {
+        param.put("startTime", startTime);
+        param.put("endTime", endTime);
+        if (!startTime.equals("选择开始时间") && !endTime.equals("选择结束时间") && !startTime.equals(endTime)) {
             if (!MathExtend.getTwoDateYMD(mStart.getText().toString(), mEnd.getText().toString())) {
                 ToastUtil.showToast(this, "输入的结束时间不能小于开始时间");
                 dataList.clear();
@@ -201,10 +201,10 @@ public class WholesaleTotalActivity extends ActivitySupport implements View.OnCl
                 onBackPressed();
                 break;
             case R.id.start_t:
-                showBirthday(mStart);
+                showDatePicker(mStart);
                 break;
             case R.id.end_t:
-                showBirthday(mEnd);
+                showDatePicker(mEnd);
                 break;
         }
     } public void ShowPayPassDialog(){
@@ -246,15 +246,15 @@ public class WholesaleTotalActivity extends ActivitySupport implements View.OnCl
         PayPassDialog.show();
     }
 
-    private void showBirthday(final TextView textView) {
-        DatePickerDialog data = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+    private void showDatePicker(final TextView textView) {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int myear, int monthOfYear, int dayOfMonth) {
                 try {
                     if (view.isShown()) {
                         formatter = new SimpleDateFormat("yyyy-MM-dd");
-                        String str = myear + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                        date = formatter.parse(str);
+                        String dateText = myear + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        date = formatter.parse(dateText);
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, 0);
                         calendar.set(Calendar.MINUTE, 0);
@@ -272,6 +272,6 @@ public class WholesaleTotalActivity extends ActivitySupport implements View.OnCl
                 }
             }
         }, year, month, day);
-        data.show();
+        datePickerDialog.show();
     }
 }
