@@ -261,7 +261,7 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
     }
 
     @Override
-    public void changeChooseSku(String productPrice, boolean isSkuChoose, String rsrvStr1) {
+    public void changeChooseSku(String chooseSkuName, boolean isSkuChoose, String rsrvStr1) {
         this.mHasChooseAll = isSkuChoose;
         this.rsrvStr1 = rsrvStr1;
     }
@@ -272,14 +272,14 @@ public class ProductDetailActivity extends ActivitySupport implements View.OnCli
     }
 
     @Override
-    public void changePrice(String price, String skuId, String specificationId, String skuName) {
+    public void changePrice(String price, String skuId, String stock, String skuName) {
         this.mSkuId = skuId;
         this.mSkuName = skuName;
     }
 
     @Override
-    public void addCarOrGoPay(int v) {
-        if (v == 0) {
+    public void addCarOrGoPay(int type) {
+        if (type == 0) {
             addCart();
         } else {
             buyNow();
