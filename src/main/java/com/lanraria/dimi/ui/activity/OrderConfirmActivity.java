@@ -127,9 +127,9 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
         mSelectAddress.setOnClickListener(this);
         mSubmitOrders.setOnClickListener(this);
         /*  recycle设置 */
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setLoadingMoreEnabled(false);
         mRecyclerView.setPullRefreshEnabled(false);
         mAdapter = new OrderConfirmAdapter(getContext(), mDataList);
@@ -202,10 +202,10 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
         params.put("tradeId", tradeId);
         OkHttpUtils.postAsyn("https://www.shop.example/user/app/shoppingcart/getpersonalconfirm.do", params, new HttpCallback<OrderConfirmParam>(this, getProgressDialog()) {
             @Override
-            public void onSuccess(OrderConfirmParam params) {
-                super.onSuccess(params);
-                if (params.getCode() == 0) {
-                    mDataList.addAll(params.getData());
+            public void onSuccess(OrderConfirmParam result) {
+                super.onSuccess(result);
+                if (result.getCode() == 0) {
+                    mDataList.addAll(result.getData());
                     mAdapter.notifyDataSetChanged();
                     getAccountData();
                 }
@@ -237,10 +237,10 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
         Map<String, String> params = new HashMap<>();
         OkHttpUtils.getAsyn("https://www.shop.example/user/app/address/getdeafultaddress.do", params, new HttpCallback<AddressDefaultParam>(this, getProgressDialog()) {
             @Override
-            public void onSuccess(AddressDefaultParam params) {
-                super.onSuccess(params);
-                if (params.getCode() == 0) {
-                    addressObj = params.getData();
+            public void onSuccess(AddressDefaultParam result) {
+                super.onSuccess(result);
+                if (result.getCode() == 0) {
+                    addressObj = result.getData();
                     mAddress_Name.setText(addressObj.getConsignee());
                     mAddress_Phone.setText(addressObj.getPhone());
                     mAddress_Adress.setText(addressObj.getAreaName() + addressObj.getStreetAddress());
@@ -344,9 +344,9 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
                 break;
 
             case R.id.oc_address: //选择地址
-                Intent intent2 = new Intent(context, AddressListActivity.class);
-                intent2.putExtra("intoType", 1);
-                startActivityForResult(intent2, 200);
+                Intent intent = new Intent(context, AddressListActivity.class);
+                intent.putExtra("intoType", 1);
+                startActivityForResult(intent, 200);
                 break;
 
             case R.id.oc_submit_orders: //确认提交订单
