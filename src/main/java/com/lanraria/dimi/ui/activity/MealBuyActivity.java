@@ -17,7 +17,6 @@ import com.lanraria.dimi.bean.MealListParam;
 import com.lanraria.dimi.okhttp.HttpCallback;
 import com.lanraria.dimi.okhttp.OkHttpUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +95,7 @@ public class MealBuyActivity extends ActivitySupport implements View.OnClickList
         public void toBuy(int position) {
             Intent intent = new Intent(MealBuyActivity.this, CreditOrderConfirmationActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("proObj", (Serializable) dataList.get(position));
+            bundle.putSerializable("proObj", dataList.get(position));
             intent.putExtras(bundle);
 
             startActivityForResult(intent, 200);
