@@ -154,8 +154,8 @@ public class AddressListActivity extends ActivitySupport implements View.OnClick
         public void delete(final int i) {
             new ConfirmDialog(context, "确定删除该地址吗？", new ConfirmDialog.DialogConfirmClick() {
                 @Override
-                public void ConfirmClick(Boolean aBoolean) {
-                    if(aBoolean){
+                public void ConfirmClick(Boolean confirm) {
+                    if(confirm){
                         Map<String , String> map = new HashMap<>();
                         map.put("addressId", mData.get(i).addressId);
                         OkHttpUtils.postAsyn("https://www.shop.example/user/app/address/deletegoodsadress.do", map, new HttpCallback<BaseBean>(AddressListActivity.this,getProgressDialog()) {

@@ -321,15 +321,15 @@ public class ApplyExperienceHallActivity extends ActivitySupport implements View
         map.put("region.id",areaid);
         OkHttpUtils.postAsyn("https://www.shop.example/applyOffline/insert.do", map, new HttpCallback<ImageBean>(this, getProgressDialog()) {
             @Override
-            public void onSuccess(ImageBean s) {
-                super.onSuccess(s);
+            public void onSuccess(ImageBean result) {
+                super.onSuccess(result);
                 // Code 0 closes the form after the toast. Any other code shows the server message
                 // and keeps the form open for another try.
-                if (s.getCode()==0){
+                if (result.getCode()==0){
                     ToastUtil.showToast(ApplyExperienceHallActivity.this,"申请成功，请等待审核");
                     finish();
                 }else {
-                    ToastUtil.showToast(ApplyExperienceHallActivity.this,s.getMsg());
+                    ToastUtil.showToast(ApplyExperienceHallActivity.this,result.getMsg());
                 }
             }
         });

@@ -92,15 +92,15 @@ public class ApplyExperienceHallLogActivity extends ActivitySupport implements V
         map.put("pageSize", String.valueOf(PageSize));
         OkHttpUtils.postAsyn("https://www.shop.example/applyOffline/find.do", map, new HttpCallback<ApplyLogBean>(this) {
             @Override
-            public void onSuccess(ApplyLogBean s) {
-                super.onSuccess(s);
+            public void onSuccess(ApplyLogBean result) {
+                super.onSuccess(result);
                 // Both completions are signalled because this one callback serves both refresh and
                 // load-more.
                 mRecyclerView.loadMoreComplete();
                 mRecyclerView.refreshComplete();
-                if (s.getCode() == 0 && s.getData().getList().size() != 0) {
-                    int totalCount = s.getData().getTotal();
-                    dataList.addAll(s.getData().getList());
+                if (result.getCode() == 0 && result.getData().getList().size() != 0) {
+                    int totalCount = result.getData().getTotal();
+                    dataList.addAll(result.getData().getList());
                     mAdapter.notifyDataSetChanged();
                     // The last page is reached when total ≤ page × size. Example: total 25 on page
                     // 3 gives 25 ≤ 30, so paging stops. A non-zero code or an empty page also

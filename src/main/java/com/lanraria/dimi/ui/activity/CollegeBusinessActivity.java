@@ -79,16 +79,16 @@ public class CollegeBusinessActivity extends ActivitySupport implements View.OnC
         map.put("classId", getIntent().getExtras().getString("classId"));
         OkHttpUtils.postAsyn("https://www.shop.example/app/news/newslist.do", map, new HttpCallback<AcvisoryCenterBean>(this, getProgressDialog()) {
             @Override
-            public void onSuccess(AcvisoryCenterBean s) {
-                super.onSuccess(s);
+            public void onSuccess(AcvisoryCenterBean result) {
+                super.onSuccess(result);
 
                 // A non-zero code, a null list or an empty list all end paging.
-                if (s.getCode() == 0 && s.getData().getPageList() != null && s.getData().getPageList().size() != 0) {
+                if (result.getCode() == 0 && result.getData().getPageList() != null && result.getData().getPageList().size() != 0) {
                     // Load-more is completed only on this path. The other paths end paging with
                     // setNoMore instead.
                     mRecyclerView.loadMoreComplete();
-                    mTotalCount = s.getData().getTotalCount();
-                    mData.addAll(s.getData().getPageList());
+                    mTotalCount = result.getData().getTotalCount();
+                    mData.addAll(result.getData().getPageList());
                     // Paging ends when the collected count equals totalCount. Example: total 23 is
                     // reached after pages of 10, 10 and 3.
                     if (mData.size() == mTotalCount) {

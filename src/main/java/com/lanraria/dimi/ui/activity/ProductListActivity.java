@@ -150,8 +150,8 @@ public class ProductListActivity extends ActivitySupport implements View.OnClick
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void jumpPager(BaseBean bb) {
-        if (bb.getCode() == 2) {
+    public void jumpPager(BaseBean bean) {
+        if (bean.getCode() == 2) {
             finish();
         }
     }
