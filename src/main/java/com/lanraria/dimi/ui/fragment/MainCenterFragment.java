@@ -136,7 +136,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
     }
 
     private void getOrderNumData(OrderNumBean.DataBean bean) {
-        if (isDisplayNOmber(String.valueOf(bean.getWaitPay()))) {
+        if (shouldHideNumber(String.valueOf(bean.getWaitPay()))) {
             mPaymentNumber.setVisibility(View.GONE);
         } else {
             mPaymentNumber.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
                 mPaymentNumber.setText(String.valueOf(bean.getWaitPay()));
             }
         }
-        if (isDisplayNOmber(String.valueOf(bean.getWaitSign()))) {
+        if (shouldHideNumber(String.valueOf(bean.getWaitSign()))) {
             mDeliveryUmber.setVisibility(View.GONE);
         } else {
             mDeliveryUmber.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
                 mDeliveryUmber.setText(String.valueOf(bean.getWaitSign()));
             }
         }
-        if (isDisplayNOmber(String.valueOf(bean.getWaitEvaluation()))) {
+        if (shouldHideNumber(String.valueOf(bean.getWaitEvaluation()))) {
             mShippedNumber.setVisibility(View.GONE);
         } else {
             mShippedNumber.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
                 mShippedNumber.setText(String.valueOf(bean.getWaitEvaluation()));
             }
         }
-        if (isDisplayNOmber(String.valueOf(bean.getReturningNum()))) {
+        if (shouldHideNumber(String.valueOf(bean.getReturningNum()))) {
             mReturnNumber.setVisibility(View.GONE);
         } else {
             mReturnNumber.setVisibility(View.VISIBLE);
@@ -179,8 +179,7 @@ public class MainCenterFragment extends FragmentSupport implements View.OnClickL
 
     }
 
-    private boolean isDisplayNOmber(String value) {
-        String number = value;
+    private boolean shouldHideNumber(String number) {
         if (number == null) {
             return false;
         } else {

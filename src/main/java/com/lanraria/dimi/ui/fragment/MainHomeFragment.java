@@ -109,8 +109,7 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_main_home, container, false);
     }
 
     @Override
@@ -328,10 +327,10 @@ public class MainHomeFragment extends FragmentSupport implements View.OnClickLis
                 break;
             case R.id.h_collecting://趸货
                 String status = ApplicationData.mCustomer.getStatus() + "";
-                String substring = status.substring(0,1);
+                String authStatus = status.substring(0,1);
                 if(ApplicationData.mCustomer.getUserAddress() != null && ApplicationData.mCustomer.getUserAddress().size()>0){
                     if(status != null){
-                        if(substring.equals("0")){
+                        if(authStatus.equals("0")){
                             ToastUtil.showToast(getActivity(), "您的身份状态还未认证，请前往认证！");
                             startActivity(new Intent(getActivity(),AuthenticationActivity.class));
                         }else{
