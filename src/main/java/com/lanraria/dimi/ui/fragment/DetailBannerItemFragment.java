@@ -35,7 +35,7 @@ public class DetailBannerItemFragment extends FragmentSupport implements View.On
         this.position = position;
     }
 
-    public void setMyViewData(ArrayList<String> data) {
+    public void setImagePaths(ArrayList<String> data) {
         this.mData = data;
     }
 

@@ -175,7 +175,7 @@ public class ProductDetailFragment extends FragmentSupport implements View.OnCli
             // Each page receives the whole path list plus its own index.
             DetailBannerItemFragment itemFragment = new DetailBannerItemFragment();
             itemFragment.setPosition(i);
-            itemFragment.setMyViewData(filePathList);
+            itemFragment.setImagePaths(filePathList);
             itemFragment.setListener(positionListener);
             return itemFragment;
         }

@@ -29,8 +29,8 @@ public class PropertyFragment extends FragmentSupport {
     /**
      * Index and HTML travel in the arguments Bundle. Only the pager reference is held statically.
      */
-    public static Fragment getInstance(int position, CustomViewPager mPosition, String introduce) {
-        PropertyFragment.mViewPager = mPosition;
+    public static Fragment getInstance(int position, CustomViewPager viewPager, String introduce) {
+        PropertyFragment.mViewPager = viewPager;
         Fragment mFragment = new PropertyFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", position);
