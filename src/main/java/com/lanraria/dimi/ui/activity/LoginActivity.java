@@ -23,6 +23,7 @@ import com.lanraria.dimi.R;
 import com.lanraria.dimi.app.ActivitySupport;
 import com.lanraria.dimi.bean.ApplicationData;
 import com.lanraria.dimi.bean.CenterBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.okhttp.HttpCallback;
 import com.lanraria.dimi.okhttp.OkHttpUtils;
 import com.lanraria.dimi.util.CheckInputFormat;
@@ -67,7 +68,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
     }
 
     private void initData() {
-        String accounts = PreferUtil.getPrefString(this, "account_pohone", "");
+        String accounts = PreferUtil.getPrefString(this, Constant.ACCOUNT, "");
         EtAccounts.setText(accounts);
         if (accounts.length() > 0) {
             mDeleteAccounts.setVisibility(View.VISIBLE);
@@ -166,7 +167,7 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
                 super.onSuccess(centerBean);
                 if (centerBean.getCode() == 0) {
                     ToastUtil.showToast(LoginActivity.this.context, "登录成功！");
-                    PreferUtil.setPrefString(LoginActivity.this, "account_pohone", mName);
+                    PreferUtil.setPrefString(LoginActivity.this, Constant.ACCOUNT, mName);
                     ApplicationData.mCustomer = centerBean.getData();
                     setJPushTag(centerBean.getData().getId());
 

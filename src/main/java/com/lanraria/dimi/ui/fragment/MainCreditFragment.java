@@ -35,6 +35,7 @@ import com.lanraria.dimi.app.FragmentSupport;
 import com.lanraria.dimi.bean.CenterBean;
 import com.lanraria.dimi.bean.CreditCenterParam;
 import com.lanraria.dimi.bean.PageListBean;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.modules.personal.AuthenticationActivity;
 import com.lanraria.dimi.okhttp.HttpCallback;
 import com.lanraria.dimi.okhttp.OkHttpUtils;
@@ -178,7 +179,7 @@ public class MainCreditFragment extends FragmentSupport implements View.OnClickL
 
     private void registerBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.lanraria.dimi.action.to.main.credit.and.refresh");
+        intentFilter.addAction(Constant.ACTION_TO_MAIN_CREDIT_AND_REFRESH);
         getContext().registerReceiver(myReceiver, intentFilter);
     }
 
@@ -350,7 +351,7 @@ public class MainCreditFragment extends FragmentSupport implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             switch (action) {
-                case "com.lanraria.dimi.action.to.main.credit.and.refresh":
+                case Constant.ACTION_TO_MAIN_CREDIT_AND_REFRESH:
                     getCenter();
                     break;
             }
