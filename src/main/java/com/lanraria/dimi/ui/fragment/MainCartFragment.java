@@ -420,13 +420,13 @@ public class MainCartFragment extends FragmentSupport implements View.OnClickLis
     private void mathMoney() {
         //sum the prices of the checked products
         final List<CartProParam> checkedProList = mAdapter.getIsCheckedList();
-        double addAll = 0.00d;
+        double sum = 0.00d;
         for (int i = 0; i < checkedProList.size(); i++) {
             //quantity and price are strings, parse them before multiplying
-            double multiply = MathExtend.multiply(Double.parseDouble(checkedProList.get(i).getStockNum()), Double.parseDouble(checkedProList.get(i).getStockPrice()));
-            addAll = addAll + multiply;
+            double lineMoney = MathExtend.multiply(Double.parseDouble(checkedProList.get(i).getStockNum()), Double.parseDouble(checkedProList.get(i).getStockPrice()));
+            sum = sum + lineMoney;
         }
-        allMoney = addAll;
+        allMoney = sum;
         // Only the displayed text is rounded to 2 decimals, while allMoney keeps the unrounded
         // sum.
         mAllMoney.setText("\u00a5" + MathExtend.round(allMoney + "", 2));
