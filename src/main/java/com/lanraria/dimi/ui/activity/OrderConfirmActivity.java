@@ -317,10 +317,10 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
                             @Override
                             public void ConfirmClick(Boolean bool) {
                                 if (bool) {
-                                    Intent intent2 = new Intent(context, PaymentActivity.class);
-                                    intent2.putExtra("orderId", response.getData());  //订单Id
-                                    intent2.putExtra("intoType", 3);
-                                    startActivity(intent2);
+                                    Intent intent = new Intent(context, PaymentActivity.class);
+                                    intent.putExtra("orderId", response.getData());  //订单Id
+                                    intent.putExtra("intoType", 3);
+                                    startActivity(intent);
                                 }
                                 finish();
                             }
@@ -400,8 +400,8 @@ public class OrderConfirmActivity extends ActivitySupport implements View.OnClic
                 @Override
                 public void ConfirmClick(Boolean bool) {
                     if(bool){
-                        Intent intent2 = new Intent(OrderConfirmActivity.this, UpdatePayWordActivity.class); //未设置支付密码
-                        startActivity(intent2);
+                        Intent intent = new Intent(OrderConfirmActivity.this, UpdatePayWordActivity.class); //未设置支付密码
+                        startActivity(intent);
                     }
                 }
             }).show();

@@ -61,7 +61,7 @@ public class WholesaleTotalActivity extends ActivitySupport implements View.OnCl
     private int day;
     private SimpleDateFormat formatter;
     private Date date;
-    private PayPassDialog PayPassDialog;
+    private PayPassDialog mPayPassDialog;
     private int id;
     private ReturnWholesaleSetMealDialog dialog;
 
@@ -208,8 +208,8 @@ public class WholesaleTotalActivity extends ActivitySupport implements View.OnCl
                 break;
         }
     } public void ShowPayPassDialog(){
-        if (PayPassDialog == null) {
-            PayPassDialog = new PayPassDialog(getContext(), new PayPassDialog.DialogBtnListener() {
+        if (mPayPassDialog == null) {
+            mPayPassDialog = new PayPassDialog(getContext(), new PayPassDialog.DialogBtnListener() {
                 @Override
                 public void complete(String content) {
                     Map<String,String> params = new HashMap<>();
@@ -219,10 +219,10 @@ public class WholesaleTotalActivity extends ActivitySupport implements View.OnCl
                         @Override
                         public void onSuccess(CenterBean result) {
                             super.onSuccess(result);
-                            PayPassDialog.clearInput();
+                            mPayPassDialog.clearInput();
                             if (result.getCode() == 0) {
                                 initData();
-                                PayPassDialog.dismiss();
+                                mPayPassDialog.dismiss();
                                 ToastUtil.showToast(WholesaleTotalActivity.this, "提交成功！");
                             }else {
                                 ToastUtil.showToast(WholesaleTotalActivity.this,result.getMsg());
@@ -232,18 +232,18 @@ public class WholesaleTotalActivity extends ActivitySupport implements View.OnCl
                         @Override
                         public void onFailure(int code, String msg) {
                             super.onFailure(code, msg);
-                            PayPassDialog.clearInput();
+                            mPayPassDialog.clearInput();
                         }
                     });
                 }
 
                 @Override
                 public void cancel() {
-                    PayPassDialog.clearInput();
+                    mPayPassDialog.clearInput();
                 }
             });
         }
-        PayPassDialog.show();
+        mPayPassDialog.show();
     }
 
     private void showDatePicker(final TextView textView) {
