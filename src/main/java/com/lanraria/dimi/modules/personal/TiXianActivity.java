@@ -68,7 +68,7 @@ public class TiXianActivity extends ActivitySupport implements View.OnClickListe
      * Maximum amount that can be withdrawn. It is dami / 100 with integer division, so 12345 gives
      * 123 and the remainder is dropped.
      */
-    private long format;
+    private long maxAmount;
     private PayPassDialog dialog;
     private long dami;
     private CenterDataBean dataBean;
@@ -98,7 +98,7 @@ public class TiXianActivity extends ActivitySupport implements View.OnClickListe
         mBackImage.setOnClickListener(this);
         // This value is both the upper limit checked in submit and the amount filled in by
         // "withdraw all".
-        format = dami / 100;
+        maxAmount = dami / 100;
         mEditMenory.setHint(String.valueOf(dami / 100));
 
         mTiXianAll.setOnClickListener(this);
@@ -134,25 +134,25 @@ public class TiXianActivity extends ActivitySupport implements View.OnClickListe
             case R.id.tixian_all:
                 // Seven or more digits means 1,000,000 or more. In that case a warning is added,
                 // and the field still receives the full amount.
-                if(String.valueOf(format).length() >= 7) {
+                if(String.valueOf(maxAmount).length() >= 7) {
                     ToastUtil.showToast(this,"最多只能提现百万以下");
-                    mEditMenory.setText(String.valueOf(format));
+                    mEditMenory.setText(String.valueOf(maxAmount));
                 }else{
-                    mEditMenory.setText(String.valueOf(format));
+                    mEditMenory.setText(String.valueOf(maxAmount));
                 }
                 break;
         }
     }
 
     private void submit(){
-        String s = mEditMenory.getText().toString();
+        String amount = mEditMenory.getText().toString();
         // Nothing else happens when this check returns false for the text. The prompt message is
         // passed to the check.
-        if(!checkInputFormat.isEmpty(s,"请输入提现金额！")){
+        if(!checkInputFormat.isEmpty(amount,"请输入提现金额！")){
             return;
-        }else if(Integer.parseInt(s)<100){
+        }else if(Integer.parseInt(amount)<100){
             ToastUtil.showToast(this, "您的可提现金额小于100元，还不可以提现！");
-        }else if (Integer.parseInt(s)>format) {
+        }else if (Integer.parseInt(amount)>maxAmount) {
             ToastUtil.showToast(this, "您的可提现金额没有那么多，还不可以提现！");
         }else if(ApplicationData.mCustomer.getPayPassword() == null || "".equals(ApplicationData.mCustomer.getPayPassword())){
             new ConfirmDialog(context, "您还没有支付密码，是否去设置支付密码", new ConfirmDialog.DialogConfirmClick() {
