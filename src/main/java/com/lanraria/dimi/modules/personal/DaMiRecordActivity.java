@@ -184,10 +184,10 @@ public class DaMiRecordActivity extends ActivitySupport implements View.OnClickL
                 finish();
                 break;
             case R.id.ll_start:
-                showBirthday(mStartTime);
+                showDatePicker(mStartTime);
                 break;
             case R.id.ll_end:
-                showBirthday(mEndTime);
+                showDatePicker(mEndTime);
                 break;
         }
     }
@@ -199,10 +199,10 @@ public class DaMiRecordActivity extends ActivitySupport implements View.OnClickL
     private int day;
 
     /**
-     * Opens a date picker whose result is written into tvBirthday. The same dialog serves both the
+     * Opens a date picker whose result is written into dateView. The same dialog serves both the
      * start field and the end field.
      */
-    private void showBirthday(final TextView tvBirthday) {
+    private void showDatePicker(final TextView dateView) {
         new DatePickerDialog(DaMiRecordActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -214,8 +214,8 @@ public class DaMiRecordActivity extends ActivitySupport implements View.OnClickL
                         // monthOfYear is 0-based, hence +1. Fields are not zero-padded; for
                         // example, 2024, 2, 5 gives "2024-3-5", which parses and is shown as
                         // "2024-03-05".
-                        String s = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                        date = formatter.parse(s);
+                        String dateText = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        date = formatter.parse(dateText);
                         Calendar calendar = Calendar.getInstance();
                         // The chosen date is compared with today with hours, minutes and seconds
                         // cleared (milliseconds are left as they are). A date that is not before
@@ -224,9 +224,9 @@ public class DaMiRecordActivity extends ActivitySupport implements View.OnClickL
                         calendar.set(Calendar.MINUTE, 0);
                         calendar.set(Calendar.SECOND, 0);
                         if (date.before(calendar.getTime())) {
-                            tvBirthday.setText(formatter.format(date));
+                            dateView.setText(formatter.format(date));
                         } else {
-                            tvBirthday.setText(MathExtend.getNewTime());
+                            dateView.setText(MathExtend.getNewTime());
                             ToastUtil.showToast(DaMiRecordActivity.this, "选择的时间不可超过当前时间");
                         }
                         // Every pick, valid or replaced, restarts the list from page 1 with the

@@ -190,16 +190,16 @@ public class ShouKuanRecordActivity extends ActivitySupport implements View.OnCl
                 finish();
                 break;
             case R.id.ll_start:
-                showBirthday(mStartTime);
+                showDatePicker(mStartTime);
                 break;
             case R.id.ll_end:
-                showBirthday(mEndTime);
+                showDatePicker(mEndTime);
                 break;
         }
     }
 
     // 日期选择
-    private void showBirthday(final TextView textView) {
+    private void showDatePicker(final TextView textView) {
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

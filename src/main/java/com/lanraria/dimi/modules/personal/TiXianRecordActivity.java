@@ -203,10 +203,10 @@ public class TiXianRecordActivity extends ActivitySupport implements View.OnClic
                 finish();
                 break;
             case R.id.ll_start:
-                showBirthday(mStartTime);
+                showDatePicker(mStartTime);
                 break;
             case R.id.ll_end:
-                showBirthday(mEndTime);
+                showDatePicker(mEndTime);
                 break;
         }
     }
@@ -214,7 +214,7 @@ public class TiXianRecordActivity extends ActivitySupport implements View.OnClic
     /**
      * Used for both the start and the end date. It opens at the date captured in onCreate.
      */
-    private void showBirthday(TextView tv) {
+    private void showDatePicker(TextView tv) {
         new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
             @Override
@@ -225,9 +225,9 @@ public class TiXianRecordActivity extends ActivitySupport implements View.OnClic
                         formatter = new SimpleDateFormat("yyyy-MM-dd");
                         // The picker month is 0-based, so index 2 becomes "3". The single-digit
                         // text still parses, and formatting pads it back to two digits.
-                        String d_year = year + "-"
+                        String dateText = year + "-"
                                 + (month + 1) + "-" + day;
-                        date = formatter.parse(d_year);
+                        date = formatter.parse(dateText);
 
                         Calendar cal = Calendar.getInstance();
                         // cal is today at 00:00:00, with the current milliseconds kept. A picked

@@ -172,17 +172,17 @@ public class XiaoMiRecordActivity extends ActivitySupport implements View.OnClic
                 XiaoMiRecordActivity.this.finish();
                 break;
             case R.id.ll_start://开始时间
-                showBirthday(mStartTime);
+                showDatePicker(mStartTime);
                 break;
             case R.id.ll_end://结束时间
-                showBirthday(mEndTime);
+                showDatePicker(mEndTime);
                 break;
             default:
                 break;
         }
 
     }
-    private void showBirthday(final TextView textView) {
+    private void showDatePicker(final TextView textView) {
         DatePickerDialog dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
