@@ -22,7 +22,6 @@ import com.lanraria.dimi.app.ActivitySupport;
 import com.lanraria.dimi.bean.AddressBean;
 import com.lanraria.dimi.bean.CenterBean;
 import com.lanraria.dimi.bean.CenterDataBean;
-import com.lanraria.dimi.bean.userAddressBean;
 import com.lanraria.dimi.dialog.ListDialog;
 import com.lanraria.dimi.imageloader.GlideImageLoader;
 import com.lanraria.dimi.okhttp.HttpCallback;
@@ -174,9 +173,9 @@ public class PersonalInformationActivity extends ActivitySupport implements View
         }
         mInputYear.setHint(String.valueOf(dataBean.getAge()));
         if (dataBean.getUserAddress() != null && dataBean.getUserAddress().size() > 0) {
-            mPAdress.setText(((userAddressBean) dataBean.getUserAddress().get(0)).getProvinceName()
-                    + " " + ((userAddressBean) dataBean.getUserAddress().get(0)).getCityName()
-                    + " " + ((userAddressBean) dataBean.getUserAddress().get(0)).getAreaName());
+            mPAdress.setText(dataBean.getUserAddress().get(0).getProvinceName()
+                    + " " + dataBean.getUserAddress().get(0).getCityName()
+                    + " " + dataBean.getUserAddress().get(0).getAreaName());
         } else {
             mPAdress.setHint("选择地区");
         }
@@ -305,9 +304,9 @@ public class PersonalInformationActivity extends ActivitySupport implements View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (requestCode == 100) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null) {
                     selImageListOne.clear();
                     selImageListOne.addAll(images);
