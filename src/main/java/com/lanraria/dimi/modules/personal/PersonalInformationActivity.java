@@ -77,7 +77,7 @@ public class PersonalInformationActivity extends ActivitySupport implements View
     private ListDialog dialog;
     private String mAreaId;
     private String mAreaName = "";
-    private List<String> list = new ArrayList<>();
+    private List<String> areaIds = new ArrayList<>();
     private String pcImgPath = "";
     private ArrayList<String> photoData = new ArrayList<>();
     private ArrayList<ImageItem> images = null;
@@ -226,7 +226,7 @@ public class PersonalInformationActivity extends ActivitySupport implements View
             case R.id.p_adress:
                 mAreaName = "";
                 mAreaId = "";
-                list.clear();
+                areaIds.clear();
                 getAddress("");
                 break;
             case R.id.submit:
@@ -269,16 +269,16 @@ public class PersonalInformationActivity extends ActivitySupport implements View
         });
     }
 
-    private void showDialog(ArrayList<String> da) {
+    private void showDialog(ArrayList<String> areas) {
         dialog = new ListDialog(this, new ListDialog.DialogItemClickListener() {
             @Override
             public void onItemClik(int position, String id, String name, int totalPage) {
                 mAreaName += name + " ";
                 mAreaId = id;
-                list.add(id);
+                areaIds.add(id);
                 getAddress(mAreaId);
             }
-        }, da, 0);
+        }, areas, 0);
         dialog.show();
     }
 
@@ -341,13 +341,13 @@ public class PersonalInformationActivity extends ActivitySupport implements View
             map.put("age", age);
         }
         if (dataBean.getUserAddress() == null || dataBean.getUserAddress().size() == 0) {
-            if (list.size() < 3) {
+            if (areaIds.size() < 3) {
                 ToastUtil.showToast(this, "请选择地址");
                 return;
             }
-            map.put("provinceId", list.get(0).toString());
-            map.put("cityId", list.get(1).toString());
-            map.put("areaId", list.get(2).toString());
+            map.put("provinceId", areaIds.get(0).toString());
+            map.put("cityId", areaIds.get(1).toString());
+            map.put("areaId", areaIds.get(2).toString());
         }
         OkHttpUtils.postAsyn("https://www.app-host.example/app/update_user.do", map, new HttpCallback<CenterBean>(this, getProgressDialog()) {
             @Override
