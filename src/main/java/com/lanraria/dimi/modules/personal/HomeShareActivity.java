@@ -21,6 +21,7 @@ import com.lanraria.dimi.app.ActivitySupport;
 import com.lanraria.dimi.bean.ApplicationData;
 import com.lanraria.dimi.bean.HomeBean;
 import com.lanraria.dimi.bean.HomeBeanList;
+import com.lanraria.dimi.config.Constant;
 import com.lanraria.dimi.dialog.DialogShare;
 import com.lanraria.dimi.okhttp.HttpCallback;
 import com.lanraria.dimi.okhttp.OkHttpUtils;
@@ -285,7 +286,7 @@ public class HomeShareActivity extends ActivitySupport implements View.OnClickLi
                     // Glide's get() blocks, so the download runs off the main thread. The image at
                     // the current carousel index is fetched at 500x500, centre-cropped. Saving and
                     // dismissing are posted back to the UI thread.
-                    final Bitmap myBitmap = Glide.with(HomeShareActivity.this).load("https://www.shop.example/" + data.get(mImagesScroll.getCurIndex()).getFilePath())
+                    final Bitmap myBitmap = Glide.with(HomeShareActivity.this).load(Constant.URL + data.get(mImagesScroll.getCurIndex()).getFilePath())
                             .asBitmap()
                             .centerCrop()
                             .into(500, 500) // Width and height
@@ -313,7 +314,7 @@ public class HomeShareActivity extends ActivitySupport implements View.OnClickLi
         //分享的标题
         String mTitle = data.get(mImagesScroll.getCurIndex()).getAdvTitle();
         //分享的图片
-        UMImage image = new UMImage(context, "https://www.shop.example/" + data.get(mImagesScroll.getCurIndex()).getFilePath());
+        UMImage image = new UMImage(context, Constant.URL + data.get(mImagesScroll.getCurIndex()).getFilePath());
         //分享的链接
         String url = data.get(mImagesScroll.getCurIndex()).getAdvUrl();
         // Only the login page link gets the user's phone appended as refereephone. Any other
@@ -345,8 +346,7 @@ public class HomeShareActivity extends ActivitySupport implements View.OnClickLi
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        // 1 is REQUEST_CODE_PERMISSION_PHOTO_PICKER.
-        if (requestCode == 1)
+        if (requestCode == REQUEST_CODE_PERMISSION_PHOTO_PICKER)
             Toast.makeText(this, "您拒绝了分享所需要的相关权限!\n您可以去设置里去修改", Toast.LENGTH_SHORT).show();
     }
 }
