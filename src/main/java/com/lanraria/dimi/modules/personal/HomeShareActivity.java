@@ -292,11 +292,10 @@ public class HomeShareActivity extends ActivitySupport implements View.OnClickLi
                             .into(500, 500) // Width and height
                             .get();
                     Log.d("sevaImage", "onClick: " + myBitmap.getByteCount());
-                    final Bitmap finalMyBitmap = myBitmap;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ImageUtils.saveImageToGallerys(HomeShareActivity.this, finalMyBitmap);
+                            ImageUtils.saveImageToGallerys(HomeShareActivity.this, myBitmap);
                             dialog.dismiss();
                         }
                     });

@@ -66,8 +66,7 @@ public class ShouKuanDetailActivity extends ActivitySupport {
         mMonery.setText("￥" + data.getPrice());
         mNumber.setText(data.getOrderNo());
         mTime.setText(data.getCreateTime());
-        double v = data.getFeerate() * 100;
-        mRates.setText(MathExtend.round(v, 2) + "%");
+        mRates.setText(MathExtend.round(data.getFeerate() * 100, 2) + "%");
         String cardNo = data.getCard().getCardNo();
         mBanck.setText(data.getCard().getBank().getBankName() + "(" + cardNo.substring(cardNo.length() - 4) + ")");
         mSNumber.setText("￥" + data.getAccAmount());

@@ -36,8 +36,7 @@ public class AdvisoryItemAdapter extends RecyclerView.Adapter<AdvisoryItemAdapte
     }
 
     @Override
-    public void onBindViewHolder(AdvisoryItemAdapter.ViewHolder holder1, final int position) {
-        final ViewHolder holder = holder1;
+    public void onBindViewHolder(final AdvisoryItemAdapter.ViewHolder holder, final int position) {
 
         holder.mTitle.setText(mData.get(position).getTitle());
         holder.mTime.setText(mData.get(position).getAddDate());
