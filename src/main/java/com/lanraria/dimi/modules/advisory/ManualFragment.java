@@ -67,9 +67,9 @@ public class ManualFragment extends FragmentSupport implements View.OnClickListe
     }
 
     private void initView(){
-        LinearLayoutManager m = new LinearLayoutManager(getActivity());
-        m.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(m);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(manager);
         adapter = new AdvisoryItemAdapter(getActivity(), dataList);
         mRecyclerView.setAdapter(adapter);
 

@@ -53,9 +53,9 @@ public class MessageCenterActivity extends ActivitySupport implements View.OnCli
         mTittle.setText("消息中心");
         mBackImage.setOnClickListener(this);
 
-        LinearLayoutManager m = new LinearLayoutManager(this);
-        m.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(m);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setLoadingMoreEnabled(false);
         mAdapter = new MessageCenterAdapter(this, dataList);
         mRecyclerView.setAdapter(mAdapter);

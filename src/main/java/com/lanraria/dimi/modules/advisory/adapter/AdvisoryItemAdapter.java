@@ -30,7 +30,7 @@ public class AdvisoryItemAdapter extends RecyclerView.Adapter<AdvisoryItemAdapte
     }
 
     @Override
-    public AdvisoryItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public AdvisoryItemAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.advisory_list_item, parent, false);
         return new AdvisoryItemAdapter.ViewHolder(view);
     }
