@@ -105,7 +105,7 @@ public class AddCardActivity extends ActivitySupport implements View.OnClickList
                 break;
 
             case R.id.card_bank:
-                selectPicture();
+                selectBank();
                 break;
 
             case R.id.card_sumbit:
@@ -191,12 +191,12 @@ public class AddCardActivity extends ActivitySupport implements View.OnClickList
     /**
      * 选择银行
      */
-    private void selectPicture(){
+    private void selectBank(){
         ListDialog listDialog = new ListDialog(AddCardActivity.this, new ListDialog.DialogItemClickListener() {
             @Override
-            public void onItemClik(int position, String result, String result1, int typeGroup) {
-                mCardBank.setText(result1);
-                bankId = result;
+            public void onItemClik(int position, String id, String bankName, int typeGroup) {
+                mCardBank.setText(bankName);
+                bankId = id;
             }
         }, bankListData, 0);
 
