@@ -327,16 +327,16 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
         OkHttpUtils.postAsyn("https://www.service.example/yeepay/register.do", map, new HttpCallback<BaseBean>(AuthenticationNextActivity.this, getProgressDialog()) {
 
             @Override
-            public void onSuccess(BaseBean investorCompletion) {
-                super.onSuccess(investorCompletion);
-                if (investorCompletion.getCode() == 0) {
+            public void onSuccess(BaseBean result) {
+                super.onSuccess(result);
+                if (result.getCode() == 0) {
                     ToastUtil.showToast(getContext(), "提交成功，等待审核！");
                     startActivity(new Intent(AuthenticationNextActivity.this, LoginActivity.class));
                     setResult(200);
                     onBackPressed();
                     finish();
                 } else {
-                    ToastUtil.showToast(getContext(), investorCompletion.getMsg());
+                    ToastUtil.showToast(getContext(), result.getMsg());
                 }
             }
         });

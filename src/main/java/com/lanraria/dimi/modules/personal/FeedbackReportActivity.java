@@ -26,7 +26,7 @@ public class FeedbackReportActivity extends ActivitySupport implements View.OnCl
     private TextView mTip;
 
 
-    private int dm;
+    private int amount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +36,7 @@ public class FeedbackReportActivity extends ActivitySupport implements View.OnCl
         dami = getIntent().getStringExtra("DAMI");
         // Integer.parseInt throws NumberFormatException when the "DAMI" extra is absent or not a
         // whole number.
-        dm=Integer.parseInt(dami);
+        amount=Integer.parseInt(dami);
         initView();
     }
 
@@ -45,7 +45,7 @@ public class FeedbackReportActivity extends ActivitySupport implements View.OnCl
         mBackImage.setOnClickListener(this);
         mMonery.setText(dami+"元");
         // Shows the amount times 100, for example "5" gives "5元" and "500".
-        mDmi.setText(dm*100+"");
+        mDmi.setText(amount*100+"");
     }
 
     @Override
