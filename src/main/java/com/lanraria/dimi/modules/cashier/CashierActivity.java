@@ -233,13 +233,11 @@ public class CashierActivity extends ActivitySupport implements View.OnClickList
                 intent.putExtra("Path", data.getPath());
                 startActivity(intent);
             } else if (data.getCvnto().equals("0")) {
-                // This local map shadows the field, so the channel settings are reached through
-                // this.data.
-                Map<String, String> data = new HashMap<>();
-                data.put("price", mMonery.getText().toString());
-                data.put("type", String.valueOf(this.data.getId()));
-                OkHttpUtils.postAsyn("https://api.payapp.example/" + this.data.getPath(),
-                        data, new HttpCallback<ImageBean>(this, getProgressDialog()) {
+                Map<String, String> params = new HashMap<>();
+                params.put("price", mMonery.getText().toString());
+                params.put("type", String.valueOf(data.getId()));
+                OkHttpUtils.postAsyn("https://api.payapp.example/" + data.getPath(),
+                        params, new HttpCallback<ImageBean>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(ImageBean bean) {
                         super.onSuccess(bean);
@@ -265,10 +263,10 @@ public class CashierActivity extends ActivitySupport implements View.OnClickList
      * 数据网络请求
      */
     public void getList() {
-        Map<String, String> data = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The card list is requested per channel id.
-        data.put("tdId", String.valueOf(this.data.getId()));
-        OkHttpUtils.postAsyn("https://api.payapp.example/app/card/findByUserBank.do", data,
+        params.put("tdId", String.valueOf(data.getId()));
+        OkHttpUtils.postAsyn("https://api.payapp.example/app/card/findByUserBank.do", params,
                 new HttpCallback<BanckBean>(this, getProgressDialog()) {
                     @Override
                     public void onSuccess(BanckBean bean) {
