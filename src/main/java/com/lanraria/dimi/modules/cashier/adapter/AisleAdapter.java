@@ -48,11 +48,11 @@ public class AisleAdapter extends RecyclerView.Adapter<AisleAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int i) {
-        String timeh = mData.get(i).getSTime();
-        String timee = mData.get(i).geteTime();
+        String startTime = mData.get(i).getSTime();
+        String endTime = mData.get(i).geteTime();
         // Start and end times are read as "yyyy-MM-dd HH:mm:ss". substring(11, length - 3) keeps
         // only HH:mm, so "... 09:30:00" gives "09:30". A value shorter than 14 characters throws.
-        holder.mAisleName.setText(mData.get(i).getShortName() + "(" + timeh.substring(11, timeh.length() - 3) + "~" + timee.substring(11, timee.length() - 3) + ")");
+        holder.mAisleName.setText(mData.get(i).getShortName() + "(" + startTime.substring(11, startTime.length() - 3) + "~" + endTime.substring(11, endTime.length() - 3) + ")");
         holder.mRates.setText(mData.get(i).getRate() + "%");
         holder.mPen.setText(mData.get(i).getCharge() + "元");
         holder.mSingle.setText(mData.get(i).getAmountOff() + "~" + mData.get(i).getAmountOn());
@@ -71,14 +71,14 @@ public class AisleAdapter extends RecyclerView.Adapter<AisleAdapter.ViewHolder> 
                 // The status is read as a string. Everything after its first character is the
                 // photo review state: "2" passed, "1" pending, anything else not uploaded. For
                 // example, status 12 gives "2".
-                String s = String.valueOf(ApplicationData.mCustomer.getStatus());
+                String status = String.valueOf(ApplicationData.mCustomer.getStatus());
                 // This pattern must match getNowTimehh and the channel's start and end times, or
                 // parse throws.
-                SimpleDateFormat dataFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 try {
                     // A channel can be opened only when the current time passes the channel's time
                     // window check.
-                    boolean effectiveDate = MathExtend.isEffectiveDate(dataFormat1.parse(MathExtend.getNowTimehh()), dataFormat1.parse(mData.get(i).getSTime()), dataFormat1.parse(mData.get(i).geteTime()));
+                    boolean effectiveDate = MathExtend.isEffectiveDate(dateFormat.parse(MathExtend.getNowTimehh()), dateFormat.parse(mData.get(i).getSTime()), dateFormat.parse(mData.get(i).geteTime()));
                     if (effectiveDate) {
                         // If none of the four image flags equals 1, the channel needs no photo
                         // review and opens directly.
@@ -97,13 +97,13 @@ public class AisleAdapter extends RecyclerView.Adapter<AisleAdapter.ViewHolder> 
                             } else {
                                 // A status of one digit, such as 0 to 9, has no review part and is
                                 // treated as not uploaded.
-                                if (s != null && s.length() > 1) {
-                                    String age = s.substring(1, s.length());
-                                    if (age.equals("2")) {
+                                if (status != null && status.length() > 1) {
+                                    String reviewState = status.substring(1, status.length());
+                                    if (reviewState.equals("2")) {
                                         Intent intent = new Intent(mActivity, CashierActivity.class);
                                         intent.putExtra("data", ParseJsonToObject.getJsonFromObj(mData.get(i)).toString());
                                         mActivity.startActivity(intent);
-                                    } else if (age.equals("1")) {
+                                    } else if (reviewState.equals("1")) {
                                         ToastUtil.showToast(mActivity, "您的图片正在审核中，请耐心等待！");
                                     } else {
                                         ToastUtil.showToast(mActivity, "您的图片还未上传，请前往上传！");
