@@ -57,10 +57,10 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
     private TextView mTextTip;
     private ArrayList<String> photoData = new ArrayList<>();
 
-    private int countTwo;
-    private int countThree;
-    private int countFour;
-    private int countFive;
+    private int idFrontCode;
+    private int idBackCode;
+    private int idInHandCode;
+    private int cardFrontCode;
     private boolean[] isUpload = {false, false, false, false};
     private String[] UploadStringHint = {"储蓄卡正面", "手持身份证和储蓄卡", "人像页", "国徽页"};
     private ArrayList<ImageItem> images = null;
@@ -74,23 +74,23 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
             switch (code) {
                 case "2":
                     isUpload[2] = true;
-                    countTwo = 2;
+                    idFrontCode = 2;
                     //设置身份证正面
                     break;
                 case "3":
                     isUpload[3] = true;
-                    countThree = 3;
+                    idBackCode = 3;
                     //设置身份证反面
                     break;
                 case "4":
                     isUpload[1] = true;
-                    countFour = 4;
+                    idInHandCode = 4;
 
                     // 设置银行卡  + 身份证
                     break;
                 case "5":
                     isUpload[0] = true;
-                    countFive = 5;
+                    cardFrontCode = 5;
                     break;
             }
             ToastUtil.showToast(getContext(), "上传成功！");
@@ -147,7 +147,7 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
 
 
         if (authentCardBean.getData().getIdFront() != null) {
-            countTwo = 2;
+            idFrontCode = 2;
             mThreeImage.setVisibility(View.VISIBLE);
             mIdThree.setVisibility(View.GONE);
             Glide.with(getContext()).load("https://www.service.example/" + authentCardBean.getData().getIdFront()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mThreeImage);
@@ -157,7 +157,7 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
         }
 
         if (authentCardBean.getData().getIdBack() != null) {
-            countThree = 3;
+            idBackCode = 3;
             mFourImage.setVisibility(View.VISIBLE);
             mIdFour.setVisibility(View.GONE);
             Glide.with(getContext()).load("https://www.service.example/" + authentCardBean.getData().getIdBack()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mFourImage);
@@ -167,7 +167,7 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
         }
 
         if (authentCardBean.getData().getIdInHand() != null) {
-            countFour = 4;
+            idInHandCode = 4;
             mTwoImage.setVisibility(View.VISIBLE);
             mIdTwo.setVisibility(View.GONE);
             Glide.with(getContext()).load("https://www.service.example/" + authentCardBean.getData().getIdInHand()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mTwoImage);
@@ -177,7 +177,7 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
         }
 
         if (authentCardBean.getData().getCardFront() != null) {
-            countFive = 5;
+            cardFrontCode = 5;
             mOneImage.setVisibility(View.VISIBLE);
             mIdOne.setVisibility(View.GONE);
             Glide.with(getContext()).load("https://www.service.example/" + authentCardBean.getData().getCardFront()).error(R.mipmap.default_image).placeholder(R.mipmap.default_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(mOneImage);
@@ -234,13 +234,13 @@ public class AuthenticationNextActivity extends ActivitySupport implements View.
     }
 
     private void getUpdate() {
-        if (countTwo == 2) {
+        if (idFrontCode == 2) {
 
-            if (countThree == 3) {
+            if (idBackCode == 3) {
 
-                if (countFour == 4) {
+                if (idInHandCode == 4) {
 
-                    if (countFive == 5) {
+                    if (cardFrontCode == 5) {
 
                         toComplete();
 
